@@ -1,0 +1,978 @@
+package unnamed;
+
+import com.ralraren.games.casino.CasinoMIDlet;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class CasinoTableScreen extends BaseCanvas {
+
+   public int pressedKey = -1;
+   protected CasinoMIDlet midlet;
+   protected BitmapFont screenHost;
+   protected int mode = 0;
+   protected Image background;
+   protected Image splashImage;
+   protected Timer scratchBuffer;
+   protected SpriteSheet leftButton;
+   protected SpriteSheet keyButton;
+   protected SpriteSheet betBoxButton;
+   protected SpriteSheet tokenSprite;
+   protected SpriteSheet bystanderSprite;
+   protected String leftLabel, rightLabel;
+   protected int[] bets;
+   protected int[] tokenCounts;
+   protected boolean[] flags = new boolean[5];
+   protected int[] denominations = {1, 5, 25, 100};
+   protected int gameType = 0;
+   protected int slotCount = 6;
+   protected int selectedSlot;
+   protected int pendingSlot;
+   protected int overlayMode = 0;
+   protected boolean highlightPending;
+   protected boolean started;
+   protected boolean overlayVisible;
+   protected boolean helpVisible;
+   protected int[] helpStates;
+   protected int helpIndex;
+   public int credits;
+   public int wager;
+   public int lastWin;
+   public int totalBet;
+   protected String firstLine;
+   protected String secondLine;
+   protected int betAmount;
+   protected int tokenBet;
+   protected int gameCount;
+   protected int winnings;
+   protected int messageType;
+   protected String messageText;
+   protected String savedTitle;
+   protected boolean messageVisible;
+   private Vector wrappedLines;
+   private String wrappedSource;
+   private int textWidth = 161;
+   private static int instanceCounter = 0;
+   protected boolean exitPending = false;
+
+   public CasinoTableScreen(CasinoMIDlet m) {
+      super(m);
+      this.midlet = m;
+      this.helpVisible = false;
+   }
+
+   public void onActiveChange(boolean a) {
+
+      if (a) {
+
+         this.helpStates = new int[2];
+         this.messageText = new String();
+         this.wrappedLines = new Vector();
+         this.scratchBuffer = new Timer(2500);
+
+         // The splash image loads only while the midlet flag is set. The flag is cleared here, so
+         // later activations do not load it again.
+         if (midlet.assetsLoaded) {
+            this.splashImage = GameMidlet.loadImage("mySplash.png");
+            midlet.assetsLoaded = false;
+         }
+
+         Image leftButtonImage = GameMidlet.loadImage("LeftButton.png");
+         // Each sheet is divided by its frame count. LeftButton and ByStander hold 2 frames
+         // stacked vertically, KeyButton and BetBoxButton hold 3, and Token holds 8 side by side.
+         this.leftButton = new SpriteSheet(leftButtonImage, leftButtonImage.getWidth(), leftButtonImage.getHeight() / 2);
+         Image keyButtonImage = GameMidlet.loadImage("KeyButton.png");
+         this.keyButton = new SpriteSheet(keyButtonImage, keyButtonImage.getWidth(), keyButtonImage.getHeight() / 3);
+         Image bystanderImage = GameMidlet.loadImage("ByStander.png");
+         this.bystanderSprite = new SpriteSheet(bystanderImage, bystanderImage.getWidth(), bystanderImage.getHeight() / 2);
+         leftLabel = "OK";
+         rightLabel = "Menu";
+         this.setLabel(0, leftLabel, GameText.narrowLayout, 5);
+         this.setLabel(1, rightLabel, GameText.wideLayout, 5);
+         this.background = GameMidlet.loadImage("menubackground.png");
+         Image betBoxImage = GameMidlet.loadImage("BetBoxButton.png");
+         this.betBoxButton = new SpriteSheet(betBoxImage, betBoxImage.getWidth(), betBoxImage.getHeight() / 3);
+         Image tokenImage = GameMidlet.loadImage("Token.png");
+         this.tokenSprite = new SpriteSheet(tokenImage, tokenImage.getWidth() / 8, tokenImage.getHeight());
+      } else {
+
+         this.helpStates = null;
+         this.messageText = null;
+         this.savedTitle = null;
+         this.wrappedLines = null;
+         this.wrappedSource = null;
+         this.leftLabel = null;
+         this.rightLabel = null;
+         this.bystanderSprite = null;
+         this.background = null;
+         this.splashImage = null;
+         this.scratchBuffer = null;
+         this.leftButton = null;
+         this.betBoxButton = null;
+         this.tokenSprite = null;
+
+         // All references are dropped before this call so the images can be reclaimed while the
+         // screen is inactive.
+         System.gc();
+      }
+
+   }
+
+   /**
+    * Draws a rectangle with one-pixel notched corners spanning x to x + w and y to y + h, covering
+    * w + 1 by h + 1 pixels. For example, w = 18 covers 19 columns.
+    */
+   protected void drawOutline(Graphics g, int c, int x, int y, int w, int h) {
+
+      g.setColor(c);
+
+      g.drawLine(x + 1, y, x + w - 1, y);
+
+      g.drawLine(x, y + 1, x + 1, y + 1);
+      g.drawLine(x + w - 1, y + 1, x + w, y + 1);
+
+      g.drawLine(x, y + 2, x, y + h - 2);
+      g.drawLine(x + w, y + 2, x + w, y + h - 2);
+
+      g.drawLine(x, y + h - 1, x + 1, y + h - 1);
+      g.drawLine(x + w - 1, y + h - 1, x + w, y + h - 1);
+
+      g.drawLine(x + 1, y + h, x + w - 1, y + h);
+   }
+
+   /**
+    * colors needs at least 4 entries: [0] inner top line, [1] top edge, [2] left edge, [3] fill
+    * and right edge.
+    */
+   protected void drawBevel(Graphics g, int[] colors, int x, int y, int w, int h) {
+
+
+      g.setColor(colors[3]);
+      g.fillRect(x + 1, y + 2, w - 2, h - 2);
+
+      g.drawLine(x + w - 1, y + 2, x + w - 1, y + h - 2);
+
+      g.setColor(colors[2]);
+      g.drawLine(x, y + 2, x, y + h - 2);
+
+      g.setColor(colors[0]);
+      g.drawLine(x + 1, y + 1, x + w - 1, y + 1);
+
+      g.setColor(colors[1]);
+      g.drawLine(x + 1, y, x + w - 2, y);
+
+      g.drawLine(x, y + 1, x, y + 1);
+
+
+   }
+
+   protected void paintSlots(Graphics g) {
+
+
+      for (int i = 0; i < this.slotCount; ++i) {
+         this.drawOutline(g, GameText.frameColor, GameText.tableOffsetsE[i], 170, 18, 37);
+      }
+
+
+      for (int i = 0; i < this.slotCount; ++i) {
+
+         this.tokenSprite.draw(g, GameText.timerOffsetsL[i], 172, this.tokenCounts[i]);
+
+      }
+
+      if (this.highlightPending) {
+         this.drawOutline(g, GameText.frameColor, GameText.tableOffsetsE[this.selectedSlot], 170, 18, 37);
+         // When highlighted, a slot with zero tokens is drawn with frame 6, and the token sits 2
+         // pixels lower than normal.
+         int tokenFrame = this.tokenCounts[this.selectedSlot];
+         if (tokenFrame == 0) {
+            tokenFrame = 6;
+         }
+
+         this.tokenSprite.draw(g, GameText.timerOffsetsL[this.selectedSlot], 174, tokenFrame);
+         // The highlight is painted once and cleared here, so each key that sets highlightPending
+         // shows it for one paint.
+         this.highlightPending = false;
+      }
+
+      for (int i = 0; i < this.slotCount; ++i) {
+         // bets[i] is used as the keyButton frame, so values must stay within 0 to 2.
+         this.keyButton.draw(g, GameText.tableOffsetsS[i], 192, this.bets[i]);
+         this.midlet.numberFont.drawString(g, String.valueOf(i), GameText.tableOffsetsS[i] + 2 - 2, 192, 20);
+      }
+
+      this.paintPayoutLabels(g);
+   }
+
+   protected void paintPayoutLabels(Graphics g) {
+      this.drawOutline(g, GameText.frameColor, 1, GameText.iconIdsG[0], 59, 18);
+      this.midlet.yellowMoneyFont.drawString(g, new StringBuffer().append("$").append(this.midlet.getMoneyText()).toString(), 64 - 10, 174, 24);
+      this.drawOutline(g, GameText.frameColor, 1, GameText.iconIdsG[1], 59, 18);
+      this.keyButton.draw(g, 1 + 1, 192, 0);
+      this.midlet.numberFont.drawString(g, "*", 1 + 1, 192, 20);
+      this.midlet.numberFont.drawString(g, "Payouts", 1 + 1 + this.keyButton.getWidth(), 192, 20);
+   }
+
+   protected void drawBonusBox(Graphics g, int x, int y, int w, int h) {
+
+      int rightEdge = x + w - 1;
+      int bottomEdge = y + h - 1;
+
+      g.setColor(229, 198, 90);
+      g.fillRect(x + 1 + 1, y + 1, w - 2 - 2, h - 2);
+      g.drawLine(x + 1 + 0, y + 4, x + 1 + 0, bottomEdge - 4);
+      g.drawLine(rightEdge - 1, y + 4, rightEdge - 1, bottomEdge - 4);
+
+      g.setColor(185, 0, 67);
+      g.fillRect(x + 1 + 2, y + 2, w - 3 * 2, h - 4);
+      g.drawLine(x + 1 + 1, y + 4, x + 1 + 1, bottomEdge - 4);
+      g.drawLine(rightEdge - 2, y + 4, rightEdge - 2, bottomEdge - 4);
+
+      g.setColor(0);
+      g.drawLine(x + 1 + 1, y, rightEdge - 2, y);
+      g.drawLine(x + 1 + 1, bottomEdge, rightEdge - 2, bottomEdge);
+      g.drawLine(x + 1 + 0, y + 1, x + 1 + 1, y + 1);
+      g.drawLine(x + 1 + 0, bottomEdge - 1, x + 1 + 1, bottomEdge - 1);
+      g.drawLine(rightEdge - 1, y + 1, rightEdge - 2, y + 1);
+      g.drawLine(rightEdge - 1, bottomEdge - 1, rightEdge - 2, bottomEdge - 1);
+
+      g.drawLine(x + 1 + 0, y + 1, x + 1 + 0, y + 3);
+      g.drawLine(x + 1 + 0, bottomEdge - 1, x + 1 + 0, bottomEdge - 3);
+      g.drawLine(rightEdge - 1, y + 1, rightEdge - 1, y + 3);
+      g.drawLine(rightEdge - 1, bottomEdge - 1, rightEdge - 1, bottomEdge - 3);
+      g.drawLine(x + 1 - 1, y + 3, x + 1 - 1, bottomEdge - 3);
+      g.drawLine(rightEdge, y + 3, rightEdge, bottomEdge - 3);
+      // The caption is drawn at a fixed point, not relative to x and y, so it lines up with the
+      // box only at one placement.
+      this.midlet.twelveBoldFont.drawString(g, "Bonus!", 80 - 8, 140 - 7, 0x10 | 4);
+   }
+
+   /**
+    * Same rounded outline as drawBonusBox: red with a gold edge when active, navy with a pale blue
+    * edge otherwise.
+    */
+   protected void drawTab(Graphics g, boolean active, int x, int y, int w, int h) {
+
+      int rightEdge = x + w - 1;
+      int bottomEdge = y + h - 1;
+
+      if (active) {
+         g.setColor(185, 0, 67);
+      } else {
+         g.setColor(1, 44, 88);
+      }
+
+      g.fillRect(x + 1 + 2, y + 1, w - 3 * 2, h - 2);
+      g.drawLine(x + 1 + 1, y + 2, x + 1 + 1, bottomEdge - 2);
+      g.drawLine(rightEdge - 2, y + 2, rightEdge - 2, bottomEdge - 2);
+      g.drawLine(x + 1 + 0, y + 4, x + 1 + 0, bottomEdge - 4);
+      g.drawLine(rightEdge - 1, y + 4, rightEdge - 1, bottomEdge - 4);
+
+      if (active) {
+         g.setColor(221, 204, 74);
+      } else {
+         g.setColor(134, 155, 199);
+      }
+
+      g.drawLine(x + 1 + 1, y, rightEdge - 2, y);
+      g.drawLine(x + 1 + 1, bottomEdge, rightEdge - 2, bottomEdge);
+      g.drawLine(x + 1 + 0, y + 1, x + 1 + 1, y + 1);
+      g.drawLine(x + 1 + 0, bottomEdge - 1, x + 1 + 1, bottomEdge - 1);
+      g.drawLine(rightEdge - 1, y + 1, rightEdge - 2, y + 1);
+      g.drawLine(rightEdge - 1, bottomEdge - 1, rightEdge - 2, bottomEdge - 1);
+      g.drawLine(x + 1 + 0, y + 1, x + 1 + 0, y + 3);
+      g.drawLine(x + 1 + 0, bottomEdge - 1, x + 1 + 0, bottomEdge - 3);
+      g.drawLine(rightEdge - 1, y + 1, rightEdge - 1, y + 3);
+      g.drawLine(rightEdge - 1, bottomEdge - 1, rightEdge - 1, bottomEdge - 3);
+      g.drawLine(x + 1 - 1, y + 3, x + 1 - 1, bottomEdge - 3);
+      g.drawLine(rightEdge, y + 3, rightEdge, bottomEdge - 3);
+   }
+
+   protected void onKeyDown(int key) {
+
+
+      if (this.helpVisible) {
+         // Keys '1' and '2' pick help entry 0 or 1. The chosen entry gets keyButton frame 2 and
+         // the other gets frame 0.
+         if (key == 49 || key == 50) {
+            this.helpStates[this.helpIndex] = 0;
+            this.helpIndex = key - 49;
+            this.helpStates[this.helpIndex] = 2;
+            this.invalidateAll();
+         }
+
+      } else {
+         if (key >= 48 && key <= 57) {
+            // Digit keys are ignored while a message or the overlay is showing.
+            if (this.messageVisible || this.overlayVisible) {
+               return;
+            }
+
+            switch (key) {
+               case 48:
+               case 49:
+               case 50:
+               case 51:
+               case 52:
+               case 53:
+                  // The bet frame follows the selection: the old slot drops to 0 and the new slot
+                  // takes its value. Keys '0' to '5' map to slots 0 to 5, matching slotCount 6.
+                  // Keys '6' to '9' fall through and do nothing.
+                  int bet = this.bets[this.selectedSlot];
+                  this.bets[this.selectedSlot] = 0;
+                  this.selectedSlot = key - 48;
+                  this.bets[this.selectedSlot] = bet;
+                  if (this.mode == 0) {
+                     this.leftLabel = GameText.buttonLabels[this.selectedSlot];
+                     this.setLabel(0, this.leftLabel, GameText.narrowLayout, 7);
+                     // In mode 0, two cases replace the label with buttonLabels[6]: slot 0 under
+                     // game type 3, and any slot under game type 1.
+                     if ((this.selectedSlot != 0 || this.gameType != 3) && this.gameType != 1) {
+                        this.highlightPending = true;
+                     } else {
+                        this.leftLabel = GameText.buttonLabels[6];
+                        this.setLabel(0, this.leftLabel, GameText.narrowLayout, 7);
+                        this.highlightPending = true;
+                     }
+                  } else if (this.mode == 5) {
+                     this.leftLabel = GameText.buttonLabels[7];
+                     this.setLabel(0, this.leftLabel, GameText.narrowLayout, 7);
+                     if (this.selectedSlot == 0) {
+                        this.leftLabel = GameText.buttonLabels[6];
+                        this.setLabel(0, this.leftLabel, GameText.narrowLayout, 7);
+                        this.highlightPending = true;
+                     }
+                  }
+
+                  this.invalidateAll();
+               default:
+
+
+            }
+         } else {
+
+
+            switch (key) {
+               case -9996:
+                  if (this.mode == 0) {
+                     this.highlightPending = true;
+                  } else if (this.mode == 5 && this.selectedSlot == 0) {
+                     this.highlightPending = true;
+                  }
+
+                  this.invalidateAll();
+               default:
+            }
+         }
+
+      }
+   }
+
+   protected void onKeyUp(int key) {
+      if (this.overlayVisible) {
+         this.onFireKey(key);
+      }
+
+      switch (this.mode) {
+         case 0:
+         case 5:
+
+            // Key sequence #, 8, 0 followed by 7/8/9/0 cycles through the message triggers
+            if (key == 35 && this.repeatCount == 0) {
+               this.holdPending = true;
+            } else if (key == 56 && this.repeatCount == 1) {
+               this.holdPending = true;
+            } else if (key == 48 && this.repeatCount == 2) {
+               this.holdPending = true;
+            } else if (key == 55 && this.repeatCount == 3) {
+               // The trigger value is swapped in only for the pick call and restored afterwards,
+               // so the real counter does not change. The message is still shown when fastMode is
+               // on.
+               this.savedValue = this.gameCount;
+               // gameIndex wraps by betOptions.length, which stays correct only while that array
+               // is the same length as gameCountOptions (3 entries each).
+               this.gameIndex = (this.gameIndex + 1) % this.betOptions.length;
+               this.gameCount = this.gameCountOptions[this.gameIndex];
+               this.pickGameMessage();
+               this.gameCount = this.savedValue;
+
+            } else if (key == 56 && this.repeatCount == 3) {
+               this.savedValue = this.betAmount;
+               this.betIndex = (this.betIndex + 1) % this.betOptions.length;
+               this.betAmount = this.betOptions[this.betIndex];
+               this.pickBetMessage();
+               this.betAmount = this.savedValue;
+
+            } else if (key == 57 && this.repeatCount == 3) {
+               this.savedValue = this.tokenBet;
+               this.tokenIndex = (this.tokenIndex + 1) % this.betOptions.length;
+               this.tokenBet = this.betOptions[this.tokenIndex];
+               this.pickTokenMessage();
+               this.tokenBet = this.savedValue;
+
+            } else if (key == 48 && this.repeatCount == 3) {
+               this.savedValue = this.winnings;
+               this.winIndex = (this.winIndex + 1) % this.payoutOptions.length;
+               this.winnings = this.payoutOptions[this.winIndex];
+               this.pickWinMessage();
+               this.winnings = this.savedValue;
+
+            }
+            // Each matching key advances repeatCount, and any other key resets it to 0. The step
+            // taken at repeatCount 3 sets no holdPending, so it also resets the count, and the
+            // full sequence has to be typed again before the next trigger.
+            if (this.holdPending) {
+               ++this.repeatCount;
+               this.holdPending = false;
+            } else {
+               this.repeatCount = 0;
+
+               if ((key < 48 || key > 57) && key != 42) {
+                  switch (key) {
+                     case -9996:
+                     case 8:
+                        this.highlightPending = false;
+                     default:
+                  }
+               } else {
+                  switch (key) {
+                     case 48:
+                     case 49:
+                     case 50:
+                     case 51:
+                     case 52:
+                     case 53:
+                        this.highlightPending = false;
+                  }
+               }
+            }
+         default:
+      }
+
+   }
+
+   /**
+    * Dismissing the overlay resets the money before returning to the splash screen.
+    */
+   protected void onFireKey(int key) {
+
+      switch (key) {
+         case -9996:
+            this.overlayVisible = false;
+            this.exitPending = true;
+            midlet.resetMoney();
+            ((GameMidlet) midlet).onSplash(midlet.splashScreen);
+
+      }
+
+   }
+
+   protected void onMenuKey(int key) {
+
+      switch (key) {
+         case -9996:
+            this.messageVisible = false;
+            this.leftLabel = this.savedTitle;
+            this.rightLabel = "Menu";
+            // Restores the labels saved when the message opened.
+            this.setLabel(1, "Menu", GameText.wideLayout, 5);
+            this.setLabel(0, this.leftLabel, GameText.narrowLayout, 5);
+            this.invalidateAll();
+            break;
+      }
+
+   }
+
+   protected void onHelpKey(int key) {
+
+      if (key >= 49 && key <= 57) {
+         switch (key) {
+            case 49:
+               this.helpVisible = false;
+               this.invalidateAll();
+
+               break;
+            case 50:
+               midlet.saveRecord(0);
+               ((GameMidlet) midlet).onSplash(midlet.splashScreen);
+               break;
+         }
+      } else {
+         switch (key) {
+            case -9996:
+               // Confirm acts on the highlighted entry. Entry 1 saves record 0 and goes to the
+               // splash screen, and entry 0 just closes help, matching keys '2' and '1'.
+               if (this.helpIndex == 1) {
+                  midlet.saveRecord(0);
+                  ((GameMidlet) midlet).onSplash(midlet.splashScreen);
+               } else {
+                  this.helpVisible = false;
+                  this.invalidateAll();
+               }
+               break;
+            case 1:
+            case 6:
+               this.helpStates[this.helpIndex] = 0;
+               if (key == 1) {
+                  // Adding 2 before subtracting keeps the left operand non-negative, since Java's
+                  // % keeps the sign of the left side. With two entries, both keys toggle between
+                  // 0 and 1.
+                  this.helpIndex = (this.helpIndex + 2 - 1) % 2;
+               } else {
+                  this.helpIndex = (this.helpIndex + 1) % 2;
+               }
+
+               this.helpStates[this.helpIndex] = 2;
+               this.invalidateAll();
+            default:
+         }
+      }
+   }
+
+   public void drawContent(Graphics g) {
+
+
+      if (this.messageVisible) {
+         this.paintIntro(g, this.messageType);
+         this.paintMessageLines(g);
+      }
+
+
+      if (this.helpVisible) {
+         this.paintHelp(g);
+      }
+
+      if (this.overlayVisible) {
+         this.paintOverlay(g);
+      }
+
+      // The soft labels are painted last so they sit on top of the message, help and overlay.
+      if (this.leftLabel != null) {
+         this.leftButton.draw(g, 0, 207, 0);
+         this.midlet.smallFont.drawString(g, this.leftLabel, 7, 206, 4);
+      }
+
+      if (this.rightLabel != null) {
+         // The right label uses the second frame of the left button sheet.
+         this.leftButton.draw(g, 88, 207, 1);
+         this.midlet.smallFont.drawString(g, this.rightLabel, 169, 206, 8);
+      }
+   }
+
+   protected void paintBackdrop(Graphics g) {
+
+      g.setColor(0, 0, 0);
+      g.fillRect(0, 0, 176, 208);
+      g.drawImage(this.splashImage, 0, 0, 0x10 | 4);
+   }
+
+   protected void paintOverlay(Graphics g) {
+
+
+      // The overlay resets the soft labels on every paint while it is visible.
+      this.leftLabel = "OK";
+      this.rightLabel = null;
+      this.setLabel(0, this.leftLabel, GameText.narrowLayout, 5);
+      this.setLabel(1, "", GameText.wideLayout, 1);
+      g.drawImage(this.background, 0, 0, 0x10 | 4);
+
+      if (this.overlayMode == 100) {
+
+         for (int i = 0; i < GameText.gameOverMessages.length; ++i) {
+            this.midlet.twelveBoldFont.drawString(g, GameText.gameOverMessages[i], 88, 86 + i * this.midlet.twelveBoldFont.getHeight() - 2, 0x10 | 1);
+         }
+      } else if (this.overlayMode == 200) {
+
+         g.setColor(0xf8d661);
+         g.drawLine(22, 126, 154, 126);
+         g.drawLine(45, 175, 131, 175);
+
+         for (int i = 0; i < GameText.millionaireMessages.length; ++i) {
+            this.midlet.twelveBoldFont.drawString(g, GameText.millionaireMessages[i], 88, 86 + i * this.midlet.twelveBoldFont.getHeight(), 0x10 | 1);
+         }
+
+         for (int i = 0; i < GameText.welcomeMessages.length; ++i) {
+            this.midlet.twelveBoldFont.drawString(g, GameText.welcomeMessages[i], 88, GameText.soundIdsAd[0] + i * this.midlet.twelveBoldFont.getHeight(), 0x10 | 1);
+         }
+
+         this.midlet.twelveBoldFont.drawString(g, " - Game Over -", 88, GameText.soundIdsAd[1], 0x10 | 1);
+
+
+      }
+   }
+
+   protected void drawBox(Graphics g, int color, int x, int y, int w, int h) {
+
+      this.drawOutline(g, color, x, y, w, h);
+      this.drawOutline(g, color, x + 2, y + 2, w - 4, h - 4);
+   }
+
+   /**
+    * A balance below 1 shows the game-over overlay (mode 100), and one above 999999 shows mode
+    * 200. The two conditions cannot both hold.
+    */
+   protected void checkBalance() {
+
+      if (this.midlet.getMoney() < 1) {
+         this.overlayMode = 100;
+         this.overlayVisible = true;
+      }
+
+      if (this.midlet.getMoney() > 999999) {
+         this.overlayMode = 200;
+         this.overlayVisible = true;
+      }
+   }
+
+   protected void paintHelp(Graphics g) {
+
+      g.drawImage(this.background, 0, 0, 0x10 | 4);
+
+      for (int i = 0; i < GameText.quitDialogLines.length; ++i) {
+         this.midlet.twelveBoldFont.drawString(g, GameText.quitDialogLines[i], 88, 87 + i * this.midlet.twelveBoldFont.getHeight() - 2, 0x10 | 1);
+      }
+
+      this.drawBox(g, 9145793, 25, 79, 126, 112);
+
+      for (int i = 0; i < 2; ++i) {
+         this.keyButton.draw(g, 88 - 15, GameText.soundIdsQ[i] + 0, this.helpStates[i]);
+         this.midlet.numberFont.drawString(g, String.valueOf(i + 1), 88 - 15, GameText.soundIdsQ[i] + 0 + 0, 20);
+         this.midlet.twelveBoldFont.drawString(g, GameText.onOffOptions[i + 2], 88 - 15 + this.keyButton.getWidth() + 2, GameText.soundIdsQ[i], 4);
+      }
+
+
+   }
+
+   protected void showHelp() {
+
+      this.helpVisible = true;
+      // helpStates exists only while the screen is active, so this must not run after
+      // onActiveChange(false).
+      this.helpStates[0] = 2;
+      this.helpStates[1] = 0;
+      this.helpIndex = 0;
+      this.rightLabel = null;
+      this.leftLabel = "OK";
+      this.setLabel(0, this.leftLabel, GameText.narrowLayout, 5);
+      this.setLabel(1, "", GameText.wideLayout, 1);
+   }
+
+   protected void paintMessageFrame(Graphics g, int lines) {
+
+      this.drawOutline(g, GameText.frameColor, 1, 169, 173, 38);
+
+
+      this.midlet.twelveBoldFont.drawString(g, this.firstLine, 3, 171, 20);
+      if (lines > 0) {
+         this.midlet.twelveBoldFont.drawString(g, this.secondLine, 3, 184, 20);
+      }
+   }
+
+   protected void resetRound() {
+
+      this.betAmount = 0;
+      this.tokenBet = 0;
+      this.gameCount = 0;
+      this.winnings = 0;
+      this.messageType = 0;
+      this.messageText = "";
+      this.messageVisible = false;
+      // An empty savedTitle means a later restore leaves the left label empty.
+      this.savedTitle = "";
+      this.overlayVisible = false;
+   }
+
+   protected void pickBetMessage() {
+
+
+      int index;
+
+      switch (this.betAmount) {
+
+         case 5:
+            this.messageType = 0;
+            index = GameMidlet.randomInRange(0, GameText.betFiveMessages.length - 1);
+            this.messageText = GameText.betFiveMessages[index];
+            break;
+         case 10:
+            this.messageType = 1;
+            index = GameMidlet.randomInRange(0, GameText.winStreakMessages.length - 1);
+            this.messageText = GameText.winStreakMessages[index];
+            break;
+         case 20:
+            this.messageType = 1;
+            index = GameMidlet.randomInRange(0, GameText.skillMessages.length - 1);
+            this.messageText = GameText.skillMessages[index];
+            break;
+         default:
+            return;
+      }
+
+      if (midlet.fastMode) {
+         // messageVisible must be set before wrapMessage, because wrapping pads lines for
+         // centering only while a message is visible. savedTitle keeps the current left label so
+         // onMenuKey can restore it.
+         this.messageVisible = true;
+         this.savedTitle = this.leftLabel;
+         this.leftLabel = "OK";
+         this.rightLabel = null;
+         this.setLabel(0, this.leftLabel, GameText.narrowLayout, 5);
+         this.setLabel(1, "", GameText.wideLayout, 1);
+         this.wrapMessage();
+      }
+   }
+
+   protected void pickTokenMessage() {
+
+
+      int index;
+
+      switch (this.tokenBet) {
+
+         case 5:
+            this.messageType = 1;
+            index = GameMidlet.randomInRange(0, GameText.setbackMessages.length - 1);
+            this.messageText = GameText.setbackMessages[index];
+            break;
+         case 10:
+            this.messageType = 0;
+            index = GameMidlet.randomInRange(0, GameText.roughDayMessages.length - 1);
+            this.messageText = GameText.roughDayMessages[index];
+            break;
+         case 20:
+            this.messageType = 0;
+            index = GameMidlet.randomInRange(0, GameText.badLuckMessages.length - 1);
+            this.messageText = GameText.badLuckMessages[index];
+            break;
+         default:
+            return;
+      }
+
+      if (midlet.fastMode) {
+         // Same order as in pickBetMessage: make the message visible, save the label, then wrap.
+         this.messageVisible = true;
+         this.savedTitle = this.leftLabel;
+         this.leftLabel = "OK";
+         this.rightLabel = null;
+         this.setLabel(0, this.leftLabel, GameText.narrowLayout, 5);
+         this.setLabel(1, "", GameText.wideLayout, 1);
+         this.wrapMessage();
+      }
+   }
+
+   protected void pickGameMessage() {
+
+
+      int index;
+
+      switch (this.gameCount) {
+
+         case 50:
+            this.messageType = 0;
+            index = GameMidlet.randomInRange(0, GameText.fiftyGamesMessages.length - 1);
+            this.messageText = GameText.fiftyGamesMessages[index];
+            break;
+         case 100:
+            this.messageType = 1;
+            index = GameMidlet.randomInRange(0, GameText.hundredGamesMessages.length - 1);
+            this.messageText = GameText.hundredGamesMessages[index];
+            break;
+         case 200:
+            this.messageType = 1;
+            this.messageText = "Boy you sure have lots of stamina, that's 200 games played!";
+            break;
+         default:
+            return;
+      }
+
+      if (midlet.fastMode) {
+         // Same order as in pickBetMessage: make the message visible, save the label, then wrap.
+         this.messageVisible = true;
+         this.savedTitle = this.leftLabel;
+         this.leftLabel = "OK";
+         this.rightLabel = null;
+         this.setLabel(0, this.leftLabel, GameText.narrowLayout, 5);
+         this.setLabel(1, "", GameText.wideLayout, 1);
+         this.wrapMessage();
+
+      }
+   }
+
+   protected void pickWinMessage() {
+
+
+      int index;
+      // The bands are 1000-4999, 5000-9999, 10000-49999, 50000-99999 and above 100000. Below 1000
+      // the method returns and the message state is left untouched.
+      if (this.winnings > 999 && this.winnings < 5000) {
+         this.messageType = 0;
+         index = GameMidlet.randomInRange(0, GameText.dinnerBetMessages.length - 1);
+         this.messageText = GameText.dinnerBetMessages[index];
+         if (midlet.fastMode) {
+            this.messageVisible = true;
+         }
+      } else if (this.winnings > 4999 && this.winnings < 10000) {
+         this.messageType = 1;
+         index = GameMidlet.randomInRange(0, GameText.rabbitFootMessages.length - 1);
+         this.messageText = GameText.rabbitFootMessages[index];
+         if (midlet.fastMode) {
+            this.messageVisible = true;
+         }
+      } else if (this.winnings > 9999 && this.winnings < 50000) {
+         this.messageType = 0;
+         this.messageText = "How about you let others win for a change?";
+
+
+         if (midlet.fastMode) {
+            this.messageVisible = true;
+         }
+      } else if (this.winnings > 49999 && this.winnings < 100000) {
+         this.messageType = 1;
+         index = GameMidlet.randomInRange(0, GameText.horseshoeMessages.length - 1);
+         this.messageText = GameText.horseshoeMessages[index];
+         if (midlet.fastMode) {
+            this.messageVisible = true;
+         }
+      } else {
+         // Exactly 100000 falls in no band and returns. The 101000 entry in payoutOptions lands in
+         // this last band.
+         if (this.winnings <= 100000) {
+            return;
+         }
+
+         this.messageType = 0;
+         this.messageText = "You came, you saw, AND bought the album!";
+         if (midlet.fastMode) {
+            this.messageVisible = true;
+         }
+      }
+      // Runs whenever a message is visible. wrapMessage needs messageVisible already set in order
+      // to center the lines.
+      if (this.messageVisible) {
+
+         this.savedTitle = this.leftLabel;
+         this.leftLabel = "OK";
+         this.rightLabel = null;
+         this.setLabel(0, this.leftLabel, GameText.narrowLayout, 5);
+         this.setLabel(1, "", GameText.wideLayout, 1);
+         this.wrapMessage();
+
+      }
+   }
+
+   protected void paintIntro(Graphics g, int frame) {
+
+      g.setColor(5, 17, 76);//blue
+      g.fillRect(0, 0, 176, 208);//screen
+      g.setColor(0xffffff);//white
+      // This 161-by-52 panel matches textWidth and the height used when centering message lines.
+      g.fillRect(7 + 1, 4 + 1, 160 + 1, 51 + 1);//picture panel
+      this.drawBox(g, 0xf8d661, 3 + 1, 1 + 1, 167 + 1, 190 + 1);//text panel
+      // frame is messageType, which the pick methods set only to 0 or 1, matching the two
+      // ByStander frames.
+      this.bystanderSprite.draw(g, 7 + 1, 56 + 1, frame);//picture
+
+   }
+
+   protected void paintMessageLines(Graphics g) {
+
+      if (this.messageVisible) {
+         // Centers the wrapped block in the 52-pixel picture panel drawn by paintIntro, then lifts
+         // it by a quarter line. Example: 3 lines of height 12 give (52 - 36) / 2 - 3 = 5.
+         g.translate(0, (52 - this.wrappedLines.size() * this.midlet.smallFont.getHeight()) / 2 - this.midlet.smallFont.getHeight() / 4);
+      }
+
+      for (int i = 0; i < this.wrappedLines.size(); ++i) {
+         String line = (String) this.wrappedLines.elementAt(i);
+         g.translate(5, i * this.midlet.smallFont.getHeight());
+         this.midlet.smallFont.drawString(g, line, 3 + 1, 4 + 1, 20);
+         g.translate(-5, -i * this.midlet.smallFont.getHeight());
+      }
+
+      if (this.messageVisible) {
+         // This shift and the one at the top add up to 6 - 2 * (height / 4). The origin returns to
+         // where it was only when the small font height is 12 to 15. With height 12, the first
+         // shift is +5 and this one is -8 - 3 + 6 = -5.
+         g.translate(0, -((52 - this.wrappedLines.size() * this.midlet.smallFont.getHeight()) / 2) - this.midlet.smallFont.getHeight() / 4 + 6);
+      }
+
+   }
+
+   protected void wrapMessage() {
+
+      this.wrappedSource = this.messageText;
+      this.wrappedLines.removeAllElements();
+      Vector paragraphs = GameMidlet.splitString(this.wrappedSource, "\n");
+      String prefix = "";
+
+
+      for (int i = 0; i < paragraphs.size(); ++i) {
+         String paragraph = new StringBuffer().append(prefix).append((String) paragraphs.elementAt(i)).toString();
+         if (this.midlet.smallFont.getStringWidth(paragraph) > this.textWidth) {
+            Vector words = GameMidlet.splitString(paragraph, " ");
+            String current = "";
+
+
+            for (int j = 0; j < words.size(); ++j) {
+               String word = (String) words.elementAt(j);
+               // Each fitted word keeps a trailing space. A single word wider than textWidth is
+               // never split and overflows its line.
+               String candidate = new StringBuffer().append(current).append(word).append(' ').toString();
+               if (this.midlet.smallFont.getStringWidth(candidate) <= this.textWidth) {
+                  current = new StringBuffer().append(current).append(word).append(' ').toString();
+               } else {
+
+                  // center the line by padding both sides
+                  if (this.messageVisible) {
+                     // Adds one space on each side until the line nearly fills textWidth, which
+                     // centers it. Lines wrapped while no message is visible stay unpadded.
+                     while (this.midlet.smallFont.getStringWidth(current) < this.textWidth - this.midlet.smallFont.getStringWidth("  ") - 4) {
+                        current = new StringBuffer().append(" ").append(current).append(" ").toString();
+                     }
+                  }
+                  this.wrappedLines.addElement(current);
+                  current = new StringBuffer().append(word).append(' ').toString();
+               }
+            }
+
+            if (this.messageVisible) {
+               while (this.midlet.smallFont.getStringWidth(current) < this.textWidth - this.midlet.smallFont.getStringWidth("  ") - 4) {
+                  current = new StringBuffer().append(" ").append(current).append(" ").toString();
+               }
+            }
+
+            this.wrappedLines.addElement(current);
+         } else {
+            if (this.messageVisible) {
+               while (this.midlet.smallFont.getStringWidth(paragraph) < this.textWidth - this.midlet.smallFont.getStringWidth("  ") - 4) {
+                  paragraph = new StringBuffer().append(" ").append(paragraph).append(" ").toString();
+               }
+            }
+            this.wrappedLines.addElement(paragraph);
+
+         }
+      }
+      this.invalidateAll();
+   }
+
+   public int repeatCount = 0;
+   public boolean holdPending = false;
+   public int betIndex = 0;
+   public int tokenIndex = 0;
+   public int[] betOptions = {5, 10, 20};
+   public int gameIndex = 0;
+   public int[] gameCountOptions = {50, 100, 200};
+   public int winIndex = 0;
+   public int[] payoutOptions = {1000, 5000, 10000, 50000, 101000};
+   public int savedValue = 0;
+
+   public void forwardKey(int action) {
+      if (midlet.soundOn) {
+
+         // action is passed straight through as the sound id.
+         Audio.player.play(action, 1);
+      }
+   }
+}

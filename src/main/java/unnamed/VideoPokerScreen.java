@@ -1,0 +1,1418 @@
+package unnamed;
+
+import com.ralraren.games.casino.CasinoMIDlet;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class VideoPokerScreen extends CasinoTableScreen {
+
+    // Payout per unit bet, indexed by hand rank from classifyHand()
+    private int[] payouts = {0, 0, 1, 2, 3, 4, 5, 8, 25, 50, 250};
+    int suitCount = 4;
+    int rankCount = 13;
+    int royalSuit = 0;
+    int pairLowIndex = 0;
+    int pairHighIndex = 1;
+    int tripsIndex = 2;
+    int quadsIndex = 3;
+    int handSize = 4;
+    int distinctRanks;
+    int distinctSuits;
+    int lowestRank;
+    int highestRank;
+    int handRank;
+    int sideBonus;
+    /**
+     * Ranks found for the low pair, high pair, trips and quads (indexes 0 to 3), or -1 when
+     * absent.
+     */
+    int[] rankGroups = new int[handSize];
+    /**
+     * Indexed [suit][rank] with rank reduced to 0 to 12.
+     */
+    boolean[][] hasCard = new boolean[suitCount][rankCount];
+    int[] suitCounts = new int[suitCount];
+    int[] rankCounts = new int[rankCount];
+    private SpriteSheet cardSprites;
+    private SpriteSheet numberSprites;
+    private SpriteSheet lightSprites;
+    private Image topImage;
+    private Image bottomImage;
+    private Image leftImage;
+    private Image rightImage;
+    private Image logoImage;
+    private boolean betPending;
+    private boolean doubleRequested;
+    private int bet;
+    private int lastBet;
+    public Card currentCard = new Card();
+    /**
+     * cardMark is the face frame in cardSprites. cardSuit (26 to 29) and cardRank (0 to 25) are
+     * glyph frames in numberSprites.
+     */
+    private int[] cardMark = new int[5];
+    private int[] cardSuit = new int[5];
+    private int[] cardRank = new int[5];
+    private Deck deck;
+    CasinoMIDlet midlet;
+    private int winFrame;
+    public boolean resourcesLoaded = false;
+    boolean holdHintShown;
+    boolean showWin;
+    boolean showPayTable;
+    int cardOriginX = 81;
+    int cardOriginY = 62;
+    int dealSlots = 8;
+    /**
+     * Offsets of the eight chip positions relative to cardOriginX/Y, inside the 80x30 box drawn at
+     * the same origin.
+     */
+    int[][] slotPositions = {{2, 3}, {2, 13}, {18, 3}, {18, 13}, {34, 3}, {34, 13}, {10, 11}, {26, 11}};
+    /**
+     * A permutation of the slot indexes 0 to 7. dealCard keeps it a permutation by rotating one
+     * entry to the end.
+     */
+    int[] deckOrder = {0, 1, 2, 3, 4, 5, 6, 7};
+    int[] handCards;
+    int[] handBackup;
+    boolean showCards;
+    boolean useCurrentHand;
+    private Timer dealTimer;
+    private Timer blinkTicker;
+    private int[] cardFrame = new int[5];
+    private boolean[] cardHeld = new boolean[5];
+    private int frameCounter = 1;
+    private int flipIndex;
+    private int blinkTimer;
+    private int payPage;
+    private String savedSoftKey;
+
+    public VideoPokerScreen(CasinoMIDlet midlet) {
+        super(midlet);
+        this.midlet = midlet;
+        // State 1 does not touch deck, which is still null until onActiveChange loads resources.
+        // State 0 does touch it, so it needs resources to be loaded.
+        setState(1);
+    }
+
+    public void onActiveChange(boolean active) {
+        super.onActiveChange(active);
+        if (active) {
+            if (!resourcesLoaded) {
+                super.lastWin = Audio.SoundPlayer.load("lose.mid", 2);
+                super.totalBet = Audio.SoundPlayer.load("win.mid", 2);
+                deck = new Deck(1);
+                logoImage = GameMidlet.loadImage("logosmall.png");
+                topImage = GameMidlet.loadImage("PokerBkgTop.png");
+                leftImage = GameMidlet.loadImage("PokerBkgLeft.png");
+                rightImage = GameMidlet.loadImage("PokerBkgRight.png");
+                bottomImage = GameMidlet.loadImage("PokerBkgbottom.png");
+                Image image = GameMidlet.loadImage("cards.png");
+                // cards.png has 8 frames in a row, Cardsnumber.png has 30 and light.png has 3, all
+                // of equal width.
+                cardSprites = new SpriteSheet(image, image.getWidth() / 8, image.getHeight());
+                Image image1 = GameMidlet.loadImage("Cardsnumber.png");
+                numberSprites = new SpriteSheet(image1, image1.getWidth() / 30, image1.getHeight());
+                Image image2 = GameMidlet.loadImage("light.png");
+                lightSprites = new SpriteSheet(image2, image2.getWidth() / 3, image2.getHeight());
+                resourcesLoaded = true;
+                dealTimer = new Timer(100);
+                blinkTicker = new Timer(100);
+                ((CasinoTableScreen) this).checkBalance();
+                setState(1);
+            }
+        } else {
+            super.helpVisible = false;
+            unloadResources();
+        }
+    }
+
+    /**
+     * Clearing resourcesLoaded makes the next activation reload everything.
+     */
+    public void unloadResources() {
+        if (resourcesLoaded) {
+            Audio.SoundPlayer.releaseAll();
+            savedSoftKey = null;
+            cardSprites = null;
+            numberSprites = null;
+            topImage = null;
+            bottomImage = null;
+            leftImage = null;
+            rightImage = null;
+            logoImage = null;
+            lightSprites = null;
+            super.bystanderSprite = null;
+            dealTimer = null;
+            blinkTicker = null;
+            deck = null;
+            handCards = null;
+            handBackup = null;
+            dealTimer = null;
+            blinkTicker = null;
+            System.gc();
+            resourcesLoaded = false;
+        }
+    }
+
+    /**
+     * Modes: 1 is the start prompt, 0 is betting, 5 is hold and draw, 2 is a win and 3 is a loss.
+     */
+    protected void setState(int state) {
+        super.mode = state;
+        switch (super.mode) {
+            case 0:
+                deck.shuffle();
+                ((CasinoTableScreen) this).checkBalance();
+                super.selectedSlot = 1;
+                super.bets[0] = 0;
+                super.bets[1] = 2;
+                super.bets[2] = 0;
+                super.bets[3] = 0;
+                super.bets[4] = 0;
+                super.bets[5] = 0;
+                flipIndex = 0;
+                super.firstLabel = GameText.buttonLabels[super.selectedSlot];
+                ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                ((CasinoTableScreen) this).pickWinMessage();
+                super.winnings = 0;
+                ((CasinoTableScreen) this).pickGameMessage();
+                ((CasinoTableScreen) this).pickTokenMessage();
+                ((CasinoTableScreen) this).pickBetMessage();
+                super.gameCount++;
+                useCurrentHand = true;
+                holdHintShown = false;
+                showWin = false;
+                blinkTimer = 180;
+
+                for (int i = 0; i < 5; i++) {
+                    cardMark[i] = 1;
+                    cardSuit[i] = 0;
+                    cardRank[i] = 0;
+                    cardFrame[i] = 1;
+                    cardHeld[i] = false;
+                    super.flags[i] = false;
+                }
+
+                // A previous stake is kept for rebetting. placeBet then paints handBackup, so
+                // handCards is left as it is here.
+                if (lastBet == 0) {
+                    handCards = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
+                }
+                flipIndex = 0;
+                payPage = 0;
+                bet = 0;
+                betPending = false;
+                doubleRequested = false;
+                super.highlightPending = false;
+                break;
+
+            case 1:
+                // pendingSlot serves as the bet cap in the chip key handlers.
+                super.pendingSlot = 250;
+                ((CasinoTableScreen) this).resetRound();
+                winFrame = 0;
+                super.gameType = 3;
+                super.screenHost = midlet.grayMoneyFont;
+                showCards = false;
+                showPayTable = false;
+                lastBet = 0;
+                super.pressedKey = -1;
+                super.bets = new int[]{0, 2, 0, 0, 0, 0};
+                super.tokenCounts = new int[]{7, 1, 2, 3, 4, 5};
+
+                for (int i = 0; i < 5; i++) {
+                    cardMark[i] = 1;
+                    cardSuit[i] = 0;
+                    cardRank[i] = 0;
+                    cardFrame[i] = 1;
+                    cardHeld[i] = false;
+                    super.flags[i] = false;
+                }
+
+                handCards = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
+                handBackup = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
+                super.firstLabel = "OK";
+                ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                super.firstLine = GameText.startMessages[0];
+                break;
+
+            case 2:
+                // betAmount counts consecutive wins and tokenBet counts consecutive losses. Each
+                // one is cleared by the other state.
+                super.betAmount++;
+                super.tokenBet = 0;
+                super.firstLine = GameText.handRankNames[handRank];
+                super.secondLine = new StringBuffer().append(GameText.twistResultMessages[1]).append(" $").append(super.winnings).toString();
+                super.firstLabel = "OK";
+                ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                // The balance is saved after settleHand has added the winnings.
+                midlet.saveRecord(0);
+                ((CasinoTableScreen) this).forwardKey(super.totalBet);
+                // Restarts the border flash. blinkTimer still has the value set in state 0.
+                blinkTicker.start(((GameMidlet) midlet).elapsedTime());
+                break;
+
+            case 3:
+                super.tokenBet++;
+                super.betAmount = 0;
+                midlet.saveRecord(0);
+                super.firstLine = GameText.twistResultMessages[2];
+                super.firstLabel = "OK";
+                ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                ((CasinoTableScreen) this).forwardKey(super.lastWin);
+                break;
+
+            case 5:
+                super.bets = new int[]{0, 2, 0, 0, 0, 0};
+                cardHeld[0] = true;
+                cardHeld[1] = true;
+                cardHeld[2] = true;
+                cardHeld[3] = true;
+                cardHeld[4] = true;
+                super.highlightPending = false;
+                super.selectedSlot = 1;
+                super.started = false;
+                super.firstLabel = GameText.buttonLabels[7];
+                ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+        }
+    }
+
+    protected void paintCards(Graphics graphics) {
+        if (showCards) {
+            int[] cards;
+            if (useCurrentHand) {
+                cards = handCards;
+            } else {
+                cards = handBackup;
+            }
+
+            // Slots are drawn in deckOrder sequence, so later entries cover earlier ones.
+            for (int i = 0; i < dealSlots; i++) {
+                if (cards[deckOrder[i]] != -1) {
+                    super.tokenSprite.drawFrame(graphics, cardOriginX + slotPositions[deckOrder[i]][0], cardOriginY + slotPositions[deckOrder[i]][1], cards[deckOrder[i]]);
+                }
+            }
+        }
+    }
+
+    protected void clearCards() {
+        for (int i = 0; i < dealSlots; i++) {
+            handCards[i] = -1;
+        }
+    }
+
+    protected void dealCredits(int credits) {
+        // Greedy split of the amount into chip frames. For example, 137 becomes 100, 25, 5, 5, 1
+        // and 1, which is six dealCard calls with frames 5, 4, 3, 3, 2 and 2.
+        while (credits >= 100) {
+            dealCard(5);
+            credits -= 100;
+        }
+
+        while (credits >= 25) {
+            dealCard(4);
+            credits -= 25;
+        }
+
+        while (credits >= 5) {
+            dealCard(3);
+            credits -= 5;
+        }
+
+        while (credits >= 1) {
+            dealCard(2);
+            credits--;
+        }
+    }
+
+    protected void dealCard(int value) {
+        // Only the first four entries of deckOrder are candidates. Used slots are moved to the
+        // end, so these are the four least recently used slots. A chip already in the chosen slot
+        // is overwritten.
+        int position = GameMidlet.randomInRange(0, 3);
+        int cardIndex = deckOrder[position];
+        handCards[cardIndex] = value;
+
+        // Move the used slot to the end so it is drawn on top
+        for (int i = position; i < dealSlots - 1; i++) {
+            deckOrder[i] = deckOrder[i + 1];
+        }
+
+        deckOrder[dealSlots - 1] = cardIndex;
+    }
+
+    public void drawContent(Graphics graphics) {
+        if (super.exitPending) {
+            return;
+        }
+
+        if (showPayTable) {
+            drawPayTable(graphics);
+            super.drawContent(graphics);
+            return;
+        }
+
+        graphics.setColor(661305);
+        graphics.fillRect(0, 0, 176, 208);
+        // 16 | 4 is Graphics.TOP | Graphics.LEFT. Anchor 24 below is TOP | RIGHT, so the bet is
+        // right-aligned at x 160, and anchor 20 is TOP | LEFT.
+        graphics.drawImage(topImage, 0, 0, 16 | 4);
+        graphics.drawImage(leftImage, 0, 55, 16 | 4);
+        graphics.drawImage(rightImage, 166, 55, 16 | 4);
+        graphics.drawImage(bottomImage, 0, 151, 16 | 4);
+        graphics.drawImage(logoImage, 16, 58, 16 | 4);
+        ((CasinoTableScreen) this).fillBox(graphics, GameText.scoreValues[1], 81, 62, 80, 30);
+        super.betIndicator.drawFrame(graphics, 132, 58, winFrame);
+
+        // Card boxes are 29 pixels wide on a 31-pixel pitch, which leaves a 2-pixel gap. Card
+        // frames sit one pixel inside them.
+        for (int i = 0; i < 5; i++) {
+            ((CasinoTableScreen) this).fillBox(graphics, 1521286, 10 + i * 31, 96, 29, 42);
+        }
+
+        if (super.mode == 0 || super.mode == 5) {
+            ((CasinoTableScreen) this).paintSlots(graphics);
+        }
+
+        paintCards(graphics);
+        drawHeldCards(graphics, cardHeld);
+        switch (super.mode) {
+            case 0:
+                super.screenHost.drawString(graphics, String.valueOf(bet), 160, 61, 24);
+                break;
+
+            case 1:
+                ((CasinoTableScreen) this).paintMessageFrame(graphics, 0);
+                break;
+
+            case 2:
+                super.screenHost.drawString(graphics, String.valueOf(bet), 160, 61, 24);
+                ((CasinoTableScreen) this).paintMessageFrame(graphics, 1);
+                drawFlash(graphics);
+                if (showWin) {
+                    ((CasinoTableScreen) this).drawHighlight(graphics, 65, 132, 47, 17);
+                }
+                break;
+
+            case 3:
+                super.screenHost.drawString(graphics, String.valueOf(bet), 160, 61, 24);
+                ((CasinoTableScreen) this).paintMessageFrame(graphics, 0);
+                break;
+
+            case 5:
+                super.screenHost.drawString(graphics, String.valueOf(bet), 160, 61, 24);
+
+                if (super.selectedSlot != 0) {
+                    ((CasinoTableScreen) this).fillBox(graphics, 16745472, 10 + (super.selectedSlot - 1) * 31, 96, 29, 42);
+                }
+
+                for (int i = 1; i < super.slotCount; i++) {
+                    super.keyButton.drawFrame(graphics, 19 + (i - 1) * 31, 137, super.bets[i]);
+                    midlet.numberFont.drawString(graphics, String.valueOf(i), 19 + (i - 1) * 31 + 0, 137, 20);
+                }
+
+                drawBottomBar(graphics);
+                break;
+        }
+
+        super.drawContent(graphics);
+    }
+
+    protected void onKeyDown(int keyCode) {
+        // Bets, holds and draws are ignored while the deal animation runs, so the hand cannot
+        // change mid-flip.
+        if (dealTimer.running) {
+            return;
+        }
+
+        if (showPayTable) {
+            return;
+        }
+        super.onKeyDown(keyCode);
+    }
+
+    protected void onKeyUp(int keyCode) {
+        if (dealTimer.running) {
+            return;
+        }
+
+        if (showPayTable) {
+            handlePayTableKey(keyCode);
+            return;
+        }
+
+        super.onKeyUp(keyCode);
+        // Key repeats are consumed by the base class and do nothing here.
+        if (super.repeatCount > 0) {
+            return;
+        }
+
+        if (super.overlayVisible) {
+            return;
+        }
+
+        if (super.messageVisible) {
+            super.onHelpKey(keyCode);
+            return;
+        }
+
+        if (super.helpVisible) {
+            super.onMenuKey(keyCode);
+            // When the help menu closes, the soft key saved before it opened is restored.
+            if (!super.helpVisible) {
+                super.firstLabel = savedSoftKey;
+                super.secondLabel = "Menu";
+                ((BaseCanvas) this).setLabel(1, super.secondLabel, GameText.wideLayout, 5);
+                ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                ((BaseCanvas) this).invalidateAll();
+            }
+            return;
+        }
+
+        switch (super.mode) {
+            case 0:
+                // Digit keys 48 to 57 and '*' (42) are handled here. Every other code falls
+                // through to the soft key and navigation switch below.
+                if (keyCode >= 48 && keyCode <= 57 || keyCode == 42) {
+                    switch (keyCode) {
+                        case 42:
+                            showPayTable = true;
+                            super.firstLabel = "Next";
+                            super.secondLabel = "Back";
+                            ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                            ((BaseCanvas) this).setLabel(1, super.secondLabel, GameText.wideLayout, 5);
+                            ((BaseCanvas) this).invalidateAll();
+                            return;
+
+                        case 48:
+                            ((BaseCanvas) this).invalidateAll();
+                            if (doubleRequested) {
+                                doubleRequested = false;
+                                return;
+                            }
+
+                            placeBet();
+                            if (betPending) {
+                                lastBet = bet;
+                                winFrame = 0;
+                                super.screenHost = midlet.grayMoneyFont;
+                                doubleRequested = true;
+                                // placeBet has already copied the chips into handBackup. Clearing
+                                // handCards and painting handBackup keeps the stack visible while
+                                // handCards is emptied.
+                                clearCards();
+                                useCurrentHand = false;
+
+                                for (int i = 0; i < 5; i++) {
+                                    drawNewCard(i);
+                                }
+
+                                super.pressedKey = 1;
+                                dealTimer.start(((GameMidlet) midlet).elapsedTime());
+                            }
+                            break;
+
+                        case 49:
+                            if (bet > 0) {
+                                midlet.addMoney(bet);
+                                bet = 0;
+                                clearCards();
+                                showCards = false;
+                                useCurrentHand = false;
+                                super.screenHost = midlet.grayMoneyFont;
+                            }
+                            ((BaseCanvas) this).invalidateAll();
+                            break;
+
+                        case 50:
+
+                        case 51:
+
+                        case 52:
+
+                        case 53: {
+                            int amount;
+                            // Keys '2' to '5' map to denominations[0] to [3], the same entries as
+                            // selectedSlot 2 to 5 below.
+                            amount = super.denominations[keyCode - 50];
+                            if (midlet.getMoney() - amount >= 0 && bet != super.pendingSlot) {
+                                // The bet is capped at pendingSlot (250 from state 1). For
+                                // example, a bet of 240 plus a 25 chip is trimmed to 10. The
+                                // balance must still cover the full denomination before trimming.
+                                if (bet + amount > super.pendingSlot) {
+                                    amount = super.pendingSlot - bet;
+                                }
+
+                                bet += amount;
+                                midlet.subtractMoney(amount);
+                                dealCredits(amount);
+                                winFrame = 1;
+                                showCards = true;
+                                useCurrentHand = true;
+                                super.screenHost = midlet.yellowMoneyFont;
+                            }
+                            ((BaseCanvas) this).invalidateAll();
+                            return;
+                        }
+                    }
+                    return;
+                }
+
+                switch (keyCode) {
+                    case -9997:
+                        // With chips on the table this key opens the help menu instead of leaving
+                        // the screen.
+                        if (bet > 0) {
+                            savedSoftKey = super.firstLabel;
+                            ((CasinoTableScreen) this).showHelp();
+                            ((BaseCanvas) this).invalidateAll();
+                        } else if (!super.helpVisible) {
+                            midlet.saveRecord(0);
+                            ((GameMidlet) midlet).setNextScreen(midlet.splashScreen);
+                        }
+                        break;
+
+                    case -9996: {
+                        int i = 0;
+                        switch (super.selectedSlot) {
+                            case 0:
+                                ((BaseCanvas) this).invalidateAll();
+                                if (doubleRequested) {
+                                    doubleRequested = false;
+                                    return;
+                                }
+
+                                placeBet();
+                                if (betPending) {
+                                    lastBet = bet;
+                                    winFrame = 0;
+                                    super.screenHost = midlet.grayMoneyFont;
+                                    doubleRequested = true;
+                                    clearCards();
+                                    useCurrentHand = false;
+
+                                    for (i = 0; i < 5; i++) {
+                                        drawNewCard(i);
+                                    }
+
+                                    super.pressedKey = 1;
+                                    dealTimer.start(((GameMidlet) midlet).elapsedTime());
+                                }
+                                break;
+
+                            case 1:
+                                if (bet > 0) {
+                                    midlet.addMoney(bet);
+                                    bet = 0;
+                                    clearCards();
+                                    showCards = false;
+                                    useCurrentHand = false;
+                                    super.screenHost = midlet.grayMoneyFont;
+                                }
+                                break;
+
+                            case 2:
+
+                            case 3:
+
+                            case 4:
+
+                            case 5: {
+                                int amount;
+                                ((BaseCanvas) this).invalidateAll();
+                                amount = super.denominations[super.selectedSlot - 2];
+                                if (midlet.getMoney() - amount >= 0 && bet != super.pendingSlot) {
+                                    if (bet + amount > super.pendingSlot) {
+                                        amount = super.pendingSlot - bet;
+                                    }
+
+                                    bet += amount;
+                                    midlet.subtractMoney(amount);
+                                    dealCredits(amount);
+                                    winFrame = 1;
+                                    showCards = true;
+                                    useCurrentHand = true;
+                                    super.screenHost = midlet.yellowMoneyFont;
+                                }
+                                break;
+                            }
+                        }
+                        ((BaseCanvas) this).invalidateAll();
+                        break;
+                    }
+
+                    case 2:
+
+                    case 5:
+                        super.bets[super.selectedSlot] = 0;
+                        if (keyCode == 2) {
+                            // Adding slotCount before % keeps the result non-negative, because
+                            // Java's % keeps the sign of the dividend. Slot 0 wraps back to
+                            // slotCount - 1.
+                            super.selectedSlot = (super.selectedSlot + super.slotCount - 1) % super.slotCount;
+                        } else {
+                            super.selectedSlot = (super.selectedSlot + 1) % super.slotCount;
+                        }
+                        // A bets entry of 2 marks the selected button frame. All other entries are
+                        // 0.
+                        super.bets[super.selectedSlot] = 2;
+                        super.firstLabel = GameText.buttonLabels[super.selectedSlot];
+                        ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                        // Slot 0 is the deal button and takes label 6 instead of buttonLabels[0].
+                        if (super.selectedSlot == 0) {
+                            super.firstLabel = GameText.buttonLabels[6];
+                            ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                        }
+                        ((BaseCanvas) this).invalidateAll();
+                        break;
+                }
+                break;
+
+            case 1:
+                switch (keyCode) {
+                    case -9997:
+                        midlet.setNextScreen(midlet.splashScreen);
+                        return;
+
+                    case -9996:
+                        setState(0);
+                        ((BaseCanvas) this).invalidateAll();
+                        return;
+                }
+                break;
+
+            case 2:
+
+            case 3:
+                switch (keyCode) {
+                    case -9997:
+                        ((GameMidlet) midlet).setNextScreen(midlet.splashScreen);
+                        break;
+
+                    case -9996:
+                        setState(0);
+                        ((BaseCanvas) this).invalidateAll();
+                        break;
+                }
+                break;
+
+            case 5:
+                if (keyCode >= 48 && keyCode <= 57 || keyCode == 42) {
+                    switch (keyCode) {
+                        case 42:
+                            showPayTable = true;
+                            super.firstLabel = "Next";
+                            super.secondLabel = "Back";
+                            ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                            ((BaseCanvas) this).setLabel(1, super.secondLabel, GameText.wideLayout, 5);
+                            ((BaseCanvas) this).invalidateAll();
+                            return;
+
+                        case 48:
+                            holdHintShown = true;
+                            // A pending deal flag absorbs this press and is cleared. A later press
+                            // starts the draw.
+                            if (doubleRequested) {
+                                doubleRequested = false;
+                                return;
+                            }
+
+                            doubleRequested = true;
+                            super.pressedKey = 1;
+                            dealTimer.start(((GameMidlet) midlet).elapsedTime());
+                            return;
+
+                        case 49:
+
+                        case 50:
+
+                        case 51:
+
+                        case 52:
+
+                        case 53:
+                            super.started = false;
+                            // Keys '1' to '5' toggle the hold flag of cards 0 to 4.
+                            super.flags[keyCode - 49] = !super.flags[keyCode - 49];
+                            ((BaseCanvas) this).invalidateAll();
+                            return;
+
+                        default:
+                            return;
+                    }
+                }
+
+                switch (keyCode) {
+                    case -9997:
+                        if (bet > 0) {
+                            savedSoftKey = super.firstLabel;
+                            ((CasinoTableScreen) this).showHelp();
+                            ((BaseCanvas) this).invalidateAll();
+                        } else if (!super.helpVisible) {
+                            midlet.saveRecord(0);
+                            ((GameMidlet) midlet).setNextScreen(midlet.splashScreen);
+                        }
+                        break;
+
+                    case -9996:
+                        switch (super.selectedSlot) {
+                            case 0:
+                                holdHintShown = true;
+                                if (doubleRequested) {
+                                    doubleRequested = false;
+                                    return;
+                                }
+
+                                doubleRequested = true;
+                                super.pressedKey = 1;
+                                dealTimer.start(((GameMidlet) midlet).elapsedTime());
+                                break;
+
+                            case 1:
+
+                            case 2:
+
+                            case 3:
+
+                            case 4:
+
+                            case 5:
+                                super.started = false;
+                                super.flags[super.selectedSlot - 1] = !super.flags[super.selectedSlot - 1];
+                                ((BaseCanvas) this).invalidateAll();
+                                break;
+
+                            default:
+                                return;
+                        }
+                        break;
+
+                    case 2:
+
+                    case 5:
+                        super.bets[super.selectedSlot] = 0;
+                        if (keyCode == 2) {
+                            super.selectedSlot = (super.selectedSlot + super.slotCount - 1) % super.slotCount;
+                        } else {
+                            super.selectedSlot = (super.selectedSlot + 1) % super.slotCount;
+                        }
+                        super.bets[super.selectedSlot] = 2;
+                        super.firstLabel = GameText.buttonLabels[7];
+                        ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                        if (super.selectedSlot == 0) {
+                            super.firstLabel = GameText.buttonLabels[6];
+                            ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                        }
+                        ((BaseCanvas) this).invalidateAll();
+                        break;
+                }
+                break;
+        }
+    }
+
+    public void onTick(long now) {
+        if (dealTimer.elapsed(now)) {
+            // The card-by-card flip plays only while a deal is flagged and hints are on. Otherwise
+            // the remaining cards are revealed within this tick.
+            if (!doubleRequested || !midlet.hintsOn) {
+                // Skip the flip animation and reveal all remaining cards at once
+                for (int i = flipIndex; i < 5; i++) {
+                    // In mode 0 the five cards were already drawn when the deal key was pressed.
+                    // Only the draw in mode 5 replaces the cards that are not held.
+                    if (super.mode == 5 && !super.flags[i]) {
+                        drawNewCard(i);
+                    }
+
+                    cardFrame[i] = cardMark[i];
+                    cardHeld[i] = true;
+                }
+
+                dealTimer.stop();
+                doubleRequested = false;
+                flipIndex = 0;
+                frameCounter = 1;
+                // A finished first deal moves to the hold phase (5). A finished draw is scored.
+                if (super.mode == 0) {
+                    setState(5);
+                } else {
+                    settleHand();
+                }
+
+                ((BaseCanvas) this).invalidateAll();
+                return;
+            } else {
+
+                if (flipIndex < 5) {
+                    if (!super.flags[flipIndex]) {
+                        // Each unheld card takes three ticks: frameCounter steps from 1 to 2, 3
+                        // and 0. The face frame from cardMark is shown on 0.
+                        frameCounter = (frameCounter + 1) % 4;
+                        cardFrame[flipIndex] = frameCounter;
+                        // While a card is flipping, cardHeld is false, so drawHeldCards hides its
+                        // rank and suit glyphs.
+                        cardHeld[flipIndex] = false;
+                        if (frameCounter == 0) {
+                            frameCounter = 1;
+                            cardHeld[flipIndex] = true;
+                            if (super.mode == 5) {
+                                drawNewCard(flipIndex);
+                            }
+
+                            cardFrame[flipIndex] = cardMark[flipIndex];
+                            flipIndex++;
+                        }
+
+                        ((BaseCanvas) this).invalidateAll();
+                    } else {
+                        // A held card is passed over in the same tick without animation.
+                        flipIndex++;
+                    }
+
+                    if (flipIndex > 4) {
+                        flipIndex = 0;
+                        frameCounter = 1;
+                        dealTimer.stop();
+                        doubleRequested = false;
+                        if (super.mode == 0) {
+                            setState(5);
+                            ((BaseCanvas) this).invalidateAll();
+                        } else {
+                            settleHand();
+                        }
+
+                        return;
+                    }
+                }
+            }
+        }
+
+        if (blinkTicker.elapsed(now)) {
+            blinkTimer--;
+            // The win flash lasts at most blinkTimer ticks (180 from state 0). It stops after one
+            // tick when hints are off.
+            if (blinkTimer == 0 || !midlet.hintsOn) {
+                blinkTicker.stop();
+            }
+
+            ((BaseCanvas) this).invalidateAll();
+        }
+    }
+
+    /**
+     * held is cardHeld, which onTick sets once a card's face is revealed. Glyphs are drawn only
+     * for revealed cards.
+     */
+    public void drawHeldCards(Graphics graphics, boolean held[]) {
+        for (int i = 0; i < 5; i++) {
+            cardSprites.drawFrame(graphics, 11 + i * 31, 97, cardFrame[i]);
+            if (held[i]) {
+                numberSprites.drawFrame(graphics, 12 + i * 31, 99, cardRank[i]);
+                numberSprites.drawFrame(graphics, 24 + i * 31, 99, cardSuit[i]);
+                // Only cards with cardMark 0 get the extra glyph pair in the lower corner. Frames
+                // 5 to 7 are drawn without it.
+                if (cardMark[i] == 0) {
+                    numberSprites.drawFrame(graphics, 13 + i * 31, 123, cardSuit[i]);
+                    numberSprites.drawFrame(graphics, 27 + i * 31, 123, cardRank[i]);
+                }
+
+                // This draw call also sets started, which drawBottomBar reads to choose its label.
+                // Pressing draw sets holdHintShown, which removes the hold overlay frame 4 during
+                // the redraw.
+                if (super.flags[i] && !holdHintShown) {
+                    super.started = true;
+                    cardSprites.drawFrame(graphics, 11 + i * 31, 97, 4);
+                }
+            }
+        }
+
+    }
+
+    public void placeBet() {
+        // If bet and lastBet are both 0, betPending stays false and the caller deals nothing.
+        // betPending is cleared only in state 0, so each round must pass through here.
+        if (bet > 0) {
+            betPending = true;
+            lastBet = bet;
+            useCurrentHand = true;
+
+            for (int i = 0; i < dealSlots; i++) {
+                handBackup[i] = handCards[i];
+            }
+        } else if (lastBet > 0) {
+            if (midlet.getMoney() - lastBet < 0) {
+                return;
+            }
+
+            // Rebet: the previous stake is taken again only if the balance covers it. The chip
+            // picture comes from handBackup saved in the last round.
+            bet = lastBet;
+            midlet.subtractMoney(bet);
+            betPending = true;
+            showCards = true;
+            useCurrentHand = false;
+            ((BaseCanvas) this).invalidateAll();
+        }
+    }
+
+    /**
+     * Does nothing for a held card, so its glyphs and mark stay from the earlier draw.
+     */
+    public void drawNewCard(int i) {
+        int face = 0;
+        int suit_code = 0;
+        int card_code = 0;
+        if (!super.flags[i]) {
+            currentCard = deck.nextCard();
+            face = currentCard.getSuit();
+            suit_code = face;
+            // numberSprites has 30 frames: 0 to 25 hold rank glyphs in two rows of 13, and 26 to
+            // 29 hold the four suits.
+            cardSuit[i] = suit_code + 26;
+            int j;
+            // Suits 27 and 29 use the second row of rank glyphs
+            if (cardSuit[i] != 27 && cardSuit[i] != 29) {
+                j = 0;
+            } else {
+                j = 13;
+            }
+
+            face = currentCard.getRank();
+            card_code = face;
+            cardRank[i] = card_code + j;
+            // Ranks 10, 11 and 12 (23 to 25 in the second glyph row) use their own card frames 5
+            // to 7. All other ranks use frame 0.
+            switch (cardRank[i]) {
+                case 10:
+
+                case 23:
+                    cardMark[i] = 5;
+                    break;
+
+                case 11:
+
+                case 24:
+                    cardMark[i] = 6;
+                    break;
+
+                case 12:
+
+                case 25:
+                    cardMark[i] = 7;
+                    break;
+
+                default:
+                    cardMark[i] = 0;
+                    break;
+            }
+        }
+    }
+
+    // Counts ranks and suits of the hand and records pairs, trips and quads
+    public void evaluateHand() {
+        // Both rankGroups and suitCounts have exactly four entries, so one loop clears both.
+        for (int i = 0; i < 4; i++) {
+            rankGroups[i] = -1;
+            suitCounts[i] = 0;
+            for (int j = 0; j < 13; j++) {
+                hasCard[i][j] = false;
+            }
+
+        }
+
+        for (int i = 0; i < 13; i++) {
+            rankCounts[i] = 0;
+        }
+
+        distinctRanks = 0;
+        distinctSuits = 0;
+        lowestRank = 0;
+        highestRank = 12;
+        for (int i = 0; i < 5; i++) {
+            // This undoes the glyph offsets from drawNewCard (suit + 26, rank + 0 or 13). It
+            // requires all five cards to be dealt, because a reset card has cardSuit 0, which
+            // gives suit -26 here and an index exception.
+            int suit = cardSuit[i] - 26;
+            int rank = cardRank[i];
+            if (rank >= 13) {
+                rank -= 13;
+            }
+            hasCard[suit][rank] = true;
+            // The post-increment compares the old count, so distinctRanks grows only on the first
+            // card of each rank. distinctSuits works the same way.
+            if (rankCounts[rank]++ == 0) {
+                distinctRanks++;
+            }
+            if (suitCounts[suit]++ == 0) {
+                distinctSuits++;
+            }
+        }
+
+        for (int i = 0; i < 13; i++) {
+            switch (rankCounts[i]) {
+                case 2:
+                    // Ranks are scanned in ascending order, so pairLowIndex gets the lower pair
+                    // and pairHighIndex the higher pair.
+                    if (rankGroups[pairLowIndex] == -1) {
+                        rankGroups[pairLowIndex] = i;
+                    } else {
+                        rankGroups[pairHighIndex] = i;
+                    }
+                    break;
+
+                case 3:
+                    rankGroups[tripsIndex] = i;
+                    break;
+
+                case 4:
+                    rankGroups[quadsIndex] = i;
+                    break;
+            }
+        }
+
+        // Both scans stop, because five cards always leave at least one non-zero count. They start
+        // from 0 and 12, which are set above.
+        for (; rankCounts[lowestRank] == 0; lowestRank++) {}
+        for (; rankCounts[highestRank] == 0; highestRank--) {}
+    }
+
+    // Returns the hand rank used as index into payouts
+    public int classifyHand() {
+        evaluateHand();
+        // Despite its name, royalFlush tests only ranks (9, 10, 11, 12 and 0, one of each), not
+        // suits; the suit test happens through singleSuit below.
+        int royalFlush = rankCounts[9] == 1 && rankCounts[10] == 1 && rankCounts[11] == 1 && rankCounts[12] == 1 && rankCounts[0] == 1 ? 1 : 0;
+        // Rank 0 counts only at the top of the 9-10-11-12-0 run. A run whose lowest rank is 0 (0
+        // to 4) is not a straight. For example, ranks 3,4,5,6,7 give 7-3 == 4 with five distinct
+        // ranks, so that hand is a straight.
+        int standardStraight = (highestRank - lowestRank == 4 && distinctRanks == 5 && lowestRank != 0 || royalFlush != 0) ? 1 : 0;
+        int singleSuit = distinctSuits == 1 ? 1 : 0;
+        if (singleSuit != 0 && standardStraight != 0) {
+            if (royalFlush != 0) {
+                return 10;
+            } else {
+                return 9;
+            }
+        }
+        if (rankGroups[quadsIndex] != -1) {
+            return 8;
+        }
+        if (rankGroups[tripsIndex] != -1 && (rankGroups[pairLowIndex] != -1 || rankGroups[pairHighIndex] != -1)) {
+            return 7;
+        }
+        if (singleSuit != 0) {
+            return 6;
+        }
+        if (standardStraight != 0) {
+            return 5;
+        }
+        if (rankGroups[tripsIndex] != -1) {
+            return 4;
+        }
+        // Three distinct ranks without trips can only be two pair (2+2+1), because quads, full
+        // house and trips have already returned.
+        if (distinctRanks == 3) {
+            return 3;
+        }
+        if (distinctRanks == 4) {
+            // A pair of rank 0, 10, 11 or 12 scores 2 and pays. Any other pair scores 1, which
+            // settleHand treats as a loss.
+            if (rankCounts[0] != 2 && rankCounts[10] != 2 && rankCounts[11] != 2 && rankCounts[12] != 2) {
+                return 1;
+            } else {
+                return 2;
+            }
+        }
+
+        return 0;
+    }
+
+    public int rankValue(int rank) {
+        if (hasCard[royalSuit][rank]) {
+            // A grouped rank is worth a bonus only if the royalSuit card of that rank is in the
+            // hand. Rank 11 is worth 2 and every other rank is worth 1.
+            return rank != 11 ? 1 : 2;
+        } else {
+            return 0;
+        }
+    }
+
+    public int bestRankValue(int a, int b) {
+        int a_value = rankValue(a);
+        int b_value = rankValue(b);
+        return a_value <= b_value ? b_value : a_value;
+    }
+
+    /**
+     * Extra units per bet on top of payouts[handRank]. They depend on cards of royalSuit in the
+     * hand. rankValue is only called for groups that the given hand rank guarantees to exist, so
+     * it never receives -1.
+     */
+    public int payoutMultiplier() {
+        switch (handRank) {
+            case 0:
+                return 0;
+
+            case 1:
+                return 0;
+
+            case 2:
+                return rankValue(rankGroups[pairLowIndex]);
+
+            case 3:
+                return bestRankValue(rankGroups[pairLowIndex], rankGroups[pairHighIndex]);
+
+            case 4:
+                return rankValue(rankGroups[tripsIndex]);
+
+            case 5:
+                return hasCard[royalSuit][11] ? 2 : 0;
+
+            case 6:
+                // One unit for a flush entirely in royalSuit, plus one unit if it holds rank 11. A
+                // royalSuit flush with rank 11 pays payouts[6] + 2 = 6 per unit.
+                return (suitCounts[royalSuit] == 5 ? 1 : 0) + (hasCard[royalSuit][11] ? 1 : 0);
+
+            case 7:
+                return bestRankValue(rankGroups[pairLowIndex], rankGroups[tripsIndex]);
+
+            case 8:
+                return rankValue(rankGroups[quadsIndex]);
+
+            case 9:
+
+            case 10:
+                // A straight or royal flush in royalSuit adds 25. A royal in suit 0 pays 250 + 25
+                // = 275 per unit.
+                return suitCounts[royalSuit] != 5 ? 0 : 25;
+        }
+        return 0;
+    }
+
+    /**
+     * handRank must be set before setState(2), which shows its name.
+     */
+    public void settleHand() {
+        handRank = classifyHand();
+        sideBonus = payoutMultiplier();
+        // Ranks 0 and 1 lose. Rank 2 pays payouts[2] = 1 per unit, which only gives back the stake
+        // already subtracted when the chips were placed.
+        if (handRank > 1) {
+            // For example, a bet of 10 on trips of rank 11 that include the royalSuit card gives
+            // (3 + 2) * 10 = 50.
+            super.winnings = (payouts[handRank] + sideBonus) * bet;
+            midlet.addMoney(super.winnings);
+            if (sideBonus > 0) {
+                showWin = true;
+            }
+            setState(2);
+        } else {
+            setState(3);
+        }
+        ((BaseCanvas) this).invalidateAll();
+    }
+
+    public void drawFlash(Graphics graphics) {
+        if (blinkTicker.running) {
+            // Alternating by tick parity switches between the lit pattern and the alternating
+            // pattern.
+            if (blinkTimer % 2 == 0) {
+                drawBorderLights(graphics);
+            } else {
+                drawBorderLightsAlt(graphics);
+            }
+        }
+    }
+
+    public void drawBorderLights(Graphics graphics) {
+        int i = 0;
+        int j = 9;
+        int k = 3;
+        int l = 2;
+        for (i = 0; i < j; i++) {
+            lightSprites.drawFrame(graphics, 15 + i * 17, 4, 2);
+        }
+
+        for (i = 0; i < k; i++) {
+            lightSprites.drawFrame(graphics, GameText.lightOffsets[0] + i * 17, 42, 2);
+            lightSprites.drawFrame(graphics, GameText.lightOffsets[1] + i * 17, 42, 2);
+        }
+
+        for (i = 0; i < l; i++) {
+            lightSprites.drawFrame(graphics, 9, 15 + i * 16, 2);
+            lightSprites.drawFrame(graphics, 158, 15 + i * 16, 2);
+        }
+
+    }
+
+    public void drawBorderLightsAlt(Graphics graphics) {
+        int i = 0;
+        int j = 8;
+        int k = 3;
+        int l = 3;
+        int i1 = 0;
+        int j1 = 1;
+        int k1 = 0;
+        for (i = 0; i < j; i++) {
+            // Neighbouring lights switch between frames 0 and 1.
+            k1 = (k1 + 1) % 2;
+            lightSprites.drawFrame(graphics, 23 + i * 17, 4, k1);
+        }
+
+        i1 = 0;
+        for (i = 0; i < l; i++) {
+            i1 = (i1 + 1) % 2;
+            lightSprites.drawFrame(graphics, 158, 7 + i * 16, i1);
+        }
+
+        for (i = 0; i < k; i++) {
+            k1 = (k1 + 1) % 2;
+            i1 = (i1 + 1) % 2;
+            lightSprites.drawFrame(graphics, GameText.altLightOffsets[0] + i * 17, 42, k1);
+            lightSprites.drawFrame(graphics, GameText.altLightOffsets[1] + i * 17, 42, i1);
+        }
+
+        for (i = 0; i < l; i++) {
+            j1 = (j1 + 1) % 2;
+            lightSprites.drawFrame(graphics, 9, 7 + i * 16, j1);
+        }
+
+    }
+
+    public void drawPayTable(Graphics graphics) {
+        int i = 0;
+        int j = 1;
+        int k = 5;
+        graphics.drawImage(super.background, 0, 0, 16 | 4);
+        ((CasinoTableScreen) this).fillBox(graphics, 16307809, 13, 80, 149, 110);
+        ((CasinoTableScreen) this).fillBox(graphics, 16307809, 15, 82, 145, 106);
+        for (i = j; i < k + j; i++) {
+            midlet.twelveBoldFont.drawString(graphics, GameText.handRankNames[i + payPage], 19, 83 + i * 16, 20);
+            // Only the base multiplier is listed. The side bonus from payoutMultiplier is not
+            // included.
+            midlet.twelveBoldFont.drawString(graphics, new StringBuffer().append(String.valueOf(payouts[i + payPage])).append(" : 1").toString(), 154, 83 + i * 16, 24);
+        }
+
+        super.drawContent(graphics);
+    }
+
+    protected void handlePayTableKey(int keyCode) {
+        switch (keyCode) {
+            case -9997:
+                showPayTable = false;
+                payPage = 0;
+                // The soft key label is restored to match what the underlying mode would show for
+                // the current selection.
+                if (super.mode == 5) {
+                    if (super.selectedSlot > 0) {
+                        super.firstLabel = GameText.buttonLabels[7];
+                    } else {
+                        super.firstLabel = GameText.buttonLabels[6];
+                    }
+                } else if (super.mode == 0 && super.selectedSlot == 0) {
+                    super.firstLabel = GameText.buttonLabels[6];
+                } else {
+                    super.firstLabel = GameText.buttonLabels[super.selectedSlot];
+                }
+                super.secondLabel = "Menu";
+                ((BaseCanvas) this).setLabel(1, super.secondLabel, GameText.wideLayout, 5);
+                ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                break;
+
+            case -9996:
+                // The pay table has two pages: payPage 0 shows hand ranks 1 to 5 and payPage 5
+                // shows ranks 6 to 10.
+                if (payPage == 0) {
+                    payPage = 5;
+                    super.firstLabel = "Previous";
+                    ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                } else {
+                    payPage = 0;
+                    super.firstLabel = "Next";
+                    ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                }
+                break;
+
+            // Key 2 only goes back to page 0 and key 5 only goes forward to page 5. Neither wraps.
+            case 2:
+                if (payPage == 5) {
+                    payPage = 0;
+                    super.firstLabel = "Next";
+                    ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                }
+                break;
+
+            case 5:
+                if (payPage == 0) {
+                    payPage = 5;
+                    super.firstLabel = "Previous";
+                    ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                }
+                break;
+        }
+        ((BaseCanvas) this).invalidateAll();
+    }
+
+    protected void drawBottomBar(Graphics graphics) {
+        int i = 0;
+        int j = 5;
+        ((CasinoTableScreen) this).fillPanel(graphics, GameText.scoreValues, 61, 170, 94, 37);
+        for (i = 0; i < super.slotCount; i++) {
+            super.keyButton.drawFrame(graphics, GameText.slotOffsets[i], 192, super.bets[i]);
+            midlet.numberFont.drawString(graphics, String.valueOf(i), GameText.slotOffsets[i] + 0, 192, 20);
+        }
+
+        graphics.setColor(12243176);
+        for (i = 1; i < j + 1; i++) {
+            graphics.fillRect(69, 178, 2, 12);
+            graphics.fillRect(69, 178, 24, 2);
+            graphics.fillRect(88, 178, 2, 12);
+            graphics.fillRect(88, 178, 5, 2);
+            graphics.fillRect(107, 184, 2, 6);
+            graphics.fillRect(123, 178, 5, 2);
+            graphics.fillRect(126, 178, 2, 12);
+            graphics.fillRect(123, 178, 24, 2);
+            graphics.fillRect(145, 178, 2, 12);
+        }
+
+        for (i = 1; i < j + 1; i++) {
+            if (super.flags[i - 1]) {
+                // Held cards are marked in the same colour as the selected card box.
+                graphics.setColor(16745472);
+                switch (i) {
+                    case 1:
+                        graphics.fillRect(69, 178, 2, 12);
+                        graphics.fillRect(69, 178, 24, 2);
+                        break;
+
+                    case 2:
+                        graphics.fillRect(88, 178, 2, 12);
+                        graphics.fillRect(88, 178, 5, 2);
+                        break;
+
+                    case 3:
+                        graphics.fillRect(107, 184, 2, 6);
+                        break;
+
+                    case 4:
+                        graphics.fillRect(123, 178, 5, 2);
+                        graphics.fillRect(126, 178, 2, 12);
+                        break;
+
+                    case 5:
+                        graphics.fillRect(123, 178, 24, 2);
+                        graphics.fillRect(145, 178, 2, 12);
+                        break;
+                }
+            }
+
+            if (super.started) {
+                midlet.numberFont.drawString(graphics, GameText.buttonLabels[8], 97, 171, 20);
+            } else {
+                midlet.numberFont.drawString(graphics, GameText.buttonLabels[7], 97, 171, 20);
+            }
+        }
+
+    }
+}
