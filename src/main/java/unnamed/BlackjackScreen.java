@@ -384,18 +384,18 @@ public final class BlackjackScreen extends CasinoTableScreen {
             case 0: {
                 handSprite.drawFrame(g, 126, 0, handFrame);
                 for (int h = 0; h < 3; h++) {
-                    super.betBoxButton.drawFrame(g, GameText.buttonOffsetsB[h], 152, handStates[h]);
+                    super.betBoxButton.drawFrame(g, GameText.columnOffsets[h], 152, handStates[h]);
                     // Spots in state 1 or 2 show their total in yellow, others in gray.
                     if (handStates[h] == 1 || handStates[h] == 2)
                         super.screenHost = midlet.yellowMoneyFont;
                     else
                         super.screenHost = midlet.grayMoneyFont;
-                    super.screenHost.drawText(g, String.valueOf(handBets[h]), GameText.buttonOffsetsB[h] + 28, 155, Graphics.TOP | Graphics.RIGHT);
-                    // The 7, 8 and 9 key hints are hidden while dealTimer.expired is set, the same
+                    super.screenHost.drawString(g, String.valueOf(handBets[h]), GameText.columnOffsets[h] + 28, 155, Graphics.TOP | Graphics.RIGHT);
+                    // The 7, 8 and 9 key hints are hidden while dealTimer.running is set, the same
                     // flag that blocks input during a deal.
-                    if (!dealTimer.expired) {
+                    if (!dealTimer.running) {
                         super.keyButton.drawFrame(g, GameText.reelOffsetsT[h], 154, handStates[h]);
-                        midlet.numberFont.drawText(g, String.valueOf(h + 7), GameText.reelOffsetsT[h] + 0, 154, Graphics.TOP | Graphics.LEFT);
+                        midlet.numberFont.drawString(g, String.valueOf(h + 7), GameText.reelOffsetsT[h] + 0, 154, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 paintBets(g);
@@ -418,8 +418,8 @@ public final class BlackjackScreen extends CasinoTableScreen {
             case 4: {
                 handSprite.drawFrame(g, 126, 0, handFrame);
                 for (int h = 0; h < 3; h++) {
-                    super.betBoxButton.drawFrame(g, GameText.buttonOffsetsB[h], 152, handStates[h]);
-                    super.screenHost.drawText(g, String.valueOf(handBets[h]), GameText.buttonOffsetsB[h] + 28, 155, Graphics.TOP | Graphics.RIGHT);
+                    super.betBoxButton.drawFrame(g, GameText.columnOffsets[h], 152, handStates[h]);
+                    super.screenHost.drawString(g, String.valueOf(handBets[h]), GameText.columnOffsets[h] + 28, 155, Graphics.TOP | Graphics.RIGHT);
                 }
                 paintBets(g);
                 paintHands(g);
@@ -432,8 +432,8 @@ public final class BlackjackScreen extends CasinoTableScreen {
             case 6: {
                 handSprite.drawFrame(g, 126, 0, handFrame);
                 for (int h = 0; h < 3; h++) {
-                    super.betBoxButton.drawFrame(g, GameText.buttonOffsetsB[h], 152, handStates[h]);
-                    super.screenHost.drawText(g, String.valueOf(handBets[h]), GameText.buttonOffsetsB[h] + 28, 155, Graphics.TOP | Graphics.RIGHT);
+                    super.betBoxButton.drawFrame(g, GameText.columnOffsets[h], 152, handStates[h]);
+                    super.screenHost.drawString(g, String.valueOf(handBets[h]), GameText.columnOffsets[h] + 28, 155, Graphics.TOP | Graphics.RIGHT);
                 }
                 paintBets(g);
                 paintHands(g);
@@ -454,7 +454,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
      * every tick deals at once. Both timers share cyclePhase.
      */
     public void onTick(long now) {
-        if (dealTimer.tick(now)) {
+        if (dealTimer.elapsed(now)) {
             if (!midlet.hintsOn)
                 cyclePhase = 2;
             // Skips player hands that are out of play. The condition stops at hands[6], so the
@@ -487,7 +487,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                     // player turns.
                     if (handCursor == 6 && hands[handCursor].cardCount == 2) {
                         handCursor = 0;
-                        dealTimer.reset();
+                        dealTimer.stop();
                         dealPending = false;
                         hands[6].revealHole();
                         for (int i = 0; i < 6; i++)
@@ -510,7 +510,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
             }
             invalidateAll();
         }
-        if (playerTimer.tick(now)) {
+        if (playerTimer.elapsed(now)) {
             if (!midlet.hintsOn)
                 cyclePhase = 2;
             switch (cyclePhase) {
@@ -545,7 +545,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                         super.leftLabel = GameText.blackjackButtons[actionIndex];
                         setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                     }
-                    playerTimer.reset();
+                    playerTimer.stop();
                     settleHand(currentHand);
                     // A bust, or a double that has taken its one card, ends this hand's turn.
                     if (hands[currentHand].busted && !hands[currentHand].done)
@@ -563,7 +563,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
 
     protected void onKeyDown(int keyCode) {
         // No input is taken while a deal or a player draw is animating.
-        if (playerTimer.expired || dealTimer.expired)
+        if (playerTimer.running || dealTimer.running)
             return;
         if (popupShown)
             return;
@@ -704,7 +704,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
      * which layer gets the key.
      */
     protected void onKeyUp(int keyCode) {
-        if (playerTimer.expired || dealTimer.expired)
+        if (playerTimer.running || dealTimer.running)
             return;
 
         if (popupShown) {
@@ -755,7 +755,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
         switch (super.mode)
         {
             case 0:
-                if (dealTimer.expired)
+                if (dealTimer.running)
                     return;
                 else if ((keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) || keyCode == Canvas.KEY_STAR)
                     switch (keyCode)
@@ -830,7 +830,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                             // pendingSlot: with 990 on the spot, a 25 chip adds only 10, shown as
                             // two chips of sprite 3.
                             int amount = super.denominations[keyCode - Canvas.KEY_NUM2];
-                            if (!dealTimer.expired && midlet.getMoney() - amount >= 0 && handBets[activeHand] != super.pendingSlot)
+                            if (!dealTimer.running && midlet.getMoney() - amount >= 0 && handBets[activeHand] != super.pendingSlot)
                             {
                                 if (handBets[activeHand] + amount > super.pendingSlot)
                                     amount = super.pendingSlot - handBets[activeHand];
@@ -937,7 +937,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                                     case 5: {
                                         invalidateAll();
                                         int amount = super.denominations[super.selectedSlot - 2];
-                                        if (!dealTimer.expired && midlet.getMoney() - amount >= 0 && handBets[activeHand] != super.pendingSlot) {
+                                        if (!dealTimer.running && midlet.getMoney() - amount >= 0 && handBets[activeHand] != super.pendingSlot) {
                                             if (handBets[activeHand] + amount > super.pendingSlot)
                                                 amount = super.pendingSlot - handBets[activeHand];
                                             handBets[activeHand] += amount;
@@ -1319,15 +1319,15 @@ public final class BlackjackScreen extends CasinoTableScreen {
                     // The tab shows BJack for an unsplit two-card 21, the score up to 21, or Bust.
                     if (hands[h].score() == 21 && hands[h].cardCount == 2 && !hands[h].split) {
                         drawTab(g, hands[h].highlight, GameText.payoutValuesAc[h], GameText.payoutValuesAb[h], 34, 12);
-                        midlet.twelveBoldFont.drawText(g, "BJack", GameText.payoutValuesAc[h] + 16, GameText.payoutValuesAb[h] + 0, Graphics.TOP | Graphics.HCENTER);
+                        midlet.twelveBoldFont.drawString(g, "BJack", GameText.payoutValuesAc[h] + 16, GameText.payoutValuesAb[h] + 0, Graphics.TOP | Graphics.HCENTER);
                     } else if (hands[h].score() < 22)
                     {
                         drawTab(g, hands[h].highlight, GameText.payoutValuesAc[h], GameText.payoutValuesAb[h], 19, 12);
-                        midlet.twelveBoldFont.drawText(g, String.valueOf(hands[h].score()), GameText.payoutValuesAc[h] + 17, GameText.payoutValuesAb[h] + 0, Graphics.TOP | Graphics.RIGHT);
+                        midlet.twelveBoldFont.drawString(g, String.valueOf(hands[h].score()), GameText.payoutValuesAc[h] + 17, GameText.payoutValuesAb[h] + 0, Graphics.TOP | Graphics.RIGHT);
                     } else if (hands[h].score() > 21)
                     {
                         drawTab(g, hands[h].highlight, GameText.payoutValuesAc[h], GameText.payoutValuesAb[h], 31, 12);
-                        midlet.twelveBoldFont.drawText(g, "Bust", GameText.payoutValuesAc[h] + 17, GameText.payoutValuesAb[h] + 0, Graphics.TOP | Graphics.HCENTER);
+                        midlet.twelveBoldFont.drawString(g, "Bust", GameText.payoutValuesAc[h] + 17, GameText.payoutValuesAb[h] + 0, Graphics.TOP | Graphics.HCENTER);
                     }
                 }
             }
@@ -1335,20 +1335,20 @@ public final class BlackjackScreen extends CasinoTableScreen {
     }
 
     public void paintActions(Graphics g) {
-        paintButtonBar(g);
+        paintPayoutLabels(g);
         drawBevel(g, GameText.scoreValues, 61, 170, 56, 18);
         drawBevel(g, GameText.scoreValues, 118, 170, 56, 18);
         drawBevel(g, GameText.scoreValues, 61, 189, 56, 18);
         drawBevel(g, GameText.scoreValues, 118, 189, 56, 18);
         if (hands[currentHand].canHit) {
             super.keyButton.drawFrame(g, 63, 173, actionFrames[0]);
-            midlet.numberFont.drawText(g, String.valueOf(1), 63, 173, Graphics.TOP | Graphics.LEFT);
-            midlet.numberFont.drawText(g, GameText.blackjackButtons[0], 63 + super.keyButton.getWidth(), 173, Graphics.TOP | Graphics.LEFT);
+            midlet.numberFont.drawString(g, String.valueOf(1), 63, 173, Graphics.TOP | Graphics.LEFT);
+            midlet.numberFont.drawString(g, GameText.blackjackButtons[0], 63 + super.keyButton.getWidth(), 173, Graphics.TOP | Graphics.LEFT);
         }
         if (hands[currentHand].canStand) {
             super.keyButton.drawFrame(g, 120, 173, actionFrames[1]);
-            midlet.numberFont.drawText(g, String.valueOf(3), 120, 173, Graphics.TOP | Graphics.LEFT);
-            midlet.numberFont.drawText(g, GameText.blackjackButtons[1], 120 + super.keyButton.getWidth(), 173, Graphics.TOP | Graphics.LEFT);
+            midlet.numberFont.drawString(g, String.valueOf(3), 120, 173, Graphics.TOP | Graphics.LEFT);
+            midlet.numberFont.drawString(g, GameText.blackjackButtons[1], 120 + super.keyButton.getWidth(), 173, Graphics.TOP | Graphics.LEFT);
         }
         // Painting also clears double and split when the balance can't cover another equal bet.
         // The key handlers check these flags, so the change holds for the rest of the hand.
@@ -1358,13 +1358,13 @@ public final class BlackjackScreen extends CasinoTableScreen {
         }
         if (hands[currentHand].canDouble) {
             super.keyButton.drawFrame(g, 63, 192, actionFrames[2]);
-            midlet.numberFont.drawText(g, String.valueOf(4), 63, 192, Graphics.TOP | Graphics.LEFT);
-            midlet.numberFont.drawText(g, GameText.blackjackButtons[2], 63 + super.keyButton.getWidth(), 192, Graphics.TOP | Graphics.LEFT);
+            midlet.numberFont.drawString(g, String.valueOf(4), 63, 192, Graphics.TOP | Graphics.LEFT);
+            midlet.numberFont.drawString(g, GameText.blackjackButtons[2], 63 + super.keyButton.getWidth(), 192, Graphics.TOP | Graphics.LEFT);
         }
         if (hands[currentHand].canSplit) {
             super.keyButton.drawFrame(g, 120, 192, actionFrames[3]);
-            midlet.numberFont.drawText(g, String.valueOf(5), 120, 192, Graphics.TOP | Graphics.LEFT);
-            midlet.numberFont.drawText(g, GameText.blackjackButtons[3], 120 + super.keyButton.getWidth(), 192, Graphics.TOP | Graphics.LEFT);
+            midlet.numberFont.drawString(g, String.valueOf(5), 120, 192, Graphics.TOP | Graphics.LEFT);
+            midlet.numberFont.drawString(g, GameText.blackjackButtons[3], 120 + super.keyButton.getWidth(), 192, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -1373,8 +1373,8 @@ public final class BlackjackScreen extends CasinoTableScreen {
         g.fillRect(17, 49, 146, 38);
         drawOutline(g, 0x00F8D661, 15, 47, 150, 42);
         drawOutline(g, 0x00F8D661, 17, 49, 146, 38);
-        midlet.twelveBoldFont.drawText(g, GameText.blackjackPayoutNotes[0], 88, GameText.chipOffsetsZ[0], Graphics.TOP | Graphics.HCENTER);
-        midlet.twelveBoldFont.drawText(g, GameText.blackjackPayoutNotes[1], 88, GameText.chipOffsetsZ[1], Graphics.TOP | Graphics.HCENTER);
+        midlet.twelveBoldFont.drawString(g, GameText.blackjackPayoutNotes[0], 88, GameText.chipOffsetsZ[0], Graphics.TOP | Graphics.HCENTER);
+        midlet.twelveBoldFont.drawString(g, GameText.blackjackPayoutNotes[1], 88, GameText.chipOffsetsZ[1], Graphics.TOP | Graphics.HCENTER);
     }
 
     /**
@@ -1692,13 +1692,13 @@ public final class BlackjackScreen extends CasinoTableScreen {
 
     public void paintInsurance(Graphics g) {
         drawBevel(g, GameText.scoreValues, 61, 170, 112, 18);
-        midlet.twelveBoldFont.drawText(g, GameText.blackjackMessages[5], 63, 172, Graphics.TOP | Graphics.LEFT);
+        midlet.twelveBoldFont.drawString(g, GameText.blackjackMessages[5], 63, 172, Graphics.TOP | Graphics.LEFT);
         drawBevel(g, GameText.scoreValues, 61, 189, 56, 18);
         drawBevel(g, GameText.scoreValues, 118, 189, 56, 18);
         for (int i = 0; i < 2; i++) {
             super.keyButton.drawFrame(g, 63 + i * 57, 192, insuranceChoices[i]);
-            midlet.numberFont.drawText(g, String.valueOf(i + 1), 63 + i * 57 + 0, 192, Graphics.TOP | Graphics.LEFT);
-            midlet.numberFont.drawText(g, GameText.onOffOptions[i + 2], 63 + i * 57 + super.keyButton.getWidth(), 192, Graphics.TOP | Graphics.LEFT);
+            midlet.numberFont.drawString(g, String.valueOf(i + 1), 63 + i * 57 + 0, 192, Graphics.TOP | Graphics.LEFT);
+            midlet.numberFont.drawString(g, GameText.onOffOptions[i + 2], 63 + i * 57 + super.keyButton.getWidth(), 192, Graphics.TOP | Graphics.LEFT);
         }
     }
 }

@@ -15,7 +15,7 @@ public class CasinoTableScreen extends BaseCanvas {
    protected int mode = 0;
    protected Image background;
    protected Image splashImage;
-   protected Timer scratchBuffer;
+   protected Timer timer;
    protected SpriteSheet leftButton;
    protected SpriteSheet keyButton;
    protected SpriteSheet betBoxButton;
@@ -70,7 +70,7 @@ public class CasinoTableScreen extends BaseCanvas {
          this.helpStates = new int[2];
          this.messageText = new String();
          this.wrappedLines = new Vector();
-         this.scratchBuffer = new Timer(2500);
+         this.timer = new Timer(2500);
 
          // The splash image loads only while the midlet flag is set. The flag is cleared here, so
          // later activations do not load it again.
@@ -108,7 +108,7 @@ public class CasinoTableScreen extends BaseCanvas {
          this.bystanderSprite = null;
          this.background = null;
          this.splashImage = null;
-         this.scratchBuffer = null;
+         this.timer = null;
          this.leftButton = null;
          this.betBoxButton = null;
          this.tokenSprite = null;
@@ -178,7 +178,7 @@ public class CasinoTableScreen extends BaseCanvas {
 
       for (int i = 0; i < this.slotCount; ++i) {
 
-         this.tokenSprite.draw(g, GameText.timerOffsetsL[i], 172, this.tokenCounts[i]);
+         this.tokenSprite.drawFrame(g, GameText.timerOffsetsL2[i], 172, this.tokenCounts[i]);
 
       }
 
@@ -191,7 +191,7 @@ public class CasinoTableScreen extends BaseCanvas {
             tokenFrame = 6;
          }
 
-         this.tokenSprite.draw(g, GameText.timerOffsetsL[this.selectedSlot], 174, tokenFrame);
+         this.tokenSprite.drawFrame(g, GameText.timerOffsetsL2[this.selectedSlot], 174, tokenFrame);
          // The highlight is painted once and cleared here, so each key that sets highlightPending
          // shows it for one paint.
          this.highlightPending = false;
@@ -199,7 +199,7 @@ public class CasinoTableScreen extends BaseCanvas {
 
       for (int i = 0; i < this.slotCount; ++i) {
          // bets[i] is used as the keyButton frame, so values must stay within 0 to 2.
-         this.keyButton.draw(g, GameText.tableOffsetsS[i], 192, this.bets[i]);
+         this.keyButton.drawFrame(g, GameText.tableOffsetsS[i], 192, this.bets[i]);
          this.midlet.numberFont.drawString(g, String.valueOf(i), GameText.tableOffsetsS[i] + 2 - 2, 192, 20);
       }
 
@@ -210,7 +210,7 @@ public class CasinoTableScreen extends BaseCanvas {
       this.drawOutline(g, GameText.frameColor, 1, GameText.iconIdsG[0], 59, 18);
       this.midlet.yellowMoneyFont.drawString(g, new StringBuffer().append("$").append(this.midlet.getMoneyText()).toString(), 64 - 10, 174, 24);
       this.drawOutline(g, GameText.frameColor, 1, GameText.iconIdsG[1], 59, 18);
-      this.keyButton.draw(g, 1 + 1, 192, 0);
+      this.keyButton.drawFrame(g, 1 + 1, 192, 0);
       this.midlet.numberFont.drawString(g, "*", 1 + 1, 192, 20);
       this.midlet.numberFont.drawString(g, "Payouts", 1 + 1 + this.keyButton.getWidth(), 192, 20);
    }
@@ -454,7 +454,7 @@ public class CasinoTableScreen extends BaseCanvas {
    }
 
    /**
-    * Dismissing the overlay resets the money before returning to the splash screen.
+    * Dismissing the overlay resets the money before returning to the main menu.
     */
    protected void onFireKey(int key) {
 
@@ -463,13 +463,13 @@ public class CasinoTableScreen extends BaseCanvas {
             this.overlayVisible = false;
             this.exitPending = true;
             midlet.resetMoney();
-            ((GameMidlet) midlet).onSplash(midlet.splashScreen);
+            midlet.setNextScreen(midlet.splashScreen);
 
       }
 
    }
 
-   protected void onMenuKey(int key) {
+   protected void onHelpKey(int key) {
 
       switch (key) {
          case -9996:
@@ -485,7 +485,7 @@ public class CasinoTableScreen extends BaseCanvas {
 
    }
 
-   protected void onHelpKey(int key) {
+   protected void onMenuKey(int key) {
 
       if (key >= 49 && key <= 57) {
          switch (key) {
@@ -496,17 +496,17 @@ public class CasinoTableScreen extends BaseCanvas {
                break;
             case 50:
                midlet.saveRecord(0);
-               ((GameMidlet) midlet).onSplash(midlet.splashScreen);
+               midlet.setNextScreen(midlet.splashScreen);
                break;
          }
       } else {
          switch (key) {
             case -9996:
                // Confirm acts on the highlighted entry. Entry 1 saves record 0 and goes to the
-               // splash screen, and entry 0 just closes help, matching keys '2' and '1'.
+               // main menu, and entry 0 just closes help, matching keys '2' and '1'.
                if (this.helpIndex == 1) {
                   midlet.saveRecord(0);
-                  ((GameMidlet) midlet).onSplash(midlet.splashScreen);
+                  midlet.setNextScreen(midlet.splashScreen);
                } else {
                   this.helpVisible = false;
                   this.invalidateAll();
@@ -550,13 +550,13 @@ public class CasinoTableScreen extends BaseCanvas {
 
       // The soft labels are painted last so they sit on top of the message, help and overlay.
       if (this.leftLabel != null) {
-         this.leftButton.draw(g, 0, 207, 0);
+         this.leftButton.drawFrame(g, 0, 207, 0);
          this.midlet.smallFont.drawString(g, this.leftLabel, 7, 206, 4);
       }
 
       if (this.rightLabel != null) {
          // The right label uses the second frame of the left button sheet.
-         this.leftButton.draw(g, 88, 207, 1);
+         this.leftButton.drawFrame(g, 88, 207, 1);
          this.midlet.smallFont.drawString(g, this.rightLabel, 169, 206, 8);
       }
    }
@@ -637,7 +637,7 @@ public class CasinoTableScreen extends BaseCanvas {
       this.drawBox(g, 9145793, 25, 79, 126, 112);
 
       for (int i = 0; i < 2; ++i) {
-         this.keyButton.draw(g, 88 - 15, GameText.soundIdsQ[i] + 0, this.helpStates[i]);
+         this.keyButton.drawFrame(g, 88 - 15, GameText.soundIdsQ[i] + 0, this.helpStates[i]);
          this.midlet.numberFont.drawString(g, String.valueOf(i + 1), 88 - 15, GameText.soundIdsQ[i] + 0 + 0, 20);
          this.midlet.twelveBoldFont.drawString(g, GameText.onOffOptions[i + 2], 88 - 15 + this.keyButton.getWidth() + 2, GameText.soundIdsQ[i], 4);
       }
@@ -693,8 +693,8 @@ public class CasinoTableScreen extends BaseCanvas {
 
          case 5:
             this.messageType = 0;
-            index = GameMidlet.randomInRange(0, GameText.betFiveMessages.length - 1);
-            this.messageText = GameText.betFiveMessages[index];
+            index = GameMidlet.randomInRange(0, GameText.streakHintMessages.length - 1);
+            this.messageText = GameText.streakHintMessages[index];
             break;
          case 10:
             this.messageType = 1;
@@ -872,7 +872,7 @@ public class CasinoTableScreen extends BaseCanvas {
       this.drawBox(g, 0xf8d661, 3 + 1, 1 + 1, 167 + 1, 190 + 1);//text panel
       // frame is messageType, which the pick methods set only to 0 or 1, matching the two
       // ByStander frames.
-      this.bystanderSprite.draw(g, 7 + 1, 56 + 1, frame);//picture
+      this.bystanderSprite.drawFrame(g, 7 + 1, 56 + 1, frame);//picture
 
    }
 
@@ -910,7 +910,7 @@ public class CasinoTableScreen extends BaseCanvas {
 
       for (int i = 0; i < paragraphs.size(); ++i) {
          String paragraph = new StringBuffer().append(prefix).append((String) paragraphs.elementAt(i)).toString();
-         if (this.midlet.smallFont.getStringWidth(paragraph) > this.textWidth) {
+         if (this.midlet.smallFont.stringWidth(paragraph) > this.textWidth) {
             Vector words = GameMidlet.splitString(paragraph, " ");
             String current = "";
 
@@ -920,7 +920,7 @@ public class CasinoTableScreen extends BaseCanvas {
                // Each fitted word keeps a trailing space. A single word wider than textWidth is
                // never split and overflows its line.
                String candidate = new StringBuffer().append(current).append(word).append(' ').toString();
-               if (this.midlet.smallFont.getStringWidth(candidate) <= this.textWidth) {
+               if (this.midlet.smallFont.stringWidth(candidate) <= this.textWidth) {
                   current = new StringBuffer().append(current).append(word).append(' ').toString();
                } else {
 
@@ -928,7 +928,7 @@ public class CasinoTableScreen extends BaseCanvas {
                   if (this.messageVisible) {
                      // Adds one space on each side until the line nearly fills textWidth, which
                      // centers it. Lines wrapped while no message is visible stay unpadded.
-                     while (this.midlet.smallFont.getStringWidth(current) < this.textWidth - this.midlet.smallFont.getStringWidth("  ") - 4) {
+                     while (this.midlet.smallFont.stringWidth(current) < this.textWidth - this.midlet.smallFont.stringWidth("  ") - 4) {
                         current = new StringBuffer().append(" ").append(current).append(" ").toString();
                      }
                   }
@@ -938,7 +938,7 @@ public class CasinoTableScreen extends BaseCanvas {
             }
 
             if (this.messageVisible) {
-               while (this.midlet.smallFont.getStringWidth(current) < this.textWidth - this.midlet.smallFont.getStringWidth("  ") - 4) {
+               while (this.midlet.smallFont.stringWidth(current) < this.textWidth - this.midlet.smallFont.stringWidth("  ") - 4) {
                   current = new StringBuffer().append(" ").append(current).append(" ").toString();
                }
             }
@@ -946,7 +946,7 @@ public class CasinoTableScreen extends BaseCanvas {
             this.wrappedLines.addElement(current);
          } else {
             if (this.messageVisible) {
-               while (this.midlet.smallFont.getStringWidth(paragraph) < this.textWidth - this.midlet.smallFont.getStringWidth("  ") - 4) {
+               while (this.midlet.smallFont.stringWidth(paragraph) < this.textWidth - this.midlet.smallFont.stringWidth("  ") - 4) {
                   paragraph = new StringBuffer().append(" ").append(paragraph).append(" ").toString();
                }
             }
@@ -967,6 +967,13 @@ public class CasinoTableScreen extends BaseCanvas {
    public int winIndex = 0;
    public int[] payoutOptions = {1000, 5000, 10000, 50000, 101000};
    public int savedValue = 0;
+
+   /**
+    * Called when the midlet resumes with this screen current: paints it whole again.
+    */
+   public void resume() {
+      this.invalidateAll();
+   }
 
    public void forwardKey(int action) {
       if (midlet.soundOn) {

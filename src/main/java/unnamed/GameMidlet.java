@@ -22,6 +22,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable {
     BaseCanvas currentScreen;
     private BaseCanvas nextScreen;
     public int exitCode;
+    public int lastKeyCode;
     private static Random random = new Random();
     boolean running;
     private boolean firstStart;
@@ -254,7 +255,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable {
             currentScreen.pending = false;
             currentScreen.onActiveChange(false);
 
-			Graphics g = BaseCanvas.gameCanvas.getGraphics();
+			Graphics g = BaseCanvas.buffer.getGraphics();
 			g.setColor(0xffffff);
 			g.fillRect(0, 0, 176, 220);
         }

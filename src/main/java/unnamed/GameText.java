@@ -7,6 +7,10 @@ package unnamed;
  */
 public class GameText {
     /**
+     * The frame colour of the boxes, as MainMenuScreen and paintHelp draw them.
+     */
+    public static final int frameColor = 0x8B8DC1;
+    /**
      * Entries step by 52: 22, 74, 126.
      */
     public static final int[] columnOffsets = {22, 74, 126};

@@ -22,6 +22,7 @@ public final class MainMenuScreen extends CasinoTableScreen {
     private int selectedIndex, itemStates[], itemCount, optionValues[];
     private Image walletImage;
     public int confirmSoundId;
+    public int introSound;
     public int pressCount = 0;
     public boolean cheatArmed = false;
     
@@ -77,13 +78,23 @@ public final class MainMenuScreen extends CasinoTableScreen {
     
     
     /**
+     *  Overrides CasinoTableScreen.resume() to start the intro sound, which onActiveChange leaves
+     *  silent while the midlet is suspended.
+     */
+    public void resume() {
+        super.resume();
+        forwardKey(introSound);
+    }
+    
+    
+    /**
      *  Overrides onTick() to return to the main state when the timer expires.
      */
     public void onTick(long currentTime) {
         // Only state 6 starts the timer. When it runs out, the menu moves to the main state and
         // repaints.
-        if (timer.expired(currentTime)) {
-            timer.reset();
+        if (timer.elapsed(currentTime)) {
+            timer.stop();
             state = 0;
             setState(state);
             invalidateAll();
@@ -97,9 +108,9 @@ public final class MainMenuScreen extends CasinoTableScreen {
     public void setState(int state) {
         // Both soft labels are cleared first, so a state that leaves a pad null shows no text left
         // over from the previous state.
-        leftPad = rightPad = "";
-        setLabel(0, leftPad, GameText.narrowLayout, 5);
-        setLabel(1, rightPad, GameText.wideLayout, 5);
+        leftLabel = rightLabel = "";
+        setLabel(0, leftLabel, GameText.narrowLayout, 5);
+        setLabel(1, rightLabel, GameText.wideLayout, 5);
         
         this.state = state;
         
@@ -111,11 +122,11 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 itemStates = new int[] {2, 0, 0, 0, 0, 0};
                 selectedIndex = 0;
                 
-                leftPad = "Select";
-                setLabel(0, leftPad, GameText.narrowLayout, 5);
+                leftLabel = "Select";
+                setLabel(0, leftLabel, GameText.narrowLayout, 5);
                 
-                rightPad = "Quit";
-                setLabel(1, rightPad, GameText.wideLayout, 5);
+                rightLabel = "Quit";
+                setLabel(1, rightLabel, GameText.wideLayout, 5);
                 break;
                 
             case 1: //options
@@ -132,9 +143,9 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 selectedIndex = 0;
                 
                 leftFont = midlet.twelveBoldGrayFont;
-                leftPad = null;
-                rightPad = "Menu";
-                setLabel(1, rightPad, GameText.wideLayout, 5);
+                leftLabel = null;
+                rightLabel = "Menu";
+                setLabel(1, rightLabel, GameText.wideLayout, 5);
                 break;
                 
             case 2: //help
@@ -144,10 +155,10 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 pageIndex = 0;
                 pageTotal = 0;
                 
-                leftPad = "OK";
-                rightPad = "Menu";
-                setLabel(0, leftPad, GameText.narrowLayout, 5);
-                setLabel(1, rightPad, GameText.wideLayout, 5);
+                leftLabel = "OK";
+                rightLabel = "Menu";
+                setLabel(0, leftLabel, GameText.narrowLayout, 5);
+                setLabel(1, rightLabel, GameText.wideLayout, 5);
                 break;
                 
             case 3: //help menu items
@@ -188,10 +199,10 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 if (pageTotal > 1) rightFont = midlet.twelveBoldFont;
                 
                 screenTitle = "HELP";
-                leftPad = null;
-                rightPad = "Back";
+                leftLabel = null;
+                rightLabel = "Back";
                 
-                setLabel(1, rightPad, GameText.wideLayout, 5);
+                setLabel(1, rightLabel, GameText.wideLayout, 5);
                 break;
                 
             case 4: //about
@@ -208,10 +219,10 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 if (pageTotal > 1) rightFont = midlet.twelveBoldFont;
                 
                 screenTitle = "ABOUT";
-                leftPad = null;
-                rightPad = "Menu";
+                leftLabel = null;
+                rightLabel = "Menu";
                 
-                setLabel(1, rightPad, GameText.wideLayout, 5);
+                setLabel(1, rightLabel, GameText.wideLayout, 5);
                 break;
                 
             case 5: //reset confirmation
@@ -219,15 +230,15 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 itemStates = new int[] {2, 0};
                 selectedIndex = 0;
                 
-                leftPad = "Select";
-                rightPad = "Cancel";
-                setLabel(0, leftPad, GameText.narrowLayout, 5);
-                setLabel(1, rightPad, GameText.wideLayout, 5);
+                leftLabel = "Select";
+                rightLabel = "Cancel";
+                setLabel(0, leftLabel, GameText.narrowLayout, 5);
+                setLabel(1, rightLabel, GameText.wideLayout, 5);
                 break;
                 
             case 6: //timed pause
-                leftPad = null;
-                rightPad = null;
+                leftLabel = null;
+                rightLabel = null;
                 
                 // Uses the midlet's elapsed time, the same clock onTick receives, so the expiry
                 // check compares like with like.
@@ -252,12 +263,12 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 drawBox(g, 0x8B8DC1, 10, 138, 88, 54);
                 drawBox(g, 0x8B8DC1, 105, 138, 60, 54);
                 
-                // Row positions come from GameText.frameOffsetsL, which needs at least itemCount
+                // Row positions come from GameText.timerOffsetsL, which needs at least itemCount
                 // entries.
                 for (int i = 0; i < itemCount; i++) {
-                    keyButton.draw(g, 29, 0 + GameText.frameOffsetsL[i], itemStates[i]);
-                    midlet.numberFont.drawString(g, String.valueOf(i + 1), 29, 0 + 0 + GameText.frameOffsetsL[i], Graphics.TOP | Graphics.LEFT);
-                    midlet.twelveBoldFont.drawString(g, GameText.menuTitles[i], 47, GameText.frameOffsetsL[i], Graphics.TOP | Graphics.LEFT);
+                    keyButton.drawFrame(g, 29, 0 + GameText.timerOffsetsL[i], itemStates[i]);
+                    midlet.numberFont.drawString(g, String.valueOf(i + 1), 29, 0 + 0 + GameText.timerOffsetsL[i], Graphics.TOP | Graphics.LEFT);
+                    midlet.twelveBoldFont.drawString(g, GameText.menuTitles[i], 47, GameText.timerOffsetsL[i], Graphics.TOP | Graphics.LEFT);
                 }
                 g.drawImage(walletImage, 120, 142, 4 | 16);
                 
@@ -269,7 +280,7 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 midlet.twelveBoldFont.drawString(g, "OPTIONS", 88, 79, Graphics.HCENTER);
                 
                 for (int i = 0; i < itemCount; i++) {
-                    keyButton.draw(g, 29, 0 + GameText.frameOffsetsK[i], itemStates[i]);
+                    keyButton.drawFrame(g, 29, 0 + GameText.frameOffsetsK[i], itemStates[i]);
                     midlet.numberFont.drawString(g, String.valueOf(i + 1), 29, 0 + 0 + GameText.frameOffsetsK[i], Graphics.TOP | Graphics.LEFT);
                     midlet.twelveBoldFont.drawString(g, GameText.optionMenuItems[i], 47, GameText.frameOffsetsK[i], Graphics.TOP | Graphics.LEFT);
                 }
@@ -294,7 +305,7 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 midlet.twelveBoldFont.drawString(g, "HELP", 88, 79, Graphics.HCENTER);
                 
                 for (int i = 0; i < itemCount; i++) {
-                    keyButton.draw(g, 29, 0 + GameText.reelOffsetsX[i], itemStates[i]);
+                    keyButton.drawFrame(g, 29, 0 + GameText.reelOffsetsX[i], itemStates[i]);
                     midlet.numberFont.drawString(g, String.valueOf(i + 1), 29, 0 + 0 + GameText.reelOffsetsX[i], Graphics.TOP | Graphics.LEFT);
                     midlet.twelveBoldFont.drawString(g, GameText.menuTitles[i], 47, GameText.reelOffsetsX[i], Graphics.TOP | Graphics.LEFT);
                 }
@@ -322,7 +333,7 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 midlet.twelveBoldFont.drawString(g, GameText.optionMenuItems[4] + GameText.optionMenuItems[3] + "?", 54, 103, Graphics.LEFT);
                 
                 for (int i = 0; i < itemCount; i++) {
-                    keyButton.draw(g, 73, 0 + GameText.soundIdsX[i], itemStates[i]);
+                    keyButton.drawFrame(g, 73, 0 + GameText.soundIdsX[i], itemStates[i]);
                     midlet.numberFont.drawString(g, String.valueOf(i + 1), 73, 0 + 0 + GameText.soundIdsX[i], Graphics.TOP | Graphics.LEFT);
                     // The two answers use onOffOptions[2] and [3], after the two on/off entries.
                     midlet.twelveBoldFont.drawString(g, GameText.onOffOptions[i + 2], 73 + keyButton.getWidth() + 2, GameText.soundIdsX[i], Graphics.LEFT);
@@ -373,11 +384,11 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 // appears only on the reset row. Toggle rows leave it blank because LEFT/RIGHT
                 // change their values.
                 if (!((keyCode == (KEY_NUM0 + itemCount)) || (selectedIndex == itemCount - 1))) {
-                    leftPad = null;
+                    leftLabel = null;
                     setLabel(0, "", GameText.narrowLayout, 5);
                 } else {
-                    leftPad = GameText.buttonLabels[1];
-                    setLabel(0, leftPad, GameText.narrowLayout, 5);
+                    leftLabel = GameText.buttonLabels[1];
+                    setLabel(0, leftLabel, GameText.narrowLayout, 5);
                 }
             }
             invalidateAll();
@@ -557,7 +568,7 @@ public final class MainMenuScreen extends CasinoTableScreen {
         for (int i = 0; i < words.size(); i++) {
             line += (String)words.elementAt(i);
             
-            if (midlet.twelveBoldFont.getStringWidth(line) > wrapWidth) {
+            if (midlet.twelveBoldFont.stringWidth(line) > wrapWidth) {
                 Vector charWords = GameMidlet.splitString(line, " ");
                 String tempWords = "";
                 
@@ -566,7 +577,7 @@ public final class MainMenuScreen extends CasinoTableScreen {
                     
                     // Words are packed greedily, and the width test includes the trailing space
                     // kept after each word.
-                    if (midlet.twelveBoldFont.getStringWidth(tempWords + delimiter + ' ') <= wrapWidth) tempWords += delimiter + ' ';
+                    if (midlet.twelveBoldFont.stringWidth(tempWords + delimiter + ' ') <= wrapWidth) tempWords += delimiter + ' ';
                     else {
                         wrappedLines.addElement(tempWords);
                         tempWords = delimiter + ' ';

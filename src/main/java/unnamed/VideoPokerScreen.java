@@ -100,8 +100,8 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         super.onActiveChange(active);
         if (active) {
             if (!resourcesLoaded) {
-                super.lastWin = Audio.SoundPlayer.load("lose.mid", 2);
-                super.totalBet = Audio.SoundPlayer.load("win.mid", 2);
+                super.lastWin = Audio.player.play("lose.mid", 2);
+                super.totalBet = Audio.player.play("win.mid", 2);
                 deck = new Deck(1);
                 logoImage = GameMidlet.loadImage("logosmall.png");
                 topImage = GameMidlet.loadImage("PokerBkgTop.png");
@@ -133,7 +133,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
      */
     public void unloadResources() {
         if (resourcesLoaded) {
-            Audio.SoundPlayer.releaseAll();
+            Audio.player.stopAll();
             savedSoftKey = null;
             cardSprites = null;
             numberSprites = null;
@@ -173,8 +173,8 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 super.bets[4] = 0;
                 super.bets[5] = 0;
                 flipIndex = 0;
-                super.firstLabel = GameText.buttonLabels[super.selectedSlot];
-                ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                super.leftLabel = GameText.buttonLabels[super.selectedSlot];
+                ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 ((CasinoTableScreen) this).pickWinMessage();
                 super.winnings = 0;
                 ((CasinoTableScreen) this).pickGameMessage();
@@ -233,8 +233,8 @@ public final class VideoPokerScreen extends CasinoTableScreen {
 
                 handCards = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
                 handBackup = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
-                super.firstLabel = "OK";
-                ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                super.leftLabel = "OK";
+                ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 super.firstLine = GameText.startMessages[0];
                 break;
 
@@ -245,8 +245,8 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 super.tokenBet = 0;
                 super.firstLine = GameText.handRankNames[handRank];
                 super.secondLine = new StringBuffer().append(GameText.twistResultMessages[1]).append(" $").append(super.winnings).toString();
-                super.firstLabel = "OK";
-                ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                super.leftLabel = "OK";
+                ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 // The balance is saved after settleHand has added the winnings.
                 midlet.saveRecord(0);
                 ((CasinoTableScreen) this).forwardKey(super.totalBet);
@@ -259,8 +259,8 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 super.betAmount = 0;
                 midlet.saveRecord(0);
                 super.firstLine = GameText.twistResultMessages[2];
-                super.firstLabel = "OK";
-                ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                super.leftLabel = "OK";
+                ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 ((CasinoTableScreen) this).forwardKey(super.lastWin);
                 break;
 
@@ -274,8 +274,8 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 super.highlightPending = false;
                 super.selectedSlot = 1;
                 super.started = false;
-                super.firstLabel = GameText.buttonLabels[7];
-                ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                super.leftLabel = GameText.buttonLabels[7];
+                ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
         }
     }
 
@@ -363,13 +363,13 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         graphics.drawImage(rightImage, 166, 55, 16 | 4);
         graphics.drawImage(bottomImage, 0, 151, 16 | 4);
         graphics.drawImage(logoImage, 16, 58, 16 | 4);
-        ((CasinoTableScreen) this).fillBox(graphics, GameText.scoreValues[1], 81, 62, 80, 30);
-        super.betIndicator.drawFrame(graphics, 132, 58, winFrame);
+        ((CasinoTableScreen) this).drawOutline(graphics, GameText.scoreValues[1], 81, 62, 80, 30);
+        super.betBoxButton.drawFrame(graphics, 132, 58, winFrame);
 
         // Card boxes are 29 pixels wide on a 31-pixel pitch, which leaves a 2-pixel gap. Card
         // frames sit one pixel inside them.
         for (int i = 0; i < 5; i++) {
-            ((CasinoTableScreen) this).fillBox(graphics, 1521286, 10 + i * 31, 96, 29, 42);
+            ((CasinoTableScreen) this).drawOutline(graphics, 1521286, 10 + i * 31, 96, 29, 42);
         }
 
         if (super.mode == 0 || super.mode == 5) {
@@ -392,7 +392,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 ((CasinoTableScreen) this).paintMessageFrame(graphics, 1);
                 drawFlash(graphics);
                 if (showWin) {
-                    ((CasinoTableScreen) this).drawHighlight(graphics, 65, 132, 47, 17);
+                    ((CasinoTableScreen) this).drawBonusBox(graphics, 65, 132, 47, 17);
                 }
                 break;
 
@@ -405,7 +405,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 super.screenHost.drawString(graphics, String.valueOf(bet), 160, 61, 24);
 
                 if (super.selectedSlot != 0) {
-                    ((CasinoTableScreen) this).fillBox(graphics, 16745472, 10 + (super.selectedSlot - 1) * 31, 96, 29, 42);
+                    ((CasinoTableScreen) this).drawOutline(graphics, 16745472, 10 + (super.selectedSlot - 1) * 31, 96, 29, 42);
                 }
 
                 for (int i = 1; i < super.slotCount; i++) {
@@ -462,10 +462,10 @@ public final class VideoPokerScreen extends CasinoTableScreen {
             super.onMenuKey(keyCode);
             // When the help menu closes, the soft key saved before it opened is restored.
             if (!super.helpVisible) {
-                super.firstLabel = savedSoftKey;
-                super.secondLabel = "Menu";
-                ((BaseCanvas) this).setLabel(1, super.secondLabel, GameText.wideLayout, 5);
-                ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                super.leftLabel = savedSoftKey;
+                super.rightLabel = "Menu";
+                ((BaseCanvas) this).setLabel(1, super.rightLabel, GameText.wideLayout, 5);
+                ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 ((BaseCanvas) this).invalidateAll();
             }
             return;
@@ -479,10 +479,10 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                     switch (keyCode) {
                         case 42:
                             showPayTable = true;
-                            super.firstLabel = "Next";
-                            super.secondLabel = "Back";
-                            ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
-                            ((BaseCanvas) this).setLabel(1, super.secondLabel, GameText.wideLayout, 5);
+                            super.leftLabel = "Next";
+                            super.rightLabel = "Back";
+                            ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                            ((BaseCanvas) this).setLabel(1, super.rightLabel, GameText.wideLayout, 5);
                             ((BaseCanvas) this).invalidateAll();
                             return;
 
@@ -565,7 +565,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                         // With chips on the table this key opens the help menu instead of leaving
                         // the screen.
                         if (bet > 0) {
-                            savedSoftKey = super.firstLabel;
+                            savedSoftKey = super.leftLabel;
                             ((CasinoTableScreen) this).showHelp();
                             ((BaseCanvas) this).invalidateAll();
                         } else if (!super.helpVisible) {
@@ -658,12 +658,12 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                         // A bets entry of 2 marks the selected button frame. All other entries are
                         // 0.
                         super.bets[super.selectedSlot] = 2;
-                        super.firstLabel = GameText.buttonLabels[super.selectedSlot];
-                        ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                        super.leftLabel = GameText.buttonLabels[super.selectedSlot];
+                        ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                         // Slot 0 is the deal button and takes label 6 instead of buttonLabels[0].
                         if (super.selectedSlot == 0) {
-                            super.firstLabel = GameText.buttonLabels[6];
-                            ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                            super.leftLabel = GameText.buttonLabels[6];
+                            ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                         }
                         ((BaseCanvas) this).invalidateAll();
                         break;
@@ -703,10 +703,10 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                     switch (keyCode) {
                         case 42:
                             showPayTable = true;
-                            super.firstLabel = "Next";
-                            super.secondLabel = "Back";
-                            ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
-                            ((BaseCanvas) this).setLabel(1, super.secondLabel, GameText.wideLayout, 5);
+                            super.leftLabel = "Next";
+                            super.rightLabel = "Back";
+                            ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                            ((BaseCanvas) this).setLabel(1, super.rightLabel, GameText.wideLayout, 5);
                             ((BaseCanvas) this).invalidateAll();
                             return;
 
@@ -747,7 +747,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 switch (keyCode) {
                     case -9997:
                         if (bet > 0) {
-                            savedSoftKey = super.firstLabel;
+                            savedSoftKey = super.leftLabel;
                             ((CasinoTableScreen) this).showHelp();
                             ((BaseCanvas) this).invalidateAll();
                         } else if (!super.helpVisible) {
@@ -799,11 +799,11 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                             super.selectedSlot = (super.selectedSlot + 1) % super.slotCount;
                         }
                         super.bets[super.selectedSlot] = 2;
-                        super.firstLabel = GameText.buttonLabels[7];
-                        ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                        super.leftLabel = GameText.buttonLabels[7];
+                        ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                         if (super.selectedSlot == 0) {
-                            super.firstLabel = GameText.buttonLabels[6];
-                            ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                            super.leftLabel = GameText.buttonLabels[6];
+                            ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                         }
                         ((BaseCanvas) this).invalidateAll();
                         break;
@@ -1235,8 +1235,8 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         }
 
         for (i = 0; i < k; i++) {
-            lightSprites.drawFrame(graphics, GameText.lightOffsets[0] + i * 17, 42, 2);
-            lightSprites.drawFrame(graphics, GameText.lightOffsets[1] + i * 17, 42, 2);
+            lightSprites.drawFrame(graphics, GameText.colorIndexesAh[0] + i * 17, 42, 2);
+            lightSprites.drawFrame(graphics, GameText.colorIndexesAh[1] + i * 17, 42, 2);
         }
 
         for (i = 0; i < l; i++) {
@@ -1269,8 +1269,8 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         for (i = 0; i < k; i++) {
             k1 = (k1 + 1) % 2;
             i1 = (i1 + 1) % 2;
-            lightSprites.drawFrame(graphics, GameText.altLightOffsets[0] + i * 17, 42, k1);
-            lightSprites.drawFrame(graphics, GameText.altLightOffsets[1] + i * 17, 42, i1);
+            lightSprites.drawFrame(graphics, GameText.colorIndexesF[0] + i * 17, 42, k1);
+            lightSprites.drawFrame(graphics, GameText.colorIndexesF[1] + i * 17, 42, i1);
         }
 
         for (i = 0; i < l; i++) {
@@ -1285,8 +1285,8 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         int j = 1;
         int k = 5;
         graphics.drawImage(super.background, 0, 0, 16 | 4);
-        ((CasinoTableScreen) this).fillBox(graphics, 16307809, 13, 80, 149, 110);
-        ((CasinoTableScreen) this).fillBox(graphics, 16307809, 15, 82, 145, 106);
+        ((CasinoTableScreen) this).drawOutline(graphics, 16307809, 13, 80, 149, 110);
+        ((CasinoTableScreen) this).drawOutline(graphics, 16307809, 15, 82, 145, 106);
         for (i = j; i < k + j; i++) {
             midlet.twelveBoldFont.drawString(graphics, GameText.handRankNames[i + payPage], 19, 83 + i * 16, 20);
             // Only the base multiplier is listed. The side bonus from payoutMultiplier is not
@@ -1306,18 +1306,18 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 // the current selection.
                 if (super.mode == 5) {
                     if (super.selectedSlot > 0) {
-                        super.firstLabel = GameText.buttonLabels[7];
+                        super.leftLabel = GameText.buttonLabels[7];
                     } else {
-                        super.firstLabel = GameText.buttonLabels[6];
+                        super.leftLabel = GameText.buttonLabels[6];
                     }
                 } else if (super.mode == 0 && super.selectedSlot == 0) {
-                    super.firstLabel = GameText.buttonLabels[6];
+                    super.leftLabel = GameText.buttonLabels[6];
                 } else {
-                    super.firstLabel = GameText.buttonLabels[super.selectedSlot];
+                    super.leftLabel = GameText.buttonLabels[super.selectedSlot];
                 }
-                super.secondLabel = "Menu";
-                ((BaseCanvas) this).setLabel(1, super.secondLabel, GameText.wideLayout, 5);
-                ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                super.rightLabel = "Menu";
+                ((BaseCanvas) this).setLabel(1, super.rightLabel, GameText.wideLayout, 5);
+                ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 break;
 
             case -9996:
@@ -1325,12 +1325,12 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 // shows ranks 6 to 10.
                 if (payPage == 0) {
                     payPage = 5;
-                    super.firstLabel = "Previous";
-                    ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                    super.leftLabel = "Previous";
+                    ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 } else {
                     payPage = 0;
-                    super.firstLabel = "Next";
-                    ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                    super.leftLabel = "Next";
+                    ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 }
                 break;
 
@@ -1338,16 +1338,16 @@ public final class VideoPokerScreen extends CasinoTableScreen {
             case 2:
                 if (payPage == 5) {
                     payPage = 0;
-                    super.firstLabel = "Next";
-                    ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                    super.leftLabel = "Next";
+                    ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 }
                 break;
 
             case 5:
                 if (payPage == 0) {
                     payPage = 5;
-                    super.firstLabel = "Previous";
-                    ((BaseCanvas) this).setLabel(0, super.firstLabel, GameText.narrowLayout, 5);
+                    super.leftLabel = "Previous";
+                    ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 }
                 break;
         }
@@ -1357,10 +1357,10 @@ public final class VideoPokerScreen extends CasinoTableScreen {
     protected void drawBottomBar(Graphics graphics) {
         int i = 0;
         int j = 5;
-        ((CasinoTableScreen) this).fillPanel(graphics, GameText.scoreValues, 61, 170, 94, 37);
+        ((CasinoTableScreen) this).drawBevel(graphics, GameText.scoreValues, 61, 170, 94, 37);
         for (i = 0; i < super.slotCount; i++) {
-            super.keyButton.drawFrame(graphics, GameText.slotOffsets[i], 192, super.bets[i]);
-            midlet.numberFont.drawString(graphics, String.valueOf(i), GameText.slotOffsets[i] + 0, 192, 20);
+            super.keyButton.drawFrame(graphics, GameText.tableOffsetsS[i], 192, super.bets[i]);
+            midlet.numberFont.drawString(graphics, String.valueOf(i), GameText.tableOffsetsS[i] + 0, 192, 20);
         }
 
         graphics.setColor(12243176);

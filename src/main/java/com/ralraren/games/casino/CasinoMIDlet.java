@@ -96,7 +96,7 @@ public final class CasinoMIDlet extends GameMidlet {
     protected void onStateChange(int state) {
         switch (state) {
             case 0:
-                showScreen(splashScreen);
+                setNextScreen(splashScreen);
                 return;
             case 1:
                 // On pause the audio stops. Pause returns before the save below, while resume and
