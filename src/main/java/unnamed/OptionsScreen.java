@@ -191,6 +191,12 @@ public final class OptionsScreen extends CasinoTableScreen {
         }
     }
 
+    /** Reset: returns the active payline's chips to the balance. */
+    void takeBack() {
+        midlet.addMoney(lineBets[activeLine]);
+        lineBets[activeLine] = 0;
+    }
+
     protected void onKeyDown(int keyCode) {
         if (spinTimer.running || showPayTable)
             return;
@@ -242,8 +248,7 @@ public final class OptionsScreen extends CasinoTableScreen {
                 spin();
                 break;
             case Canvas.KEY_NUM1:
-                midlet.addMoney(lineBets[activeLine]);
-                lineBets[activeLine] = 0;
+                takeBack();
                 break;
             case Canvas.KEY_NUM2:
             case Canvas.KEY_NUM3:
@@ -278,10 +283,9 @@ public final class OptionsScreen extends CasinoTableScreen {
                 // The slot bar: 0 is the handle, 1 Reset, 2 to 5 the chips.
                 if (super.selectedSlot == 0)
                     spin();
-                else if (super.selectedSlot == 1) {
-                    midlet.addMoney(lineBets[activeLine]);
-                    lineBets[activeLine] = 0;
-                } else
+                else if (super.selectedSlot == 1)
+                    takeBack();
+                else
                     addChip(super.denominations[super.selectedSlot - 2]);
                 break;
             case 1:
