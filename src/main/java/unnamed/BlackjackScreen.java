@@ -1037,9 +1037,9 @@ public final class BlackjackScreen extends CasinoTableScreen {
                             {
                                 hands[currentHand].setSelected(false);
                                 hands[currentHand].inPlay = false;
-                                updateActiveHand();
                                 actionFrames[actionIndex] = 0;
                                 actionIndex = 1;
+                                updateActiveHand();
                             } else
                                 return;
                             break;
@@ -1285,15 +1285,15 @@ public final class BlackjackScreen extends CasinoTableScreen {
     /**
      * Up to four cards sit in one row 18 pixels down, 11 pixels apart. With five or more, the
      * first five move to the top row and later ones wrap below, so card 6 lands at xPos + 11, y +
-     * 18. yOffset and indexOffset are fields that carry over between hands. A rank of -1 marks an
+     * 18. yOffset and indexOffset are fields, set anew for each hand. A rank of -1 marks an
      * empty slot and is skipped.
      */
     public void paintHands(Graphics g) {
         for (int h = 0; h < 7; h++) {
-            if (hands[h].cardCount < 5) {
+            indexOffset = 0;
+            if (hands[h].cardCount < 5)
                 yOffset = 18;
-                indexOffset = 0;
-            } else
+            else
                 yOffset = 0;
             for (int i = 0; i < hands[h].cardCount; i++) {
                 if (hands[h].ranks[i] != -1) {

@@ -341,7 +341,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable {
             return Math.abs(randValue) % ((max - min) + 1) + min;
         }
         if (max >= 0) {
-            int res = Math.abs(randValue) % (max - min);
+            int res = Math.abs(randValue) % ((max - min) + 1);
             return res > max ? max - res : res;
         }
         // For two negative bounds the range is mirrored. (-5, -2) gives -(abs % 4 + 2), which is

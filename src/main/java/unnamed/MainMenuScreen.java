@@ -64,8 +64,8 @@ public final class MainMenuScreen extends CasinoTableScreen {
             // The intro sound is forwarded only while the midlet is not suspended.
             if (!midlet.suspended) forwardKey(introSound);
             
-            setState(state);
             pageIndex = 0;
+            setState(state);
         } else {
             // On deactivation every sound is stopped and the image and line buffer are released
             // before asking for garbage collection.
@@ -188,7 +188,7 @@ public final class MainMenuScreen extends CasinoTableScreen {
                         pageTotal = helpItems.length;
                         break;
                 }
-                // Wraps the first page, because state 2 already set pageIndex to 0.
+                // Wraps the first page, because state 2 or onActiveChange already set pageIndex to 0.
                 wrapMessage();
                 
                 leftFont = midlet.twelveBoldGrayFont;

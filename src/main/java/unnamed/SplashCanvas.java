@@ -40,6 +40,11 @@ public class SplashCanvas extends Canvas implements Runnable {
       this.readRects(this.midRects, in);
       this.readRects(this.innerRects, in);
       this.readRects(this.tipRects, in);
+      try {
+         in.close();
+      } catch (IOException e) {
+         ;
+      }
       if(buffer == null) {
          buffer = Image.createImage(176, 220);
       }

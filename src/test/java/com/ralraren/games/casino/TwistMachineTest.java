@@ -54,6 +54,16 @@ public class TwistMachineTest {
     }
 
     @Test
+    public void randomInRangeAcrossZeroCanGiveItsMinimum() throws Exception {
+        Object random = rig(2);
+        try {
+            assertEquals(-1, call(game(), "randomInRange", -1, 1));
+        } finally {
+            set(game().getClass().getSuperclass(), "random", random);
+        }
+    }
+
+    @Test
     public void reelsTurnUnderTheTimerWhileAnimationIsOnAndIgnoreKeys() throws Exception {
         Object machine = machine(5000, true);
         key('3', '0');
