@@ -29,7 +29,6 @@ public class BitmapFont {
         try {
             ByteArrayInputStream input = new ByteArrayInputStream(data);
             DataInputStream stream = new DataInputStream(input);
-            byte start = 0;
             this.lineHeight = stream.readShort();
             this.glyphCount = stream.readShort();
             stream.readByte();
@@ -51,7 +50,7 @@ public class BitmapFont {
                 this.glyphIndexByChar[i] = -1;
             }
 
-            for(i = start; i < this.glyphCount; ++i) {
+            for(i = 0; i < this.glyphCount; ++i) {
                 // A character listed twice maps to its later glyph.
                 this.glyphIndexByChar[glyphChars[i]] = i;
             }

@@ -395,7 +395,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                     // flag that blocks input during a deal.
                     if (!dealTimer.running) {
                         super.keyButton.drawFrame(g, GameText.reelOffsetsT[h], 154, handStates[h]);
-                        midlet.numberFont.drawString(g, String.valueOf(h + 7), GameText.reelOffsetsT[h] + 0, 154, Graphics.TOP | Graphics.LEFT);
+                        midlet.numberFont.drawString(g, String.valueOf(h + 7), GameText.reelOffsetsT[h], 154, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 paintBets(g);
@@ -878,7 +878,6 @@ public final class BlackjackScreen extends CasinoTableScreen {
                                 break;
                             }
                             case -9996: {
-                                int action = 0;
                                 switch (super.selectedSlot) {
                                     case 0: {
                                         // Deal button, with the same steps as key 0.
@@ -1319,15 +1318,15 @@ public final class BlackjackScreen extends CasinoTableScreen {
                     // The tab shows BJack for an unsplit two-card 21, the score up to 21, or Bust.
                     if (hands[h].score() == 21 && hands[h].cardCount == 2 && !hands[h].split) {
                         drawTab(g, hands[h].highlight, GameText.payoutValuesAc[h], GameText.payoutValuesAb[h], 34, 12);
-                        midlet.twelveBoldFont.drawString(g, "BJack", GameText.payoutValuesAc[h] + 16, GameText.payoutValuesAb[h] + 0, Graphics.TOP | Graphics.HCENTER);
+                        midlet.twelveBoldFont.drawString(g, "BJack", GameText.payoutValuesAc[h] + 16, GameText.payoutValuesAb[h], Graphics.TOP | Graphics.HCENTER);
                     } else if (hands[h].score() < 22)
                     {
                         drawTab(g, hands[h].highlight, GameText.payoutValuesAc[h], GameText.payoutValuesAb[h], 19, 12);
-                        midlet.twelveBoldFont.drawString(g, String.valueOf(hands[h].score()), GameText.payoutValuesAc[h] + 17, GameText.payoutValuesAb[h] + 0, Graphics.TOP | Graphics.RIGHT);
+                        midlet.twelveBoldFont.drawString(g, String.valueOf(hands[h].score()), GameText.payoutValuesAc[h] + 17, GameText.payoutValuesAb[h], Graphics.TOP | Graphics.RIGHT);
                     } else if (hands[h].score() > 21)
                     {
                         drawTab(g, hands[h].highlight, GameText.payoutValuesAc[h], GameText.payoutValuesAb[h], 31, 12);
-                        midlet.twelveBoldFont.drawString(g, "Bust", GameText.payoutValuesAc[h] + 17, GameText.payoutValuesAb[h] + 0, Graphics.TOP | Graphics.HCENTER);
+                        midlet.twelveBoldFont.drawString(g, "Bust", GameText.payoutValuesAc[h] + 17, GameText.payoutValuesAb[h], Graphics.TOP | Graphics.HCENTER);
                     }
                 }
             }
@@ -1697,7 +1696,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
         drawBevel(g, GameText.scoreValues, 118, 189, 56, 18);
         for (int i = 0; i < 2; i++) {
             super.keyButton.drawFrame(g, 63 + i * 57, 192, insuranceChoices[i]);
-            midlet.numberFont.drawString(g, String.valueOf(i + 1), 63 + i * 57 + 0, 192, Graphics.TOP | Graphics.LEFT);
+            midlet.numberFont.drawString(g, String.valueOf(i + 1), 63 + i * 57, 192, Graphics.TOP | Graphics.LEFT);
             midlet.numberFont.drawString(g, GameText.onOffOptions[i + 2], 63 + i * 57 + super.keyButton.getWidth(), 192, Graphics.TOP | Graphics.LEFT);
         }
     }

@@ -200,7 +200,7 @@ public class CasinoTableScreen extends BaseCanvas {
       for (int i = 0; i < this.slotCount; ++i) {
          // bets[i] is used as the keyButton frame, so values must stay within 0 to 2.
          this.keyButton.drawFrame(g, GameText.tableOffsetsS[i], 192, this.bets[i]);
-         this.midlet.numberFont.drawString(g, String.valueOf(i), GameText.tableOffsetsS[i] + 2 - 2, 192, 20);
+         this.midlet.numberFont.drawString(g, String.valueOf(i), GameText.tableOffsetsS[i], 192, 20);
       }
 
       this.paintPayoutLabels(g);
@@ -637,8 +637,8 @@ public class CasinoTableScreen extends BaseCanvas {
       this.drawBox(g, 9145793, 25, 79, 126, 112);
 
       for (int i = 0; i < 2; ++i) {
-         this.keyButton.drawFrame(g, 88 - 15, GameText.soundIdsQ[i] + 0, this.helpStates[i]);
-         this.midlet.numberFont.drawString(g, String.valueOf(i + 1), 88 - 15, GameText.soundIdsQ[i] + 0 + 0, 20);
+         this.keyButton.drawFrame(g, 88 - 15, GameText.soundIdsQ[i], this.helpStates[i]);
+         this.midlet.numberFont.drawString(g, String.valueOf(i + 1), 88 - 15, GameText.soundIdsQ[i], 20);
          this.midlet.twelveBoldFont.drawString(g, GameText.onOffOptions[i + 2], 88 - 15 + this.keyButton.getWidth() + 2, GameText.soundIdsQ[i], 4);
       }
 
@@ -905,11 +905,10 @@ public class CasinoTableScreen extends BaseCanvas {
       this.wrappedSource = this.messageText;
       this.wrappedLines.removeAllElements();
       Vector paragraphs = GameMidlet.splitString(this.wrappedSource, "\n");
-      String prefix = "";
 
 
       for (int i = 0; i < paragraphs.size(); ++i) {
-         String paragraph = new StringBuffer().append(prefix).append((String) paragraphs.elementAt(i)).toString();
+         String paragraph = (String) paragraphs.elementAt(i);
          if (this.midlet.smallFont.stringWidth(paragraph) > this.textWidth) {
             Vector words = GameMidlet.splitString(paragraph, " ");
             String current = "";

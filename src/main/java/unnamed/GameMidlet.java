@@ -5,7 +5,6 @@ import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -179,8 +178,8 @@ public abstract class GameMidlet extends MIDlet implements Runnable {
                 // Repaints only when the screen has marked itself pending. serviceRepaints
                 // finishes the paint before the next tick.
                 if (currentScreen.pending) {
-                    ((Canvas) currentScreen).repaint();
-                    ((Canvas) currentScreen).serviceRepaints();
+                    currentScreen.repaint();
+                    currentScreen.serviceRepaints();
                 }
                 if (nextScreen != currentScreen) {
                     try {

@@ -242,7 +242,7 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 
                 // Uses the midlet's elapsed time, the same clock onTick receives, so the expiry
                 // check compares like with like.
-                timer.start(((GameMidlet)midlet).elapsedTime());
+                timer.start(midlet.elapsedTime());
                 break;
         }
     }
@@ -266,8 +266,8 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 // Row positions come from GameText.timerOffsetsL, which needs at least itemCount
                 // entries.
                 for (int i = 0; i < itemCount; i++) {
-                    keyButton.drawFrame(g, 29, 0 + GameText.timerOffsetsL[i], itemStates[i]);
-                    midlet.numberFont.drawString(g, String.valueOf(i + 1), 29, 0 + 0 + GameText.timerOffsetsL[i], Graphics.TOP | Graphics.LEFT);
+                    keyButton.drawFrame(g, 29, GameText.timerOffsetsL[i], itemStates[i]);
+                    midlet.numberFont.drawString(g, String.valueOf(i + 1), 29, GameText.timerOffsetsL[i], Graphics.TOP | Graphics.LEFT);
                     midlet.twelveBoldFont.drawString(g, GameText.menuTitles[i], 47, GameText.timerOffsetsL[i], Graphics.TOP | Graphics.LEFT);
                 }
                 g.drawImage(walletImage, 120, 142, 4 | 16);
@@ -280,8 +280,8 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 midlet.twelveBoldFont.drawString(g, "OPTIONS", 88, 79, Graphics.HCENTER);
                 
                 for (int i = 0; i < itemCount; i++) {
-                    keyButton.drawFrame(g, 29, 0 + GameText.frameOffsetsK[i], itemStates[i]);
-                    midlet.numberFont.drawString(g, String.valueOf(i + 1), 29, 0 + 0 + GameText.frameOffsetsK[i], Graphics.TOP | Graphics.LEFT);
+                    keyButton.drawFrame(g, 29, GameText.frameOffsetsK[i], itemStates[i]);
+                    midlet.numberFont.drawString(g, String.valueOf(i + 1), 29, GameText.frameOffsetsK[i], Graphics.TOP | Graphics.LEFT);
                     midlet.twelveBoldFont.drawString(g, GameText.optionMenuItems[i], 47, GameText.frameOffsetsK[i], Graphics.TOP | Graphics.LEFT);
                 }
                 midlet.twelveBoldFont.drawString(g, "Pop-ups", 47, 135, Graphics.TOP | Graphics.LEFT);
@@ -305,8 +305,8 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 midlet.twelveBoldFont.drawString(g, "HELP", 88, 79, Graphics.HCENTER);
                 
                 for (int i = 0; i < itemCount; i++) {
-                    keyButton.drawFrame(g, 29, 0 + GameText.reelOffsetsX[i], itemStates[i]);
-                    midlet.numberFont.drawString(g, String.valueOf(i + 1), 29, 0 + 0 + GameText.reelOffsetsX[i], Graphics.TOP | Graphics.LEFT);
+                    keyButton.drawFrame(g, 29, GameText.reelOffsetsX[i], itemStates[i]);
+                    midlet.numberFont.drawString(g, String.valueOf(i + 1), 29, GameText.reelOffsetsX[i], Graphics.TOP | Graphics.LEFT);
                     midlet.twelveBoldFont.drawString(g, GameText.menuTitles[i], 47, GameText.reelOffsetsX[i], Graphics.TOP | Graphics.LEFT);
                 }
                 
@@ -333,8 +333,8 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 midlet.twelveBoldFont.drawString(g, GameText.optionMenuItems[4] + GameText.optionMenuItems[3] + "?", 54, 103, Graphics.LEFT);
                 
                 for (int i = 0; i < itemCount; i++) {
-                    keyButton.drawFrame(g, 73, 0 + GameText.soundIdsX[i], itemStates[i]);
-                    midlet.numberFont.drawString(g, String.valueOf(i + 1), 73, 0 + 0 + GameText.soundIdsX[i], Graphics.TOP | Graphics.LEFT);
+                    keyButton.drawFrame(g, 73, GameText.soundIdsX[i], itemStates[i]);
+                    midlet.numberFont.drawString(g, String.valueOf(i + 1), 73, GameText.soundIdsX[i], Graphics.TOP | Graphics.LEFT);
                     // The two answers use onOffOptions[2] and [3], after the two on/off entries.
                     midlet.twelveBoldFont.drawString(g, GameText.onOffOptions[i + 2], 73 + keyButton.getWidth() + 2, GameText.soundIdsX[i], Graphics.LEFT);
                 }
@@ -407,24 +407,24 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 if (keyCode == -9997) {
                     Audio.player.stop(introSound);
                     midlet.saveRecord(0);
-                    ((GameMidlet)midlet).exit();
+                    midlet.exit();
                     
                 } else if ((keyCode == KEY_NUM1) || ((keyCode == -9996) && (selectedIndex == 0))) {
-                    ((CasinoTableScreen)midlet.gameScreen).exitPending = false;
+                    midlet.gameScreen.exitPending = false;
                     // State 7 blanks drawing until the swap. onActiveChange turns it back into
                     // state 0 when this screen returns.
                     state = 7;
-                    ((GameMidlet)midlet).setNextScreen(midlet.gameScreen);
+                    midlet.setNextScreen(midlet.gameScreen);
                     
                 } else if ((keyCode == KEY_NUM2) || ((keyCode == -9996) && (selectedIndex == 1))) {
-                    ((CasinoTableScreen)midlet.optionsScreen).exitPending = false;
+                    midlet.optionsScreen.exitPending = false;
                     state = 7;
-                    ((GameMidlet)midlet).setNextScreen(midlet.optionsScreen);
+                    midlet.setNextScreen(midlet.optionsScreen);
                     
                 } else if ((keyCode == KEY_NUM3) || ((keyCode == -9996) && (selectedIndex == 2))) {
-                    ((CasinoTableScreen)midlet.helpScreen).exitPending = false;
+                    midlet.helpScreen.exitPending = false;
                     state = 7;
-                    ((GameMidlet)midlet).setNextScreen(midlet.helpScreen);
+                    midlet.setNextScreen(midlet.helpScreen);
                     
                 } else if ((keyCode == KEY_NUM4) || ((keyCode == -9996) && (selectedIndex == 3))) setState(1);
                 else if ((keyCode == KEY_NUM5) || ((keyCode == -9996) && (selectedIndex == 4))) setState(2);

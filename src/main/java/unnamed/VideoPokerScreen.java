@@ -119,7 +119,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 resourcesLoaded = true;
                 dealTimer = new Timer(100);
                 blinkTicker = new Timer(100);
-                ((CasinoTableScreen) this).checkBalance();
+                checkBalance();
                 setState(1);
             }
         } else {
@@ -164,7 +164,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         switch (super.mode) {
             case 0:
                 deck.shuffle();
-                ((CasinoTableScreen) this).checkBalance();
+                checkBalance();
                 super.selectedSlot = 1;
                 super.bets[0] = 0;
                 super.bets[1] = 2;
@@ -174,12 +174,12 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 super.bets[5] = 0;
                 flipIndex = 0;
                 super.leftLabel = GameText.buttonLabels[super.selectedSlot];
-                ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
-                ((CasinoTableScreen) this).pickWinMessage();
+                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                pickWinMessage();
                 super.winnings = 0;
-                ((CasinoTableScreen) this).pickGameMessage();
-                ((CasinoTableScreen) this).pickTokenMessage();
-                ((CasinoTableScreen) this).pickBetMessage();
+                pickGameMessage();
+                pickTokenMessage();
+                pickBetMessage();
                 super.gameCount++;
                 useCurrentHand = true;
                 holdHintShown = false;
@@ -211,7 +211,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
             case 1:
                 // pendingSlot serves as the bet cap in the chip key handlers.
                 super.pendingSlot = 250;
-                ((CasinoTableScreen) this).resetRound();
+                resetRound();
                 winFrame = 0;
                 super.gameType = 3;
                 super.screenHost = midlet.grayMoneyFont;
@@ -234,7 +234,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 handCards = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
                 handBackup = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
                 super.leftLabel = "OK";
-                ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 super.firstLine = GameText.startMessages[0];
                 break;
 
@@ -246,12 +246,12 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 super.firstLine = GameText.handRankNames[handRank];
                 super.secondLine = new StringBuffer().append(GameText.twistResultMessages[1]).append(" $").append(super.winnings).toString();
                 super.leftLabel = "OK";
-                ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 // The balance is saved after settleHand has added the winnings.
                 midlet.saveRecord(0);
-                ((CasinoTableScreen) this).forwardKey(super.totalBet);
+                forwardKey(super.totalBet);
                 // Restarts the border flash. blinkTimer still has the value set in state 0.
-                blinkTicker.start(((GameMidlet) midlet).elapsedTime());
+                blinkTicker.start(midlet.elapsedTime());
                 break;
 
             case 3:
@@ -260,8 +260,8 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 midlet.saveRecord(0);
                 super.firstLine = GameText.twistResultMessages[2];
                 super.leftLabel = "OK";
-                ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
-                ((CasinoTableScreen) this).forwardKey(super.lastWin);
+                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                forwardKey(super.lastWin);
                 break;
 
             case 5:
@@ -275,7 +275,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 super.selectedSlot = 1;
                 super.started = false;
                 super.leftLabel = GameText.buttonLabels[7];
-                ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
         }
     }
 
@@ -363,17 +363,17 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         graphics.drawImage(rightImage, 166, 55, 16 | 4);
         graphics.drawImage(bottomImage, 0, 151, 16 | 4);
         graphics.drawImage(logoImage, 16, 58, 16 | 4);
-        ((CasinoTableScreen) this).drawOutline(graphics, GameText.scoreValues[1], 81, 62, 80, 30);
+        drawOutline(graphics, GameText.scoreValues[1], 81, 62, 80, 30);
         super.betBoxButton.drawFrame(graphics, 132, 58, winFrame);
 
         // Card boxes are 29 pixels wide on a 31-pixel pitch, which leaves a 2-pixel gap. Card
         // frames sit one pixel inside them.
         for (int i = 0; i < 5; i++) {
-            ((CasinoTableScreen) this).drawOutline(graphics, 1521286, 10 + i * 31, 96, 29, 42);
+            drawOutline(graphics, 1521286, 10 + i * 31, 96, 29, 42);
         }
 
         if (super.mode == 0 || super.mode == 5) {
-            ((CasinoTableScreen) this).paintSlots(graphics);
+            paintSlots(graphics);
         }
 
         paintCards(graphics);
@@ -384,33 +384,33 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 break;
 
             case 1:
-                ((CasinoTableScreen) this).paintMessageFrame(graphics, 0);
+                paintMessageFrame(graphics, 0);
                 break;
 
             case 2:
                 super.screenHost.drawString(graphics, String.valueOf(bet), 160, 61, 24);
-                ((CasinoTableScreen) this).paintMessageFrame(graphics, 1);
+                paintMessageFrame(graphics, 1);
                 drawFlash(graphics);
                 if (showWin) {
-                    ((CasinoTableScreen) this).drawBonusBox(graphics, 65, 132, 47, 17);
+                    drawBonusBox(graphics, 65, 132, 47, 17);
                 }
                 break;
 
             case 3:
                 super.screenHost.drawString(graphics, String.valueOf(bet), 160, 61, 24);
-                ((CasinoTableScreen) this).paintMessageFrame(graphics, 0);
+                paintMessageFrame(graphics, 0);
                 break;
 
             case 5:
                 super.screenHost.drawString(graphics, String.valueOf(bet), 160, 61, 24);
 
                 if (super.selectedSlot != 0) {
-                    ((CasinoTableScreen) this).drawOutline(graphics, 16745472, 10 + (super.selectedSlot - 1) * 31, 96, 29, 42);
+                    drawOutline(graphics, 16745472, 10 + (super.selectedSlot - 1) * 31, 96, 29, 42);
                 }
 
                 for (int i = 1; i < super.slotCount; i++) {
                     super.keyButton.drawFrame(graphics, 19 + (i - 1) * 31, 137, super.bets[i]);
-                    midlet.numberFont.drawString(graphics, String.valueOf(i), 19 + (i - 1) * 31 + 0, 137, 20);
+                    midlet.numberFont.drawString(graphics, String.valueOf(i), 19 + (i - 1) * 31, 137, 20);
                 }
 
                 drawBottomBar(graphics);
@@ -464,9 +464,9 @@ public final class VideoPokerScreen extends CasinoTableScreen {
             if (!super.helpVisible) {
                 super.leftLabel = savedSoftKey;
                 super.rightLabel = "Menu";
-                ((BaseCanvas) this).setLabel(1, super.rightLabel, GameText.wideLayout, 5);
-                ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
-                ((BaseCanvas) this).invalidateAll();
+                setLabel(1, super.rightLabel, GameText.wideLayout, 5);
+                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                invalidateAll();
             }
             return;
         }
@@ -481,13 +481,13 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                             showPayTable = true;
                             super.leftLabel = "Next";
                             super.rightLabel = "Back";
-                            ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
-                            ((BaseCanvas) this).setLabel(1, super.rightLabel, GameText.wideLayout, 5);
-                            ((BaseCanvas) this).invalidateAll();
+                            setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                            setLabel(1, super.rightLabel, GameText.wideLayout, 5);
+                            invalidateAll();
                             return;
 
                         case 48:
-                            ((BaseCanvas) this).invalidateAll();
+                            invalidateAll();
                             if (doubleRequested) {
                                 doubleRequested = false;
                                 return;
@@ -510,7 +510,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                                 }
 
                                 super.pressedKey = 1;
-                                dealTimer.start(((GameMidlet) midlet).elapsedTime());
+                                dealTimer.start(midlet.elapsedTime());
                             }
                             break;
 
@@ -523,7 +523,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                                 useCurrentHand = false;
                                 super.screenHost = midlet.grayMoneyFont;
                             }
-                            ((BaseCanvas) this).invalidateAll();
+                            invalidateAll();
                             break;
 
                         case 50:
@@ -553,7 +553,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                                 useCurrentHand = true;
                                 super.screenHost = midlet.yellowMoneyFont;
                             }
-                            ((BaseCanvas) this).invalidateAll();
+                            invalidateAll();
                             return;
                         }
                     }
@@ -566,11 +566,11 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                         // the screen.
                         if (bet > 0) {
                             savedSoftKey = super.leftLabel;
-                            ((CasinoTableScreen) this).showHelp();
-                            ((BaseCanvas) this).invalidateAll();
+                            showHelp();
+                            invalidateAll();
                         } else if (!super.helpVisible) {
                             midlet.saveRecord(0);
-                            ((GameMidlet) midlet).setNextScreen(midlet.splashScreen);
+                            midlet.setNextScreen(midlet.splashScreen);
                         }
                         break;
 
@@ -578,7 +578,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                         int i = 0;
                         switch (super.selectedSlot) {
                             case 0:
-                                ((BaseCanvas) this).invalidateAll();
+                                invalidateAll();
                                 if (doubleRequested) {
                                     doubleRequested = false;
                                     return;
@@ -598,7 +598,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                                     }
 
                                     super.pressedKey = 1;
-                                    dealTimer.start(((GameMidlet) midlet).elapsedTime());
+                                    dealTimer.start(midlet.elapsedTime());
                                 }
                                 break;
 
@@ -621,7 +621,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
 
                             case 5: {
                                 int amount;
-                                ((BaseCanvas) this).invalidateAll();
+                                invalidateAll();
                                 amount = super.denominations[super.selectedSlot - 2];
                                 if (midlet.getMoney() - amount >= 0 && bet != super.pendingSlot) {
                                     if (bet + amount > super.pendingSlot) {
@@ -639,7 +639,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                                 break;
                             }
                         }
-                        ((BaseCanvas) this).invalidateAll();
+                        invalidateAll();
                         break;
                     }
 
@@ -659,13 +659,13 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                         // 0.
                         super.bets[super.selectedSlot] = 2;
                         super.leftLabel = GameText.buttonLabels[super.selectedSlot];
-                        ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                        setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                         // Slot 0 is the deal button and takes label 6 instead of buttonLabels[0].
                         if (super.selectedSlot == 0) {
                             super.leftLabel = GameText.buttonLabels[6];
-                            ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                            setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                         }
-                        ((BaseCanvas) this).invalidateAll();
+                        invalidateAll();
                         break;
                 }
                 break;
@@ -678,7 +678,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
 
                     case -9996:
                         setState(0);
-                        ((BaseCanvas) this).invalidateAll();
+                        invalidateAll();
                         return;
                 }
                 break;
@@ -688,12 +688,12 @@ public final class VideoPokerScreen extends CasinoTableScreen {
             case 3:
                 switch (keyCode) {
                     case -9997:
-                        ((GameMidlet) midlet).setNextScreen(midlet.splashScreen);
+                        midlet.setNextScreen(midlet.splashScreen);
                         break;
 
                     case -9996:
                         setState(0);
-                        ((BaseCanvas) this).invalidateAll();
+                        invalidateAll();
                         break;
                 }
                 break;
@@ -705,9 +705,9 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                             showPayTable = true;
                             super.leftLabel = "Next";
                             super.rightLabel = "Back";
-                            ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
-                            ((BaseCanvas) this).setLabel(1, super.rightLabel, GameText.wideLayout, 5);
-                            ((BaseCanvas) this).invalidateAll();
+                            setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                            setLabel(1, super.rightLabel, GameText.wideLayout, 5);
+                            invalidateAll();
                             return;
 
                         case 48:
@@ -721,7 +721,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
 
                             doubleRequested = true;
                             super.pressedKey = 1;
-                            dealTimer.start(((GameMidlet) midlet).elapsedTime());
+                            dealTimer.start(midlet.elapsedTime());
                             return;
 
                         case 49:
@@ -736,7 +736,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                             super.started = false;
                             // Keys '1' to '5' toggle the hold flag of cards 0 to 4.
                             super.flags[keyCode - 49] = !super.flags[keyCode - 49];
-                            ((BaseCanvas) this).invalidateAll();
+                            invalidateAll();
                             return;
 
                         default:
@@ -748,11 +748,11 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                     case -9997:
                         if (bet > 0) {
                             savedSoftKey = super.leftLabel;
-                            ((CasinoTableScreen) this).showHelp();
-                            ((BaseCanvas) this).invalidateAll();
+                            showHelp();
+                            invalidateAll();
                         } else if (!super.helpVisible) {
                             midlet.saveRecord(0);
-                            ((GameMidlet) midlet).setNextScreen(midlet.splashScreen);
+                            midlet.setNextScreen(midlet.splashScreen);
                         }
                         break;
 
@@ -767,7 +767,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
 
                                 doubleRequested = true;
                                 super.pressedKey = 1;
-                                dealTimer.start(((GameMidlet) midlet).elapsedTime());
+                                dealTimer.start(midlet.elapsedTime());
                                 break;
 
                             case 1:
@@ -781,7 +781,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                             case 5:
                                 super.started = false;
                                 super.flags[super.selectedSlot - 1] = !super.flags[super.selectedSlot - 1];
-                                ((BaseCanvas) this).invalidateAll();
+                                invalidateAll();
                                 break;
 
                             default:
@@ -800,12 +800,12 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                         }
                         super.bets[super.selectedSlot] = 2;
                         super.leftLabel = GameText.buttonLabels[7];
-                        ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                        setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                         if (super.selectedSlot == 0) {
                             super.leftLabel = GameText.buttonLabels[6];
-                            ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                            setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                         }
-                        ((BaseCanvas) this).invalidateAll();
+                        invalidateAll();
                         break;
                 }
                 break;
@@ -840,7 +840,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                     settleHand();
                 }
 
-                ((BaseCanvas) this).invalidateAll();
+                invalidateAll();
                 return;
             } else {
 
@@ -864,7 +864,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                             flipIndex++;
                         }
 
-                        ((BaseCanvas) this).invalidateAll();
+                        invalidateAll();
                     } else {
                         // A held card is passed over in the same tick without animation.
                         flipIndex++;
@@ -877,7 +877,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                         doubleRequested = false;
                         if (super.mode == 0) {
                             setState(5);
-                            ((BaseCanvas) this).invalidateAll();
+                            invalidateAll();
                         } else {
                             settleHand();
                         }
@@ -896,7 +896,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 blinkTicker.stop();
             }
 
-            ((BaseCanvas) this).invalidateAll();
+            invalidateAll();
         }
     }
 
@@ -952,7 +952,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
             betPending = true;
             showCards = true;
             useCurrentHand = false;
-            ((BaseCanvas) this).invalidateAll();
+            invalidateAll();
         }
     }
 
@@ -960,16 +960,11 @@ public final class VideoPokerScreen extends CasinoTableScreen {
      * Does nothing for a held card, so its glyphs and mark stay from the earlier draw.
      */
     public void drawNewCard(int i) {
-        int face = 0;
-        int suit_code = 0;
-        int card_code = 0;
         if (!super.flags[i]) {
             currentCard = deck.nextCard();
-            face = currentCard.getSuit();
-            suit_code = face;
             // numberSprites has 30 frames: 0 to 25 hold rank glyphs in two rows of 13, and 26 to
             // 29 hold the four suits.
-            cardSuit[i] = suit_code + 26;
+            cardSuit[i] = currentCard.getSuit() + 26;
             int j;
             // Suits 27 and 29 use the second row of rank glyphs
             if (cardSuit[i] != 27 && cardSuit[i] != 29) {
@@ -978,9 +973,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 j = 13;
             }
 
-            face = currentCard.getRank();
-            card_code = face;
-            cardRank[i] = card_code + j;
+            cardRank[i] = currentCard.getRank() + j;
             // Ranks 10, 11 and 12 (23 to 25 in the second glyph row) use their own card frames 5
             // to 7. All other ranks use frame 0.
             switch (cardRank[i]) {
@@ -1210,7 +1203,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         } else {
             setState(3);
         }
-        ((BaseCanvas) this).invalidateAll();
+        invalidateAll();
     }
 
     public void drawFlash(Graphics graphics) {
@@ -1227,19 +1220,16 @@ public final class VideoPokerScreen extends CasinoTableScreen {
 
     public void drawBorderLights(Graphics graphics) {
         int i = 0;
-        int j = 9;
-        int k = 3;
-        int l = 2;
-        for (i = 0; i < j; i++) {
+        for (i = 0; i < 9; i++) {
             lightSprites.drawFrame(graphics, 15 + i * 17, 4, 2);
         }
 
-        for (i = 0; i < k; i++) {
+        for (i = 0; i < 3; i++) {
             lightSprites.drawFrame(graphics, GameText.colorIndexesAh[0] + i * 17, 42, 2);
             lightSprites.drawFrame(graphics, GameText.colorIndexesAh[1] + i * 17, 42, 2);
         }
 
-        for (i = 0; i < l; i++) {
+        for (i = 0; i < 2; i++) {
             lightSprites.drawFrame(graphics, 9, 15 + i * 16, 2);
             lightSprites.drawFrame(graphics, 158, 15 + i * 16, 2);
         }
@@ -1248,32 +1238,28 @@ public final class VideoPokerScreen extends CasinoTableScreen {
 
     public void drawBorderLightsAlt(Graphics graphics) {
         int i = 0;
-        int j = 8;
-        int k = 3;
-        int l = 3;
         int i1 = 0;
         int j1 = 1;
         int k1 = 0;
-        for (i = 0; i < j; i++) {
+        for (i = 0; i < 8; i++) {
             // Neighbouring lights switch between frames 0 and 1.
             k1 = (k1 + 1) % 2;
             lightSprites.drawFrame(graphics, 23 + i * 17, 4, k1);
         }
 
-        i1 = 0;
-        for (i = 0; i < l; i++) {
+        for (i = 0; i < 3; i++) {
             i1 = (i1 + 1) % 2;
             lightSprites.drawFrame(graphics, 158, 7 + i * 16, i1);
         }
 
-        for (i = 0; i < k; i++) {
+        for (i = 0; i < 3; i++) {
             k1 = (k1 + 1) % 2;
             i1 = (i1 + 1) % 2;
             lightSprites.drawFrame(graphics, GameText.colorIndexesF[0] + i * 17, 42, k1);
             lightSprites.drawFrame(graphics, GameText.colorIndexesF[1] + i * 17, 42, i1);
         }
 
-        for (i = 0; i < l; i++) {
+        for (i = 0; i < 3; i++) {
             j1 = (j1 + 1) % 2;
             lightSprites.drawFrame(graphics, 9, 7 + i * 16, j1);
         }
@@ -1281,13 +1267,10 @@ public final class VideoPokerScreen extends CasinoTableScreen {
     }
 
     public void drawPayTable(Graphics graphics) {
-        int i = 0;
-        int j = 1;
-        int k = 5;
         graphics.drawImage(super.background, 0, 0, 16 | 4);
-        ((CasinoTableScreen) this).drawOutline(graphics, 16307809, 13, 80, 149, 110);
-        ((CasinoTableScreen) this).drawOutline(graphics, 16307809, 15, 82, 145, 106);
-        for (i = j; i < k + j; i++) {
+        drawOutline(graphics, 16307809, 13, 80, 149, 110);
+        drawOutline(graphics, 16307809, 15, 82, 145, 106);
+        for (int i = 1; i < 6; i++) {
             midlet.twelveBoldFont.drawString(graphics, GameText.handRankNames[i + payPage], 19, 83 + i * 16, 20);
             // Only the base multiplier is listed. The side bonus from payoutMultiplier is not
             // included.
@@ -1316,8 +1299,8 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                     super.leftLabel = GameText.buttonLabels[super.selectedSlot];
                 }
                 super.rightLabel = "Menu";
-                ((BaseCanvas) this).setLabel(1, super.rightLabel, GameText.wideLayout, 5);
-                ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(1, super.rightLabel, GameText.wideLayout, 5);
+                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 break;
 
             case -9996:
@@ -1326,11 +1309,11 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 if (payPage == 0) {
                     payPage = 5;
                     super.leftLabel = "Previous";
-                    ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                    setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 } else {
                     payPage = 0;
                     super.leftLabel = "Next";
-                    ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                    setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 }
                 break;
 
@@ -1339,7 +1322,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 if (payPage == 5) {
                     payPage = 0;
                     super.leftLabel = "Next";
-                    ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                    setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 }
                 break;
 
@@ -1347,24 +1330,23 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 if (payPage == 0) {
                     payPage = 5;
                     super.leftLabel = "Previous";
-                    ((BaseCanvas) this).setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                    setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 }
                 break;
         }
-        ((BaseCanvas) this).invalidateAll();
+        invalidateAll();
     }
 
     protected void drawBottomBar(Graphics graphics) {
         int i = 0;
-        int j = 5;
-        ((CasinoTableScreen) this).drawBevel(graphics, GameText.scoreValues, 61, 170, 94, 37);
+        drawBevel(graphics, GameText.scoreValues, 61, 170, 94, 37);
         for (i = 0; i < super.slotCount; i++) {
             super.keyButton.drawFrame(graphics, GameText.tableOffsetsS[i], 192, super.bets[i]);
-            midlet.numberFont.drawString(graphics, String.valueOf(i), GameText.tableOffsetsS[i] + 0, 192, 20);
+            midlet.numberFont.drawString(graphics, String.valueOf(i), GameText.tableOffsetsS[i], 192, 20);
         }
 
         graphics.setColor(12243176);
-        for (i = 1; i < j + 1; i++) {
+        for (i = 1; i < 6; i++) {
             graphics.fillRect(69, 178, 2, 12);
             graphics.fillRect(69, 178, 24, 2);
             graphics.fillRect(88, 178, 2, 12);
@@ -1376,7 +1358,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
             graphics.fillRect(145, 178, 2, 12);
         }
 
-        for (i = 1; i < j + 1; i++) {
+        for (i = 1; i < 6; i++) {
             if (super.flags[i - 1]) {
                 // Held cards are marked in the same colour as the selected card box.
                 graphics.setColor(16745472);
