@@ -54,7 +54,7 @@ public abstract class BaseCanvas extends Canvas {
 
    // Digits, '#' and '*' pass through; soft keys map to -9996 / -9997.
    public final int getGameAction(int keyCode) {
-      if(keyCode >= 48 && keyCode <= 57 || keyCode == 35 || keyCode == 42) {
+      if(keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9 || keyCode == KEY_POUND || keyCode == KEY_STAR) {
          return keyCode;
       } else if(keyCode == this.softKeys[0]) {
          return -9996;
@@ -63,7 +63,7 @@ public abstract class BaseCanvas extends Canvas {
       } else {
          int action = super.getGameAction(keyCode);
          // Fire is reported as the first soft key.
-         if(action == 8) {
+         if(action == FIRE) {
             action = -9996;
          }
 
@@ -140,7 +140,7 @@ public abstract class BaseCanvas extends Canvas {
          this.drawContent(g);
          this.midlet.drawFrame(g);
          // The whole buffer is copied, though only the clipped area was redrawn.
-         screen.drawImage(buffer, 0, 0, 20);
+         screen.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
       }
    }
 

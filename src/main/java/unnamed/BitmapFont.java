@@ -67,18 +67,17 @@ public class BitmapFont {
         int drawX = x;
         int drawY = y;
         int i;
-        // Anchor bits: 32 bottom, 2 vertical center, 8 right, 1 horizontal center
-        if ((anchor & 32) != 0) {
+        if ((anchor & Graphics.BOTTOM) != 0) {
             drawY = y - this.getHeight();
-        } else if ((anchor & 2) != 0) {
+        } else if ((anchor & Graphics.VCENTER) != 0) {
             drawY = y - this.getHeight() / 2;
         }
 
-        // Horizontal placement is independent of vertical. Right (8) wins over centre (1), just as
-        // bottom (32) wins over centre (2).
-        if ((anchor & 8) != 0) {
+        // Horizontal placement is independent of vertical. Right wins over centre, just as bottom
+        // wins over centre.
+        if ((anchor & Graphics.RIGHT) != 0) {
             drawX = x - this.stringWidth(text);
-        } else if ((anchor & 1) != 0) {
+        } else if ((anchor & Graphics.HCENTER) != 0) {
             drawX = x - this.stringWidth(text) / 2;
         }
 

@@ -618,18 +618,17 @@ public final class BlackjackScreen extends CasinoTableScreen {
     /**
      * Insurance input for hands[betIndex2]. Keys 1 and 2 decide directly: 1 declines, and 2 takes
      * insurance at half the bet, rounded down, so a bet of 25 costs 12. The -9996 command applies
-     * the option under insuranceCursor, and codes 2 and 5 toggle the cursor. After a decision the
+     * the option under insuranceCursor, and LEFT and RIGHT toggle the cursor. After a decision the
      * walk continues with nextHand.
      */
     protected void handleActionKey(int keyCode) {
         if (keyCode >= Canvas.KEY_NUM1 && keyCode <= Canvas.KEY_NUM9) {
             switch (keyCode) {
-                // 49 and 50 are Canvas.KEY_NUM1 and KEY_NUM2.
-                case 49: {
+                case Canvas.KEY_NUM1: {
                     hands[betIndex2].insured = false;
                     break;
                 }
-                case 50: {
+                case Canvas.KEY_NUM2: {
                     if (midlet.getMoney() - hands[betIndex2].bet / 2 >= 0) {
                         hands[betIndex2].insured = true;
                         hands[betIndex2].insuranceBet = hands[betIndex2].bet / 2;
@@ -682,10 +681,10 @@ public final class BlackjackScreen extends CasinoTableScreen {
                     invalidateAll();
                     break;
                 }
-                case 2:
-                case 5: {
+                case Canvas.LEFT:
+                case Canvas.RIGHT: {
                     insuranceChoices[insuranceCursor] = 0;
-                    if (keyCode == 2)
+                    if (keyCode == Canvas.LEFT)
                         insuranceCursor = (insuranceCursor + 2 - 1) % 2;
                     else
                         insuranceCursor = (insuranceCursor + 1) % 2;
@@ -951,11 +950,11 @@ public final class BlackjackScreen extends CasinoTableScreen {
                                 invalidateAll();
                                 break;
                             }
-                            case 1:
-                            case 6: {
+                            case Canvas.UP:
+                            case Canvas.DOWN: {
                                 handStates[activeHand] = 0;
                                 super.bets[super.selectedSlot] = 1;
-                                if (keyCode == 1)
+                                if (keyCode == Canvas.UP)
                                     activeHand = (activeHand + 3 - 1) % 3;
                                 else
                                     activeHand = (activeHand + 1) % 3;
@@ -963,13 +962,13 @@ public final class BlackjackScreen extends CasinoTableScreen {
                                 invalidateAll();
                                 break;
                             }
-                            case 2:
-                            case 5: {
+                            case Canvas.LEFT:
+                            case Canvas.RIGHT: {
                                 // While the button row has focus, the active spot shows state 1
                                 // instead of 2; both draw its total in yellow.
                                 handStates[activeHand] = 1;
                                 super.bets[super.selectedSlot] = 0;
-                                if (keyCode == 2)
+                                if (keyCode == Canvas.LEFT)
                                     super.selectedSlot = (super.selectedSlot + super.slotCount - 1) % super.slotCount;
                                 else
                                     super.selectedSlot = (super.selectedSlot + 1) % super.slotCount;
@@ -1198,11 +1197,11 @@ public final class BlackjackScreen extends CasinoTableScreen {
                             actionFrames[actionIndex] = 2;
                             invalidateAll();
                             break;
-                        case 1:
-                        case 6:
+                        case Canvas.UP:
+                        case Canvas.DOWN:
                             // The four actions form a 2 by 2 grid: Hit 0 and Stand 1 on top,
-                            // Double 2 and Split 3 below. Codes 1 and 6 move between rows, and 2
-                            // and 5 move within a row. A move onto an action the hand may not take
+                            // Double 2 and Split 3 below. UP and DOWN move between rows, and LEFT
+                            // and RIGHT move within a row. A move onto an action the hand may not take
                             // is dropped.
                             actionFrames[actionIndex] = 0;
                             switch (actionIndex)
@@ -1239,8 +1238,8 @@ public final class BlackjackScreen extends CasinoTableScreen {
                             actionFrames[actionIndex] = 2;
                             invalidateAll();
                             break;
-                        case 2:
-                        case 5:
+                        case Canvas.LEFT:
+                        case Canvas.RIGHT:
                             actionFrames[actionIndex] = 0;
                             switch (actionIndex)
                             {

@@ -200,7 +200,7 @@ public class CasinoTableScreen extends BaseCanvas {
       for (int i = 0; i < this.slotCount; ++i) {
          // bets[i] is used as the keyButton frame, so values must stay within 0 to 2.
          this.keyButton.drawFrame(g, GameText.tableOffsetsS[i], 192, this.bets[i]);
-         this.midlet.numberFont.drawString(g, String.valueOf(i), GameText.tableOffsetsS[i], 192, 20);
+         this.midlet.numberFont.drawString(g, String.valueOf(i), GameText.tableOffsetsS[i], 192, Graphics.TOP | Graphics.LEFT);
       }
 
       this.paintPayoutLabels(g);
@@ -208,11 +208,11 @@ public class CasinoTableScreen extends BaseCanvas {
 
    protected void paintPayoutLabels(Graphics g) {
       this.drawOutline(g, GameText.frameColor, 1, GameText.iconIdsG[0], 59, 18);
-      this.midlet.yellowMoneyFont.drawString(g, new StringBuffer().append("$").append(this.midlet.getMoneyText()).toString(), 64 - 10, 174, 24);
+      this.midlet.yellowMoneyFont.drawString(g, new StringBuffer().append("$").append(this.midlet.getMoneyText()).toString(), 64 - 10, 174, Graphics.TOP | Graphics.RIGHT);
       this.drawOutline(g, GameText.frameColor, 1, GameText.iconIdsG[1], 59, 18);
       this.keyButton.drawFrame(g, 1 + 1, 192, 0);
-      this.midlet.numberFont.drawString(g, "*", 1 + 1, 192, 20);
-      this.midlet.numberFont.drawString(g, "Payouts", 1 + 1 + this.keyButton.getWidth(), 192, 20);
+      this.midlet.numberFont.drawString(g, "*", 1 + 1, 192, Graphics.TOP | Graphics.LEFT);
+      this.midlet.numberFont.drawString(g, "Payouts", 1 + 1 + this.keyButton.getWidth(), 192, Graphics.TOP | Graphics.LEFT);
    }
 
    protected void drawBonusBox(Graphics g, int x, int y, int w, int h) {
@@ -246,7 +246,7 @@ public class CasinoTableScreen extends BaseCanvas {
       g.drawLine(rightEdge, y + 3, rightEdge, bottomEdge - 3);
       // The caption is drawn at a fixed point, not relative to x and y, so it lines up with the
       // box only at one placement.
-      this.midlet.twelveBoldFont.drawString(g, "Bonus!", 80 - 8, 140 - 7, 0x10 | 4);
+      this.midlet.twelveBoldFont.drawString(g, "Bonus!", 80 - 8, 140 - 7, Graphics.TOP | Graphics.LEFT);
    }
 
    /**
@@ -296,33 +296,33 @@ public class CasinoTableScreen extends BaseCanvas {
       if (this.helpVisible) {
          // Keys '1' and '2' pick help entry 0 or 1. The chosen entry gets keyButton frame 2 and
          // the other gets frame 0.
-         if (key == 49 || key == 50) {
+         if (key == KEY_NUM1 || key == KEY_NUM2) {
             this.helpStates[this.helpIndex] = 0;
-            this.helpIndex = key - 49;
+            this.helpIndex = key - KEY_NUM1;
             this.helpStates[this.helpIndex] = 2;
             this.invalidateAll();
          }
 
       } else {
-         if (key >= 48 && key <= 57) {
+         if (key >= KEY_NUM0 && key <= KEY_NUM9) {
             // Digit keys are ignored while a message or the overlay is showing.
             if (this.messageVisible || this.overlayVisible) {
                return;
             }
 
             switch (key) {
-               case 48:
-               case 49:
-               case 50:
-               case 51:
-               case 52:
-               case 53:
+               case KEY_NUM0:
+               case KEY_NUM1:
+               case KEY_NUM2:
+               case KEY_NUM3:
+               case KEY_NUM4:
+               case KEY_NUM5:
                   // The bet frame follows the selection: the old slot drops to 0 and the new slot
                   // takes its value. Keys '0' to '5' map to slots 0 to 5, matching slotCount 6.
                   // Keys '6' to '9' fall through and do nothing.
                   int bet = this.bets[this.selectedSlot];
                   this.bets[this.selectedSlot] = 0;
-                  this.selectedSlot = key - 48;
+                  this.selectedSlot = key - KEY_NUM0;
                   this.bets[this.selectedSlot] = bet;
                   if (this.mode == 0) {
                      this.leftLabel = GameText.buttonLabels[this.selectedSlot];
@@ -380,13 +380,13 @@ public class CasinoTableScreen extends BaseCanvas {
          case 5:
 
             // Key sequence #, 8, 0 followed by 7/8/9/0 cycles through the message triggers
-            if (key == 35 && this.repeatCount == 0) {
+            if (key == KEY_POUND && this.repeatCount == 0) {
                this.holdPending = true;
-            } else if (key == 56 && this.repeatCount == 1) {
+            } else if (key == KEY_NUM8 && this.repeatCount == 1) {
                this.holdPending = true;
-            } else if (key == 48 && this.repeatCount == 2) {
+            } else if (key == KEY_NUM0 && this.repeatCount == 2) {
                this.holdPending = true;
-            } else if (key == 55 && this.repeatCount == 3) {
+            } else if (key == KEY_NUM7 && this.repeatCount == 3) {
                // The trigger value is swapped in only for the pick call and restored afterwards,
                // so the real counter does not change. The message is still shown when fastMode is
                // on.
@@ -398,21 +398,21 @@ public class CasinoTableScreen extends BaseCanvas {
                this.pickGameMessage();
                this.gameCount = this.savedValue;
 
-            } else if (key == 56 && this.repeatCount == 3) {
+            } else if (key == KEY_NUM8 && this.repeatCount == 3) {
                this.savedValue = this.betAmount;
                this.betIndex = (this.betIndex + 1) % this.betOptions.length;
                this.betAmount = this.betOptions[this.betIndex];
                this.pickBetMessage();
                this.betAmount = this.savedValue;
 
-            } else if (key == 57 && this.repeatCount == 3) {
+            } else if (key == KEY_NUM9 && this.repeatCount == 3) {
                this.savedValue = this.tokenBet;
                this.tokenIndex = (this.tokenIndex + 1) % this.betOptions.length;
                this.tokenBet = this.betOptions[this.tokenIndex];
                this.pickTokenMessage();
                this.tokenBet = this.savedValue;
 
-            } else if (key == 48 && this.repeatCount == 3) {
+            } else if (key == KEY_NUM0 && this.repeatCount == 3) {
                this.savedValue = this.winnings;
                this.winIndex = (this.winIndex + 1) % this.payoutOptions.length;
                this.winnings = this.payoutOptions[this.winIndex];
@@ -429,21 +429,21 @@ public class CasinoTableScreen extends BaseCanvas {
             } else {
                this.repeatCount = 0;
 
-               if ((key < 48 || key > 57) && key != 42) {
+               if ((key < KEY_NUM0 || key > KEY_NUM9) && key != KEY_STAR) {
                   switch (key) {
                      case -9996:
-                     case 8:
+                     case FIRE:
                         this.highlightPending = false;
                      default:
                   }
                } else {
                   switch (key) {
-                     case 48:
-                     case 49:
-                     case 50:
-                     case 51:
-                     case 52:
-                     case 53:
+                     case KEY_NUM0:
+                     case KEY_NUM1:
+                     case KEY_NUM2:
+                     case KEY_NUM3:
+                     case KEY_NUM4:
+                     case KEY_NUM5:
                         this.highlightPending = false;
                   }
                }
@@ -487,14 +487,14 @@ public class CasinoTableScreen extends BaseCanvas {
 
    protected void onMenuKey(int key) {
 
-      if (key >= 49 && key <= 57) {
+      if (key >= KEY_NUM1 && key <= KEY_NUM9) {
          switch (key) {
-            case 49:
+            case KEY_NUM1:
                this.helpVisible = false;
                this.invalidateAll();
 
                break;
-            case 50:
+            case KEY_NUM2:
                midlet.saveRecord(0);
                midlet.setNextScreen(midlet.splashScreen);
                break;
@@ -512,10 +512,10 @@ public class CasinoTableScreen extends BaseCanvas {
                   this.invalidateAll();
                }
                break;
-            case 1:
-            case 6:
+            case UP:
+            case DOWN:
                this.helpStates[this.helpIndex] = 0;
-               if (key == 1) {
+               if (key == UP) {
                   // Adding 2 before subtracting keeps the left operand non-negative, since Java's
                   // % keeps the sign of the left side. With two entries, both keys toggle between
                   // 0 and 1.
@@ -551,13 +551,13 @@ public class CasinoTableScreen extends BaseCanvas {
       // The soft labels are painted last so they sit on top of the message, help and overlay.
       if (this.leftLabel != null) {
          this.leftButton.drawFrame(g, 0, 207, 0);
-         this.midlet.smallFont.drawString(g, this.leftLabel, 7, 206, 4);
+         this.midlet.smallFont.drawString(g, this.leftLabel, 7, 206, Graphics.LEFT);
       }
 
       if (this.rightLabel != null) {
          // The right label uses the second frame of the left button sheet.
          this.leftButton.drawFrame(g, 88, 207, 1);
-         this.midlet.smallFont.drawString(g, this.rightLabel, 169, 206, 8);
+         this.midlet.smallFont.drawString(g, this.rightLabel, 169, 206, Graphics.RIGHT);
       }
    }
 
@@ -565,7 +565,7 @@ public class CasinoTableScreen extends BaseCanvas {
 
       g.setColor(0, 0, 0);
       g.fillRect(0, 0, 176, 208);
-      g.drawImage(this.splashImage, 0, 0, 0x10 | 4);
+      g.drawImage(this.splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
    }
 
    protected void paintOverlay(Graphics g) {
@@ -576,12 +576,12 @@ public class CasinoTableScreen extends BaseCanvas {
       this.rightLabel = null;
       this.setLabel(0, this.leftLabel, GameText.narrowLayout, 5);
       this.setLabel(1, "", GameText.wideLayout, 1);
-      g.drawImage(this.background, 0, 0, 0x10 | 4);
+      g.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
       if (this.overlayMode == 100) {
 
          for (int i = 0; i < GameText.gameOverMessages.length; ++i) {
-            this.midlet.twelveBoldFont.drawString(g, GameText.gameOverMessages[i], 88, 86 + i * this.midlet.twelveBoldFont.getHeight() - 2, 0x10 | 1);
+            this.midlet.twelveBoldFont.drawString(g, GameText.gameOverMessages[i], 88, 86 + i * this.midlet.twelveBoldFont.getHeight() - 2, Graphics.TOP | Graphics.HCENTER);
          }
       } else if (this.overlayMode == 200) {
 
@@ -590,14 +590,14 @@ public class CasinoTableScreen extends BaseCanvas {
          g.drawLine(45, 175, 131, 175);
 
          for (int i = 0; i < GameText.millionaireMessages.length; ++i) {
-            this.midlet.twelveBoldFont.drawString(g, GameText.millionaireMessages[i], 88, 86 + i * this.midlet.twelveBoldFont.getHeight(), 0x10 | 1);
+            this.midlet.twelveBoldFont.drawString(g, GameText.millionaireMessages[i], 88, 86 + i * this.midlet.twelveBoldFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
          }
 
          for (int i = 0; i < GameText.welcomeMessages.length; ++i) {
-            this.midlet.twelveBoldFont.drawString(g, GameText.welcomeMessages[i], 88, GameText.soundIdsAd[0] + i * this.midlet.twelveBoldFont.getHeight(), 0x10 | 1);
+            this.midlet.twelveBoldFont.drawString(g, GameText.welcomeMessages[i], 88, GameText.soundIdsAd[0] + i * this.midlet.twelveBoldFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
          }
 
-         this.midlet.twelveBoldFont.drawString(g, " - Game Over -", 88, GameText.soundIdsAd[1], 0x10 | 1);
+         this.midlet.twelveBoldFont.drawString(g, " - Game Over -", 88, GameText.soundIdsAd[1], Graphics.TOP | Graphics.HCENTER);
 
 
       }
@@ -628,18 +628,18 @@ public class CasinoTableScreen extends BaseCanvas {
 
    protected void paintHelp(Graphics g) {
 
-      g.drawImage(this.background, 0, 0, 0x10 | 4);
+      g.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
       for (int i = 0; i < GameText.quitDialogLines.length; ++i) {
-         this.midlet.twelveBoldFont.drawString(g, GameText.quitDialogLines[i], 88, 87 + i * this.midlet.twelveBoldFont.getHeight() - 2, 0x10 | 1);
+         this.midlet.twelveBoldFont.drawString(g, GameText.quitDialogLines[i], 88, 87 + i * this.midlet.twelveBoldFont.getHeight() - 2, Graphics.TOP | Graphics.HCENTER);
       }
 
-      this.drawBox(g, 9145793, 25, 79, 126, 112);
+      this.drawBox(g, GameText.frameColor, 25, 79, 126, 112);
 
       for (int i = 0; i < 2; ++i) {
          this.keyButton.drawFrame(g, 88 - 15, GameText.soundIdsQ[i], this.helpStates[i]);
-         this.midlet.numberFont.drawString(g, String.valueOf(i + 1), 88 - 15, GameText.soundIdsQ[i], 20);
-         this.midlet.twelveBoldFont.drawString(g, GameText.onOffOptions[i + 2], 88 - 15 + this.keyButton.getWidth() + 2, GameText.soundIdsQ[i], 4);
+         this.midlet.numberFont.drawString(g, String.valueOf(i + 1), 88 - 15, GameText.soundIdsQ[i], Graphics.TOP | Graphics.LEFT);
+         this.midlet.twelveBoldFont.drawString(g, GameText.onOffOptions[i + 2], 88 - 15 + this.keyButton.getWidth() + 2, GameText.soundIdsQ[i], Graphics.LEFT);
       }
 
 
@@ -664,9 +664,9 @@ public class CasinoTableScreen extends BaseCanvas {
       this.drawOutline(g, GameText.frameColor, 1, 169, 173, 38);
 
 
-      this.midlet.twelveBoldFont.drawString(g, this.firstLine, 3, 171, 20);
+      this.midlet.twelveBoldFont.drawString(g, this.firstLine, 3, 171, Graphics.TOP | Graphics.LEFT);
       if (lines > 0) {
-         this.midlet.twelveBoldFont.drawString(g, this.secondLine, 3, 184, 20);
+         this.midlet.twelveBoldFont.drawString(g, this.secondLine, 3, 184, Graphics.TOP | Graphics.LEFT);
       }
    }
 
@@ -887,7 +887,7 @@ public class CasinoTableScreen extends BaseCanvas {
       for (int i = 0; i < this.wrappedLines.size(); ++i) {
          String line = (String) this.wrappedLines.elementAt(i);
          g.translate(5, i * this.midlet.smallFont.getHeight());
-         this.midlet.smallFont.drawString(g, line, 3 + 1, 4 + 1, 20);
+         this.midlet.smallFont.drawString(g, line, 3 + 1, 4 + 1, Graphics.TOP | Graphics.LEFT);
          g.translate(-5, -i * this.midlet.smallFont.getHeight());
       }
 

@@ -45,7 +45,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable {
         running = true;
         // Holds at most 6 events, each packed into a long: the event type in the high 32 bits and
         // the key code in the low 32 bits.
-        eventQueue = new long[6];
+        eventQueue = new long[QUEUE_SIZE];
         switching = false;
 
         suppressNext = false;

@@ -255,13 +255,13 @@ public final class MainMenuScreen extends CasinoTableScreen {
         // State 7 paints nothing while the switch to another screen is pending.
         if (state == 7) return;
         
-        g.drawImage(background, 0, 0, 4 | 16);
+        g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
         
         switch (state) {
             case 0: //main
-                drawBox(g, 0x8B8DC1, 10, 78, 155, 54);
-                drawBox(g, 0x8B8DC1, 10, 138, 88, 54);
-                drawBox(g, 0x8B8DC1, 105, 138, 60, 54);
+                drawBox(g, GameText.frameColor, 10, 78, 155, 54);
+                drawBox(g, GameText.frameColor, 10, 138, 88, 54);
+                drawBox(g, GameText.frameColor, 105, 138, 60, 54);
                 
                 // Row positions come from GameText.timerOffsetsL, which needs at least itemCount
                 // entries.
@@ -270,13 +270,13 @@ public final class MainMenuScreen extends CasinoTableScreen {
                     midlet.numberFont.drawString(g, String.valueOf(i + 1), 29, GameText.timerOffsetsL[i], Graphics.TOP | Graphics.LEFT);
                     midlet.twelveBoldFont.drawString(g, GameText.menuTitles[i], 47, GameText.timerOffsetsL[i], Graphics.TOP | Graphics.LEFT);
                 }
-                g.drawImage(walletImage, 120, 142, 4 | 16);
+                g.drawImage(walletImage, 120, 142, Graphics.TOP | Graphics.LEFT);
                 
                 midlet.twelveBoldFont.drawString(g, "$" + midlet.getMoneyText(), 135, 176, Graphics.TOP | Graphics.HCENTER);
                 break;
                 
             case 1: //options
-                drawBox(g, 0x8B8DC1, 10, 99, 155, 86);
+                drawBox(g, GameText.frameColor, 10, 99, 155, 86);
                 midlet.twelveBoldFont.drawString(g, "OPTIONS", 88, 79, Graphics.HCENTER);
                 
                 for (int i = 0; i < itemCount; i++) {
@@ -301,7 +301,7 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 break;
                 
             case 2: //help
-                drawBox(g, 0x8B8DC1, 10, 104, 155, 56);
+                drawBox(g, GameText.frameColor, 10, 104, 155, 56);
                 midlet.twelveBoldFont.drawString(g, "HELP", 88, 79, Graphics.HCENTER);
                 
                 for (int i = 0; i < itemCount; i++) {
@@ -316,7 +316,7 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 
             case 3: //help text
             case 4: //about text
-                drawBox(g, 0x8B8DC1, 10, 94, 155, 94);
+                drawBox(g, GameText.frameColor, 10, 94, 155, 94);
                 midlet.twelveBoldFont.drawString(g, screenTitle, 88, 79, Graphics.HCENTER);
                 
                 leftFont.drawString(g, "<", 10, 191, Graphics.TOP);
@@ -329,7 +329,7 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 break;
                 
             case 5: //reset confirmation
-                drawBox(g, 0x8B8DC1, 11, 94, 155, 70);
+                drawBox(g, GameText.frameColor, 11, 94, 155, 70);
                 midlet.twelveBoldFont.drawString(g, GameText.optionMenuItems[4] + GameText.optionMenuItems[3] + "?", 54, 103, Graphics.LEFT);
                 
                 for (int i = 0; i < itemCount; i++) {

@@ -288,14 +288,14 @@ public final class OptionsScreen extends CasinoTableScreen {
                 else
                     addChip(super.denominations[super.selectedSlot - 2]);
                 break;
-            case 1:
-            case 6:
-                activeLine = (activeLine + (keyCode == 1 ? 2 : 1)) % 3;
+            case Canvas.UP:
+            case Canvas.DOWN:
+                activeLine = (activeLine + (keyCode == Canvas.UP ? 2 : 1)) % 3;
                 break;
-            case 2:
-            case 5:
+            case Canvas.LEFT:
+            case Canvas.RIGHT:
                 super.bets[super.selectedSlot] = 0;
-                super.selectedSlot = (super.selectedSlot + (keyCode == 2 ? super.slotCount - 1 : 1)) % super.slotCount;
+                super.selectedSlot = (super.selectedSlot + (keyCode == Canvas.LEFT ? super.slotCount - 1 : 1)) % super.slotCount;
                 super.bets[super.selectedSlot] = 2;
                 super.leftLabel = GameText.buttonLabels[super.selectedSlot];
                 setLabel(0, super.leftLabel, GameText.narrowLayout, 5);

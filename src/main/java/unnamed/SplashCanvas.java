@@ -127,8 +127,8 @@ public class SplashCanvas extends Canvas implements Runnable {
       }
 
       g.setColor(0);
-      g.setFont(Font.getFont(0, 0, 8));
-      screen.drawImage(buffer, 0, 0, 20);
+      g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+      screen.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
    }
 
    // Fades a colour component from white (fade 0) to its full value (fade 10).

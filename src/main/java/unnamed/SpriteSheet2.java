@@ -72,11 +72,11 @@ public class SpriteSheet2 {
          g.clipRect(x, y, this.widths[index], this.heights[index]);
          // The anchor is the frame's position in the sheet, so subtracting it puts that frame at
          // x,y.
-         g.drawImage(this.image, x - this.anchorX[index], y - this.anchorY[index], 20);
+         g.drawImage(this.image, x - this.anchorX[index], y - this.anchorY[index], Graphics.TOP | Graphics.LEFT);
          // Restores the caller's clip, so later draws are not cut to this frame.
          g.setClip(cx, cy, width, height);
       } else {
-         g.drawImage(this.image, x, y, 20);
+         g.drawImage(this.image, x, y, Graphics.TOP | Graphics.LEFT);
       }
 
    }

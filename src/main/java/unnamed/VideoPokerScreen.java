@@ -356,13 +356,12 @@ public final class VideoPokerScreen extends CasinoTableScreen {
 
         graphics.setColor(661305);
         graphics.fillRect(0, 0, 176, 208);
-        // 16 | 4 is Graphics.TOP | Graphics.LEFT. Anchor 24 below is TOP | RIGHT, so the bet is
-        // right-aligned at x 160, and anchor 20 is TOP | LEFT.
-        graphics.drawImage(topImage, 0, 0, 16 | 4);
-        graphics.drawImage(leftImage, 0, 55, 16 | 4);
-        graphics.drawImage(rightImage, 166, 55, 16 | 4);
-        graphics.drawImage(bottomImage, 0, 151, 16 | 4);
-        graphics.drawImage(logoImage, 16, 58, 16 | 4);
+        // The bet below is right-aligned at x 160.
+        graphics.drawImage(topImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(leftImage, 0, 55, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(rightImage, 166, 55, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(bottomImage, 0, 151, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(logoImage, 16, 58, Graphics.TOP | Graphics.LEFT);
         drawOutline(graphics, GameText.scoreValues[1], 81, 62, 80, 30);
         super.betBoxButton.drawFrame(graphics, 132, 58, winFrame);
 
@@ -380,7 +379,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         drawHeldCards(graphics, cardHeld);
         switch (super.mode) {
             case 0:
-                super.screenHost.drawString(graphics, String.valueOf(bet), 160, 61, 24);
+                super.screenHost.drawString(graphics, String.valueOf(bet), 160, 61, Graphics.TOP | Graphics.RIGHT);
                 break;
 
             case 1:
@@ -388,7 +387,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 break;
 
             case 2:
-                super.screenHost.drawString(graphics, String.valueOf(bet), 160, 61, 24);
+                super.screenHost.drawString(graphics, String.valueOf(bet), 160, 61, Graphics.TOP | Graphics.RIGHT);
                 paintMessageFrame(graphics, 1);
                 drawFlash(graphics);
                 if (showWin) {
@@ -397,12 +396,12 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 break;
 
             case 3:
-                super.screenHost.drawString(graphics, String.valueOf(bet), 160, 61, 24);
+                super.screenHost.drawString(graphics, String.valueOf(bet), 160, 61, Graphics.TOP | Graphics.RIGHT);
                 paintMessageFrame(graphics, 0);
                 break;
 
             case 5:
-                super.screenHost.drawString(graphics, String.valueOf(bet), 160, 61, 24);
+                super.screenHost.drawString(graphics, String.valueOf(bet), 160, 61, Graphics.TOP | Graphics.RIGHT);
 
                 if (super.selectedSlot != 0) {
                     drawOutline(graphics, 16745472, 10 + (super.selectedSlot - 1) * 31, 96, 29, 42);
@@ -410,7 +409,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
 
                 for (int i = 1; i < super.slotCount; i++) {
                     super.keyButton.drawFrame(graphics, 19 + (i - 1) * 31, 137, super.bets[i]);
-                    midlet.numberFont.drawString(graphics, String.valueOf(i), 19 + (i - 1) * 31, 137, 20);
+                    midlet.numberFont.drawString(graphics, String.valueOf(i), 19 + (i - 1) * 31, 137, Graphics.TOP | Graphics.LEFT);
                 }
 
                 drawBottomBar(graphics);
@@ -473,11 +472,11 @@ public final class VideoPokerScreen extends CasinoTableScreen {
 
         switch (super.mode) {
             case 0:
-                // Digit keys 48 to 57 and '*' (42) are handled here. Every other code falls
+                // Digit keys and '*' are handled here. Every other code falls
                 // through to the soft key and navigation switch below.
-                if (keyCode >= 48 && keyCode <= 57 || keyCode == 42) {
+                if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9 || keyCode == KEY_STAR) {
                     switch (keyCode) {
-                        case 42:
+                        case KEY_STAR:
                             showPayTable = true;
                             super.leftLabel = "Next";
                             super.rightLabel = "Back";
@@ -486,7 +485,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                             invalidateAll();
                             return;
 
-                        case 48:
+                        case KEY_NUM0:
                             invalidateAll();
                             if (doubleRequested) {
                                 doubleRequested = false;
@@ -514,7 +513,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                             }
                             break;
 
-                        case 49:
+                        case KEY_NUM1:
                             if (bet > 0) {
                                 midlet.addMoney(bet);
                                 bet = 0;
@@ -526,17 +525,17 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                             invalidateAll();
                             break;
 
-                        case 50:
+                        case KEY_NUM2:
 
-                        case 51:
+                        case KEY_NUM3:
 
-                        case 52:
+                        case KEY_NUM4:
 
-                        case 53: {
+                        case KEY_NUM5: {
                             int amount;
                             // Keys '2' to '5' map to denominations[0] to [3], the same entries as
                             // selectedSlot 2 to 5 below.
-                            amount = super.denominations[keyCode - 50];
+                            amount = super.denominations[keyCode - KEY_NUM2];
                             if (midlet.getMoney() - amount >= 0 && bet != super.pendingSlot) {
                                 // The bet is capped at pendingSlot (250 from state 1). For
                                 // example, a bet of 240 plus a 25 chip is trimmed to 10. The
@@ -643,11 +642,11 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                         break;
                     }
 
-                    case 2:
+                    case LEFT:
 
-                    case 5:
+                    case RIGHT:
                         super.bets[super.selectedSlot] = 0;
-                        if (keyCode == 2) {
+                        if (keyCode == LEFT) {
                             // Adding slotCount before % keeps the result non-negative, because
                             // Java's % keeps the sign of the dividend. Slot 0 wraps back to
                             // slotCount - 1.
@@ -699,9 +698,9 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 break;
 
             case 5:
-                if (keyCode >= 48 && keyCode <= 57 || keyCode == 42) {
+                if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9 || keyCode == KEY_STAR) {
                     switch (keyCode) {
-                        case 42:
+                        case KEY_STAR:
                             showPayTable = true;
                             super.leftLabel = "Next";
                             super.rightLabel = "Back";
@@ -710,7 +709,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                             invalidateAll();
                             return;
 
-                        case 48:
+                        case KEY_NUM0:
                             holdHintShown = true;
                             // A pending deal flag absorbs this press and is cleared. A later press
                             // starts the draw.
@@ -724,18 +723,18 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                             dealTimer.start(midlet.elapsedTime());
                             return;
 
-                        case 49:
+                        case KEY_NUM1:
 
-                        case 50:
+                        case KEY_NUM2:
 
-                        case 51:
+                        case KEY_NUM3:
 
-                        case 52:
+                        case KEY_NUM4:
 
-                        case 53:
+                        case KEY_NUM5:
                             super.started = false;
                             // Keys '1' to '5' toggle the hold flag of cards 0 to 4.
-                            super.flags[keyCode - 49] = !super.flags[keyCode - 49];
+                            super.flags[keyCode - KEY_NUM1] = !super.flags[keyCode - KEY_NUM1];
                             invalidateAll();
                             return;
 
@@ -789,11 +788,11 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                         }
                         break;
 
-                    case 2:
+                    case LEFT:
 
-                    case 5:
+                    case RIGHT:
                         super.bets[super.selectedSlot] = 0;
-                        if (keyCode == 2) {
+                        if (keyCode == LEFT) {
                             super.selectedSlot = (super.selectedSlot + super.slotCount - 1) % super.slotCount;
                         } else {
                             super.selectedSlot = (super.selectedSlot + 1) % super.slotCount;
@@ -1267,14 +1266,14 @@ public final class VideoPokerScreen extends CasinoTableScreen {
     }
 
     public void drawPayTable(Graphics graphics) {
-        graphics.drawImage(super.background, 0, 0, 16 | 4);
+        graphics.drawImage(super.background, 0, 0, Graphics.TOP | Graphics.LEFT);
         drawOutline(graphics, 16307809, 13, 80, 149, 110);
         drawOutline(graphics, 16307809, 15, 82, 145, 106);
         for (int i = 1; i < 6; i++) {
-            midlet.twelveBoldFont.drawString(graphics, GameText.handRankNames[i + payPage], 19, 83 + i * 16, 20);
+            midlet.twelveBoldFont.drawString(graphics, GameText.handRankNames[i + payPage], 19, 83 + i * 16, Graphics.TOP | Graphics.LEFT);
             // Only the base multiplier is listed. The side bonus from payoutMultiplier is not
             // included.
-            midlet.twelveBoldFont.drawString(graphics, new StringBuffer().append(String.valueOf(payouts[i + payPage])).append(" : 1").toString(), 154, 83 + i * 16, 24);
+            midlet.twelveBoldFont.drawString(graphics, new StringBuffer().append(String.valueOf(payouts[i + payPage])).append(" : 1").toString(), 154, 83 + i * 16, Graphics.TOP | Graphics.RIGHT);
         }
 
         super.drawContent(graphics);
@@ -1317,8 +1316,8 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 }
                 break;
 
-            // Key 2 only goes back to page 0 and key 5 only goes forward to page 5. Neither wraps.
-            case 2:
+            // LEFT only goes back to page 0 and RIGHT only goes forward to page 5. Neither wraps.
+            case LEFT:
                 if (payPage == 5) {
                     payPage = 0;
                     super.leftLabel = "Next";
@@ -1326,7 +1325,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 }
                 break;
 
-            case 5:
+            case RIGHT:
                 if (payPage == 0) {
                     payPage = 5;
                     super.leftLabel = "Previous";
@@ -1342,7 +1341,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         drawBevel(graphics, GameText.scoreValues, 61, 170, 94, 37);
         for (i = 0; i < super.slotCount; i++) {
             super.keyButton.drawFrame(graphics, GameText.tableOffsetsS[i], 192, super.bets[i]);
-            midlet.numberFont.drawString(graphics, String.valueOf(i), GameText.tableOffsetsS[i], 192, 20);
+            midlet.numberFont.drawString(graphics, String.valueOf(i), GameText.tableOffsetsS[i], 192, Graphics.TOP | Graphics.LEFT);
         }
 
         graphics.setColor(12243176);
@@ -1390,9 +1389,9 @@ public final class VideoPokerScreen extends CasinoTableScreen {
             }
 
             if (super.started) {
-                midlet.numberFont.drawString(graphics, GameText.buttonLabels[8], 97, 171, 20);
+                midlet.numberFont.drawString(graphics, GameText.buttonLabels[8], 97, 171, Graphics.TOP | Graphics.LEFT);
             } else {
-                midlet.numberFont.drawString(graphics, GameText.buttonLabels[7], 97, 171, 20);
+                midlet.numberFont.drawString(graphics, GameText.buttonLabels[7], 97, 171, Graphics.TOP | Graphics.LEFT);
             }
         }
 
