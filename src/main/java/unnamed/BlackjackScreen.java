@@ -449,13 +449,13 @@ public final class BlackjackScreen extends CasinoTableScreen {
     }
 
     /**
-     * Two timers drive the card animation. With hintsOn each card takes three ticks: phase 0 swaps
-     * the shoe frame, phase 1 flashes a card back for one paint, and phase 2 deals. With hints off
-     * every tick deals at once. Both timers share cyclePhase.
+     * Two timers drive the card animation. With animationOn each card takes three ticks: phase 0
+     * swaps the shoe frame, phase 1 flashes a card back for one paint, and phase 2 deals. With
+     * animation off every tick deals at once. Both timers share cyclePhase.
      */
     public void onTick(long now) {
         if (dealTimer.elapsed(now)) {
-            if (!midlet.hintsOn)
+            if (!midlet.animationOn)
                 cyclePhase = 2;
             // Skips player hands that are out of play. The condition stops at hands[6], so the
             // dealer is always dealt to. Deal order is 0, 2, 4, dealer, then the same again.
@@ -511,7 +511,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
             invalidateAll();
         }
         if (playerTimer.elapsed(now)) {
-            if (!midlet.hintsOn)
+            if (!midlet.animationOn)
                 cyclePhase = 2;
             switch (cyclePhase) {
                 case 0: {
@@ -602,7 +602,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                         return;
                     }
                 if (!super.helpVisible)
-                    midlet.setNextScreen(midlet.splashScreen);
+                    midlet.setNextScreen(midlet.menuScreen);
                 break;
             }
             case -9996: {
@@ -662,7 +662,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                             return;
                         }
                     if (!super.helpVisible)
-                        midlet.setNextScreen(midlet.splashScreen);
+                        midlet.setNextScreen(midlet.menuScreen);
                     break;
                 }
                 case -9996: {
@@ -872,7 +872,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                                     }
                                 if (!super.helpVisible) {
                                     midlet.saveRecord(0);
-                                    midlet.setNextScreen(midlet.splashScreen);
+                                    midlet.setNextScreen(midlet.menuScreen);
                                 }
                                 break;
                             }
@@ -988,7 +988,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 switch (keyCode)
                 {
                     case -9997:
-                        midlet.setNextScreen(midlet.splashScreen);
+                        midlet.setNextScreen(midlet.menuScreen);
                         break;
                     case -9996:
                         setState(0);
@@ -1002,7 +1002,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 switch (keyCode)
                 {
                     case -9997:
-                        midlet.setNextScreen(midlet.splashScreen);
+                        midlet.setNextScreen(midlet.menuScreen);
                         break;
                     case -9996:
                         hands[currentHand].setSelected(false);
@@ -1117,7 +1117,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                                 }
                             if (!super.helpVisible) {
                                 midlet.saveRecord(0);
-                                midlet.setNextScreen(midlet.splashScreen);
+                                midlet.setNextScreen(midlet.menuScreen);
                             }
                             break;
                         case -9996:

@@ -388,7 +388,7 @@ public class CasinoTableScreen extends BaseCanvas {
                this.holdPending = true;
             } else if (key == KEY_NUM7 && this.repeatCount == 3) {
                // The trigger value is swapped in only for the pick call and restored afterwards,
-               // so the real counter does not change. The message is still shown when fastMode is
+               // so the real counter does not change. The message is still shown when popupsOn is
                // on.
                this.savedValue = this.gameCount;
                // gameIndex wraps by betOptions.length, which stays correct only while that array
@@ -463,7 +463,7 @@ public class CasinoTableScreen extends BaseCanvas {
             this.overlayVisible = false;
             this.exitPending = true;
             midlet.resetMoney();
-            midlet.setNextScreen(midlet.splashScreen);
+            midlet.setNextScreen(midlet.menuScreen);
 
       }
 
@@ -496,7 +496,7 @@ public class CasinoTableScreen extends BaseCanvas {
                break;
             case KEY_NUM2:
                midlet.saveRecord(0);
-               midlet.setNextScreen(midlet.splashScreen);
+               midlet.setNextScreen(midlet.menuScreen);
                break;
          }
       } else {
@@ -506,7 +506,7 @@ public class CasinoTableScreen extends BaseCanvas {
                // main menu, and entry 0 just closes help, matching keys '2' and '1'.
                if (this.helpIndex == 1) {
                   midlet.saveRecord(0);
-                  midlet.setNextScreen(midlet.splashScreen);
+                  midlet.setNextScreen(midlet.menuScreen);
                } else {
                   this.helpVisible = false;
                   this.invalidateAll();
@@ -710,7 +710,7 @@ public class CasinoTableScreen extends BaseCanvas {
             return;
       }
 
-      if (midlet.fastMode) {
+      if (midlet.popupsOn) {
          // messageVisible must be set before wrapMessage, because wrapping pads lines for
          // centering only while a message is visible. savedTitle keeps the current left label so
          // onMenuKey can restore it.
@@ -750,7 +750,7 @@ public class CasinoTableScreen extends BaseCanvas {
             return;
       }
 
-      if (midlet.fastMode) {
+      if (midlet.popupsOn) {
          // Same order as in pickBetMessage: make the message visible, save the label, then wrap.
          this.messageVisible = true;
          this.savedTitle = this.leftLabel;
@@ -787,7 +787,7 @@ public class CasinoTableScreen extends BaseCanvas {
             return;
       }
 
-      if (midlet.fastMode) {
+      if (midlet.popupsOn) {
          // Same order as in pickBetMessage: make the message visible, save the label, then wrap.
          this.messageVisible = true;
          this.savedTitle = this.leftLabel;
@@ -810,14 +810,14 @@ public class CasinoTableScreen extends BaseCanvas {
          this.messageType = 0;
          index = GameMidlet.randomInRange(0, GameText.dinnerBetMessages.length - 1);
          this.messageText = GameText.dinnerBetMessages[index];
-         if (midlet.fastMode) {
+         if (midlet.popupsOn) {
             this.messageVisible = true;
          }
       } else if (this.winnings > 4999 && this.winnings < 10000) {
          this.messageType = 1;
          index = GameMidlet.randomInRange(0, GameText.rabbitFootMessages.length - 1);
          this.messageText = GameText.rabbitFootMessages[index];
-         if (midlet.fastMode) {
+         if (midlet.popupsOn) {
             this.messageVisible = true;
          }
       } else if (this.winnings > 9999 && this.winnings < 50000) {
@@ -825,14 +825,14 @@ public class CasinoTableScreen extends BaseCanvas {
          this.messageText = "How about you let others win for a change?";
 
 
-         if (midlet.fastMode) {
+         if (midlet.popupsOn) {
             this.messageVisible = true;
          }
       } else if (this.winnings > 49999 && this.winnings < 100000) {
          this.messageType = 1;
          index = GameMidlet.randomInRange(0, GameText.horseshoeMessages.length - 1);
          this.messageText = GameText.horseshoeMessages[index];
-         if (midlet.fastMode) {
+         if (midlet.popupsOn) {
             this.messageVisible = true;
          }
       } else {
@@ -844,7 +844,7 @@ public class CasinoTableScreen extends BaseCanvas {
 
          this.messageType = 0;
          this.messageText = "You came, you saw, AND bought the album!";
-         if (midlet.fastMode) {
+         if (midlet.popupsOn) {
             this.messageVisible = true;
          }
       }

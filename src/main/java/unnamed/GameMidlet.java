@@ -21,7 +21,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable {
     BaseCanvas currentScreen;
     private BaseCanvas nextScreen;
     public int exitCode;
-    public int lastKeyCode;
+    public int splashOffsetY;
     private static Random random = new Random();
     boolean running;
     private boolean firstStart;

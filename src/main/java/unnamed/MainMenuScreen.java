@@ -132,13 +132,13 @@ public final class MainMenuScreen extends CasinoTableScreen {
             case 1: //options
                 itemCount = 4;
                 itemStates = new int[] {2, 0, 0, 0};
-                // One 0/1 value per toggle: sound, fast mode, hints. itemCount is 4 because the
+                // One 0/1 value per toggle: sound, pop-ups, animation. itemCount is 4 because the
                 // fourth row is the reset entry, which has no value.
                 optionValues = new int[3];
                 
                 optionValues[0] = (midlet.soundOn) ? 1 : 0;
-                optionValues[1] = (midlet.fastMode) ? 1 : 0;
-                optionValues[2] = (midlet.hintsOn) ? 1 : 0;
+                optionValues[1] = (midlet.popupsOn) ? 1 : 0;
+                optionValues[2] = (midlet.animationOn) ? 1 : 0;
                 
                 selectedIndex = 0;
                 
@@ -410,21 +410,21 @@ public final class MainMenuScreen extends CasinoTableScreen {
                     midlet.exit();
                     
                 } else if ((keyCode == KEY_NUM1) || ((keyCode == -9996) && (selectedIndex == 0))) {
-                    midlet.gameScreen.exitPending = false;
+                    midlet.blackjackScreen.exitPending = false;
                     // State 7 blanks drawing until the swap. onActiveChange turns it back into
                     // state 0 when this screen returns.
                     state = 7;
-                    midlet.setNextScreen(midlet.gameScreen);
+                    midlet.setNextScreen(midlet.blackjackScreen);
                     
                 } else if ((keyCode == KEY_NUM2) || ((keyCode == -9996) && (selectedIndex == 1))) {
-                    midlet.optionsScreen.exitPending = false;
+                    midlet.twistScreen.exitPending = false;
                     state = 7;
-                    midlet.setNextScreen(midlet.optionsScreen);
+                    midlet.setNextScreen(midlet.twistScreen);
                     
                 } else if ((keyCode == KEY_NUM3) || ((keyCode == -9996) && (selectedIndex == 2))) {
-                    midlet.helpScreen.exitPending = false;
+                    midlet.pokerScreen.exitPending = false;
                     state = 7;
-                    midlet.setNextScreen(midlet.helpScreen);
+                    midlet.setNextScreen(midlet.pokerScreen);
                     
                 } else if ((keyCode == KEY_NUM4) || ((keyCode == -9996) && (selectedIndex == 3))) setState(1);
                 else if ((keyCode == KEY_NUM5) || ((keyCode == -9996) && (selectedIndex == 4))) setState(2);
@@ -476,11 +476,11 @@ public final class MainMenuScreen extends CasinoTableScreen {
                             break;
                             
                         case 1:
-                            midlet.fastMode = !midlet.fastMode;
+                            midlet.popupsOn = !midlet.popupsOn;
                             break;
                             
                         case 2:
-                            midlet.hintsOn = !midlet.hintsOn;
+                            midlet.animationOn = !midlet.animationOn;
                             break;
                     }
                 }

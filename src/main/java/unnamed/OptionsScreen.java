@@ -140,10 +140,10 @@ public final class OptionsScreen extends CasinoTableScreen {
             return;
         for (int reel = 0; reel < 3; reel++) {
             int stop = GameMidlet.randomInRange(0, strip.length - 1);
-            spinsLeft[reel] = midlet.hintsOn ? (reel + 1) * 6 : 0;
+            spinsLeft[reel] = midlet.animationOn ? (reel + 1) * 6 : 0;
             positions[reel] = (stop - spinsLeft[reel] + strip.length * 2) % strip.length;
         }
-        if (midlet.hintsOn)
+        if (midlet.animationOn)
             spinTimer.start(midlet.elapsedTime());
         else
             settle();
@@ -237,7 +237,7 @@ public final class OptionsScreen extends CasinoTableScreen {
         if (super.mode != 0) {
             // The prompt and the result: OK goes on to betting, Menu leaves.
             if (keyCode == -9997)
-                midlet.setNextScreen(midlet.splashScreen);
+                midlet.setNextScreen(midlet.menuScreen);
             else if (keyCode == -9996)
                 setState(0);
             invalidateAll();
@@ -276,7 +276,7 @@ public final class OptionsScreen extends CasinoTableScreen {
                     showHelp();
                 } else {
                     midlet.saveRecord(0);
-                    midlet.setNextScreen(midlet.splashScreen);
+                    midlet.setNextScreen(midlet.menuScreen);
                 }
                 break;
             case -9996:

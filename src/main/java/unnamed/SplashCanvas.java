@@ -111,10 +111,10 @@ public class SplashCanvas extends Canvas implements Runnable {
       this.drawRects(g, this.outerRects, 128, 128, 128, factors[0], 0);
       int c = this.blend(128, factors[0]);
       g.setColor(c, c, c);
-      g.drawRect(30 + this.barRect[0], 110 + this.midlet.lastKeyCode + this.barRect[1], this.barRect[2] - 1, this.barRect[3] - 1);
+      g.drawRect(30 + this.barRect[0], 110 + this.midlet.splashOffsetY + this.barRect[1], this.barRect[2] - 1, this.barRect[3] - 1);
       g.setColor(this.blend(46, factors[0]), this.blend(2, factors[0]), this.blend(118, factors[0]));
       // The fill spans (100-4)*progress/100 pixels, so progress 50 gives 48.
-      g.fillRect(30 + this.barRect[0] + 2, 110 + this.midlet.lastKeyCode + this.barRect[1] + 2, (this.barRect[2] - 4) * this.progress / 100, this.barRect[3] - 4);
+      g.fillRect(30 + this.barRect[0] + 2, 110 + this.midlet.splashOffsetY + this.barRect[1] + 2, (this.barRect[2] - 4) * this.progress / 100, this.barRect[3] - 4);
       // A later group is drawn only once every earlier group has started to appear.
       if(factors[1] > 0) {
          this.drawRects(g, this.midRects, 46, 2, 118, factors[1], 1);
@@ -141,7 +141,7 @@ public class SplashCanvas extends Canvas implements Runnable {
       g.setColor(this.blend(red, fade), this.blend(green, fade), this.blend(blue, fade));
 
       for(int h = 0; h < list.length; ++h) {
-         g.fillRect(30 + list[h][0] + 40 * releaser, 110 + this.midlet.lastKeyCode + list[h][1] - 35 * releaser, list[h][2], list[h][3]);
+         g.fillRect(30 + list[h][0] + 40 * releaser, 110 + this.midlet.splashOffsetY + list[h][1] - 35 * releaser, list[h][2], list[h][3]);
       }
 
    }

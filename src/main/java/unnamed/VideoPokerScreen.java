@@ -569,7 +569,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                             invalidateAll();
                         } else if (!super.helpVisible) {
                             midlet.saveRecord(0);
-                            midlet.setNextScreen(midlet.splashScreen);
+                            midlet.setNextScreen(midlet.menuScreen);
                         }
                         break;
 
@@ -672,7 +672,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
             case 1:
                 switch (keyCode) {
                     case -9997:
-                        midlet.setNextScreen(midlet.splashScreen);
+                        midlet.setNextScreen(midlet.menuScreen);
                         return;
 
                     case -9996:
@@ -687,7 +687,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
             case 3:
                 switch (keyCode) {
                     case -9997:
-                        midlet.setNextScreen(midlet.splashScreen);
+                        midlet.setNextScreen(midlet.menuScreen);
                         break;
 
                     case -9996:
@@ -751,7 +751,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                             invalidateAll();
                         } else if (!super.helpVisible) {
                             midlet.saveRecord(0);
-                            midlet.setNextScreen(midlet.splashScreen);
+                            midlet.setNextScreen(midlet.menuScreen);
                         }
                         break;
 
@@ -813,9 +813,9 @@ public final class VideoPokerScreen extends CasinoTableScreen {
 
     public void onTick(long now) {
         if (dealTimer.elapsed(now)) {
-            // The card-by-card flip plays only while a deal is flagged and hints are on. Otherwise
-            // the remaining cards are revealed within this tick.
-            if (!doubleRequested || !midlet.hintsOn) {
+            // The card-by-card flip plays only while a deal is flagged and animation is on.
+            // Otherwise the remaining cards are revealed within this tick.
+            if (!doubleRequested || !midlet.animationOn) {
                 // Skip the flip animation and reveal all remaining cards at once
                 for (int i = flipIndex; i < 5; i++) {
                     // In mode 0 the five cards were already drawn when the deal key was pressed.
@@ -890,8 +890,8 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         if (blinkTicker.elapsed(now)) {
             blinkTimer--;
             // The win flash lasts at most blinkTimer ticks (180 from state 0). It stops after one
-            // tick when hints are off.
-            if (blinkTimer == 0 || !midlet.hintsOn) {
+            // tick when animation is off.
+            if (blinkTimer == 0 || !midlet.animationOn) {
                 blinkTicker.stop();
             }
 

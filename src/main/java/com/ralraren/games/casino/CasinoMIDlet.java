@@ -26,13 +26,13 @@ public final class CasinoMIDlet extends GameMidlet {
     public static int startMoney = 5000;
     private int money;
     public boolean soundOn = true;
-    public boolean hintsOn = true;
-    public boolean fastMode = false;
+    public boolean animationOn = true;
+    public boolean popupsOn = false;
     public boolean assetsLoaded;
-    public BlackjackScreen gameScreen;
-    public OptionsScreen optionsScreen;
-    public VideoPokerScreen helpScreen;
-    public CasinoTableScreen splashScreen;
+    public BlackjackScreen blackjackScreen;
+    public OptionsScreen twistScreen;
+    public VideoPokerScreen pokerScreen;
+    public CasinoTableScreen menuScreen;
     public BitmapFont twelveBoldFont;
     public BitmapFont numberFont;
     public BitmapFont twelveBoldGrayFont;
@@ -52,7 +52,7 @@ public final class CasinoMIDlet extends GameMidlet {
     
     public CasinoMIDlet() {
         super(GameText.copyrightLines);
-        super.lastKeyCode = -5;
+        super.splashOffsetY = -5;
     }
     
     protected void onSplash(SplashCanvas splash) {
@@ -77,10 +77,10 @@ public final class CasinoMIDlet extends GameMidlet {
             // This is set before the screens are built, which happens only after every font has
             // loaded.
             assetsLoaded = true;
-            splashScreen = new MainMenuScreen(this);
-            gameScreen = new BlackjackScreen(this);
-            optionsScreen = new OptionsScreen(this);
-            helpScreen = new VideoPokerScreen(this);
+            menuScreen = new MainMenuScreen(this);
+            blackjackScreen = new BlackjackScreen(this);
+            twistScreen = new OptionsScreen(this);
+            pokerScreen = new VideoPokerScreen(this);
             splash.progress = 80;
             // Loading comes after the screens are built, so stored money and settings replace the
             // field defaults.
@@ -96,7 +96,7 @@ public final class CasinoMIDlet extends GameMidlet {
     protected void onStateChange(int state) {
         switch (state) {
             case 0:
-                setNextScreen(splashScreen);
+                setNextScreen(menuScreen);
                 return;
             case 1:
                 // On pause the audio stops. Pause returns before the save below, while resume and
@@ -191,11 +191,11 @@ public final class CasinoMIDlet extends GameMidlet {
                     out.writeInt(money);
                     break;
                 case 1:                    
-                    // The byte order here must match loadRecord: sound, fast mode, hints, one byte
-                    // each. Record 0 is a single 4-byte int.
+                    // The byte order here must match loadRecord: sound, pop-ups, animation, one
+                    // byte each. Record 0 is a single 4-byte int.
                     out.writeBoolean(soundOn);
-                    out.writeBoolean(fastMode);
-                    out.writeBoolean(hintsOn);
+                    out.writeBoolean(popupsOn);
+                    out.writeBoolean(animationOn);
                     break;
                 // Record 2 stores an empty byte array.
                 case 2:
@@ -241,8 +241,8 @@ public final class CasinoMIDlet extends GameMidlet {
 	                break;
 	            case 1:
 	                soundOn = in.readBoolean();
-	                fastMode = in.readBoolean();
-	                hintsOn = in.readBoolean();
+	                popupsOn = in.readBoolean();
+	                animationOn = in.readBoolean();
 	                break;
 			}
 			
@@ -259,8 +259,8 @@ public final class CasinoMIDlet extends GameMidlet {
 	                break;
 	            case 1:
 	                soundOn = true;
-	                fastMode = false;
-	                hintsOn = true;
+	                popupsOn = false;
+	                animationOn = true;
 	                break;
 			}
 		} catch (Exception ex) {

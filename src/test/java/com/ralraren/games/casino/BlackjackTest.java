@@ -12,7 +12,7 @@ public class BlackjackTest {
     private static Object table(int money, boolean animation) throws Exception {
         menu();
         call(game(), "setMoney", money);
-        set(game(), "hintsOn", animation);
+        set(game(), "animationOn", animation);
         key('1');
         Object table = screen(game());
         assertEquals(1, get(table, "mode"));
@@ -64,7 +64,7 @@ public class BlackjackTest {
 
     @Test
     public void scoreCountsOneAceAsElevenOnlyWhileTheTotalStaysAtOrUnder21() throws Exception {
-        Object hand = hand(get(game(), "gameScreen"), 0);
+        Object hand = hand(get(game(), "blackjackScreen"), 0);
         int[][] cases = {{0, 10}, {0, 0}, {0, 5, 10}, {0, 0, 9}, {0, 0, 0, 0, 7}, {10, 10, 5}};
         int[] scores = {21, 12, 16, 21, 21, 25};
         for (int i = 0; i < cases.length; i++) {
@@ -76,7 +76,7 @@ public class BlackjackTest {
 
     @Test
     public void payHandReturnsStakeAndWinningsAgainstTheDealer() throws Exception {
-        Object table = get(game(), "gameScreen");
+        Object table = get(game(), "blackjackScreen");
         Object player = hand(table, 0);
         Object dealer = hand(table, 6);
         // player blackjack, player score, dealer blackjack, dealer score, dealer busted -> paid on 25
@@ -166,12 +166,12 @@ public class BlackjackTest {
         assertEquals(false, get(table, "helpVisible"));
         assertEquals(table, screen(game()));
         key(RIGHT_SOFT, '2');
-        await("the menu", () -> screen(game()) == get(game(), "splashScreen"));
+        await("the menu", () -> screen(game()) == get(game(), "menuScreen"));
         assertEquals(4995, storedInt("0"));
 
         table(5000, false);
         key(RIGHT_SOFT);
-        await("the menu", () -> screen(game()) == get(game(), "splashScreen"));
+        await("the menu", () -> screen(game()) == get(game(), "menuScreen"));
     }
 
     @Test
@@ -195,7 +195,7 @@ public class BlackjackTest {
         assertEquals(true, get(table, "overlayVisible"));
         assertEquals(100, get(table, "overlayMode"));
         key(FIRE);
-        await("the menu", () -> screen(game()) == get(game(), "splashScreen"));
+        await("the menu", () -> screen(game()) == get(game(), "menuScreen"));
         assertEquals(5000, call(game(), "getMoney"));
 
         call(game(), "setMoney", 1000000);
@@ -203,22 +203,22 @@ public class BlackjackTest {
         assertEquals(true, get(table, "overlayVisible"));
         assertEquals(200, get(table, "overlayMode"));
         key(FIRE);
-        await("the menu", () -> screen(game()) == get(game(), "splashScreen"));
+        await("the menu", () -> screen(game()) == get(game(), "menuScreen"));
         assertEquals(5000, call(game(), "getMoney"));
     }
 
     @Test
     public void keySequenceShowsPopUpsOnlyWhileSpecialIsOn() throws Exception {
         Object table = table(5000, false);
-        set(game(), "fastMode", false);
+        set(game(), "popupsOn", false);
         key('#', '8', '0', '7');
         assertEquals(false, get(table, "messageVisible"));
-        set(game(), "fastMode", true);
+        set(game(), "popupsOn", true);
         key('#', '8', '0', '8');
         assertEquals(true, get(table, "messageVisible"));
         assertEquals("OK", get(table, "leftLabel"));
         key(FIRE);
         assertEquals(false, get(table, "messageVisible"));
-        set(game(), "fastMode", false);
+        set(game(), "popupsOn", false);
     }
 }

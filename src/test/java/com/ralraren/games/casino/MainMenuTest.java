@@ -65,12 +65,12 @@ public class MainMenuTest {
         launch();
         Object game = awaitMenu();
         assertEquals(false, get(game, "soundOn"));
-        assertEquals(true, get(game, "fastMode"));
-        assertEquals(false, get(game, "hintsOn"));
+        assertEquals(true, get(game, "popupsOn"));
+        assertEquals(false, get(game, "animationOn"));
         key('4', RIGHT, DOWN, LEFT, DOWN, RIGHT, RIGHT_SOFT);
         assertEquals(true, get(game, "soundOn"));
-        assertEquals(false, get(game, "fastMode"));
-        assertEquals(true, get(game, "hintsOn"));
+        assertEquals(false, get(game, "popupsOn"));
+        assertEquals(true, get(game, "animationOn"));
     }
 
     @Test
@@ -124,7 +124,7 @@ public class MainMenuTest {
     @Test
     public void soundPlaysWhileOnStopsWhenOffAndOnPauseAndTheMenuResumesIt() throws Exception {
         Object menu = menu();
-        show(get(game(), "optionsScreen"));
+        show(get(game(), "twistScreen"));
         menu();
         int intro = (Integer) get(menu, "introSound");
         int confirm = (Integer) get(menu, "confirmSoundId");

@@ -54,7 +54,7 @@ final class Phone {
         await("the main menu", () -> {
             MIDlet midlet = MIDletBridge.getCurrentMIDlet();
             return midlet != null && midlet.getClass().getName().equals(MIDLET)
-                    && screen(midlet) != null && screen(midlet) == get(midlet, "splashScreen")
+                    && screen(midlet) != null && screen(midlet) == get(midlet, "menuScreen")
                     && (Integer) get(screen(midlet), "state") == 0;
         });
         game = MIDletBridge.getCurrentMIDlet();
@@ -63,7 +63,7 @@ final class Phone {
 
     /** The main menu in its main state, whatever the game showed before. */
     static Object menu() throws Exception {
-        Object menu = show(get(game(), "splashScreen"));
+        Object menu = show(get(game(), "menuScreen"));
         while ((Integer) get(menu, "state") != 0) {
             key(RIGHT_SOFT);
         }

@@ -12,7 +12,7 @@ public class TwistMachineTest {
     private static Object machine(int money, boolean animation) throws Exception {
         menu();
         call(game(), "setMoney", money);
-        set(game(), "hintsOn", animation);
+        set(game(), "animationOn", animation);
         key('2');
         Object machine = screen(game());
         assertEquals("Let's Twist!", get(machine, "firstLine"));
@@ -76,7 +76,7 @@ public class TwistMachineTest {
 
     @Test
     public void linePayoutPaysChipsTimesTheMultiplierOnlyOnEqualLinesWithChips() throws Exception {
-        Object machine = get(game(), "optionsScreen");
+        Object machine = get(game(), "twistScreen");
         set(machine, "lineBets", new int[] {0, 2, 3});
         set(machine, "positions", new int[] {10, 10, 10});
         assertEquals(0, call(machine, "linePayout", 0));
@@ -114,7 +114,7 @@ public class TwistMachineTest {
         key('1');
         assertEquals(false, get(machine, "helpVisible"));
         key(RIGHT_SOFT, '2');
-        await("the menu", () -> screen(game()) == get(game(), "splashScreen"));
+        await("the menu", () -> screen(game()) == get(game(), "menuScreen"));
         assertEquals(4995, storedInt("0"));
     }
 }

@@ -38,7 +38,7 @@ public class VideoPokerTest {
 
     @Test
     public void roundDealsHoldsDrawsAndPaysWithTheHeartsBonusThenRebets() throws Exception {
-        set(game(), "hintsOn", true);
+        set(game(), "animationOn", true);
         Object table = table(5000);
         key('3');
         stack(get(table, "deck"), card(SPADES, JACK), card(CLUBS, JACK), card(DIAMONDS, 1), card(DIAMONDS, 4),
@@ -60,7 +60,7 @@ public class VideoPokerTest {
 
     @Test
     public void classifyHandRanksEveryHandWithAcesHighButNotLow() throws Exception {
-        Object poker = get(game(), "helpScreen");
+        Object poker = get(game(), "pokerScreen");
         assertEquals(10, rank(poker, c(0, TEN), c(0, JACK), c(0, QUEEN), c(0, KING), c(0, ACE)));
         assertEquals(9, rank(poker, c(2, 4), c(2, 5), c(2, 6), c(2, 7), c(2, 8)));
         assertEquals(8, rank(poker, c(0, 6), c(1, 6), c(2, 6), c(3, 6), c(0, KING)));
@@ -78,7 +78,7 @@ public class VideoPokerTest {
 
     @Test
     public void payoutMultiplierAddsTheHeartsBonus() throws Exception {
-        Object poker = get(game(), "helpScreen");
+        Object poker = get(game(), "pokerScreen");
         rank(poker, c(HEARTS, QUEEN), c(SPADES, QUEEN), c(2, 3), c(3, 7), c(1, 5));
         assertEquals(2, call(poker, "payoutMultiplier"));
         rank(poker, c(HEARTS, KING), c(SPADES, KING), c(2, 3), c(3, 7), c(1, 5));
@@ -131,9 +131,9 @@ public class VideoPokerTest {
         assertEquals(false, get(table, "helpVisible"));
         assertEquals(5, get(table, "bet"));
         key(RIGHT_SOFT, '2');
-        await("the menu", () -> screen(game()) == get(game(), "splashScreen"));
+        await("the menu", () -> screen(game()) == get(game(), "menuScreen"));
         table(5000);
         key(RIGHT_SOFT);
-        await("the menu", () -> screen(game()) == get(game(), "splashScreen"));
+        await("the menu", () -> screen(game()) == get(game(), "menuScreen"));
     }
 }
