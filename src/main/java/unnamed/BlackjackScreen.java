@@ -65,8 +65,8 @@ public final class BlackjackScreen extends CasinoTableScreen {
         super.onActiveChange(state);
         if (state) {
             if (!initialized) {
-                super.lastWin = Audio.player.play("lose.mid", 2);
-                super.totalBet = Audio.player.play("win.mid", 2);
+                super.loseSound = Audio.player.play("lose.mid", 2);
+                super.winSound = Audio.player.play("win.mid", 2);
                 background2 = GameMidlet.loadImage("Background.png");
                 Image handImg = GameMidlet.loadImage("Blackjackhand.png");
                 // Two frames stacked vertically, picked by handFrame 0 and 1.
@@ -89,7 +89,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
         } else {
             Audio.player.stop();
             insuranceMode = false;
-            super.helpVisible = false;
+            super.quitDialogVisible = false;
             background2 = null;
             handSprite = null;
             cardBack = null;
@@ -128,8 +128,8 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 checkBalance();
                 pickGameMessage();
-                pickTokenMessage();
-                pickBetMessage();
+                pickLossStreakMessage();
+                pickWinStreakMessage();
                 super.gameCount++;
                 // Net result of the round just played. winnings still holds what was paid back and
                 // the hands still hold their bets, so this must run before the hands are reset
@@ -156,26 +156,26 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 handStates[1] = 0;
                 // Spot 2 starts active, shown with state 1 because the button row has focus.
                 handStates[2] = 1;
-                super.bets[0] = 0;
-                super.bets[1] = 2;
-                super.bets[2] = 0;
-                super.bets[3] = 0;
-                super.bets[4] = 0;
-                super.bets[5] = 0;
+                super.slotFrames[0] = 0;
+                super.slotFrames[1] = 2;
+                super.slotFrames[2] = 0;
+                super.slotFrames[3] = 0;
+                super.slotFrames[4] = 0;
+                super.slotFrames[5] = 0;
                 for (s = 0; s < 7; s++) {
                     hands[s].reset();
                     hands[s].bet = 0;
                     hands[s].insuranceBet = 0;
                 }
-                super.screenHost = midlet.grayMoneyFont;
+                super.betFont = midlet.grayMoneyFont;
                 break;
             }
             case 1: {
-                super.pendingSlot = 1000; // max bet per hand
-                super.bets = new int[] {0, 2, 0, 0, 0, 0};
-                super.tokenCounts = new int[] {7, 1, 2, 3, 4, 5};
+                super.maxBet = 1000; // max bet per hand
+                super.slotFrames = new int[] {0, 2, 0, 0, 0, 0};
+                super.tokenFrames = new int[] {7, 1, 2, 3, 4, 5};
                 handStates = new int[] {0, 0, 1};
-                super.screenHost = midlet.grayMoneyFont;
+                super.betFont = midlet.grayMoneyFont;
                 handFrame = 0;
                 popupShown = false;
                 resetRound();
@@ -208,36 +208,34 @@ public final class BlackjackScreen extends CasinoTableScreen {
             }
             case 2: {
                 // Mode 2 follows a win, 3 a loss and 4 a push, as chosen in settleHand and
-                // nextHand. betAmount counts wins in a row and tokenBet losses in a row; a push
-                // clears both.
-                super.betAmount++;
-                super.tokenBet = 0;
+                // nextHand. A push clears both streaks.
+                super.winStreak++;
+                super.lossStreak = 0;
                 midlet.saveRecord(0);
                 savedMessage = super.leftLabel;
                 super.leftLabel = "OK";
                 setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
-                // totalBet holds the handle from win.mid and lastWin the one from lose.mid.
-                forwardKey(super.totalBet);
+                playSound(super.winSound);
                 break;
             }
             case 3: {
-                super.tokenBet++;
-                super.betAmount = 0;
+                super.lossStreak++;
+                super.winStreak = 0;
                 midlet.saveRecord(0);
                 savedMessage = super.leftLabel;
                 super.leftLabel = "OK";
                 setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
-                forwardKey(super.lastWin);
+                playSound(super.loseSound);
                 break;
             }
             case 4: {
-                super.tokenBet = 0;
-                super.betAmount = 0;
+                super.lossStreak = 0;
+                super.winStreak = 0;
                 midlet.saveRecord(0);
                 savedMessage = super.leftLabel;
                 super.leftLabel = "OK";
                 setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
-                forwardKey(super.totalBet);
+                playSound(super.winSound);
                 break;
             }
             case 6: {
@@ -247,7 +245,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 handStates[0] = 0;
                 handStates[1] = 0;
                 handStates[2] = 0;
-                super.screenHost = midlet.grayMoneyFont;
+                super.betFont = midlet.grayMoneyFont;
                 currentHand = 0;
                 if (hands[0].inPlay)
                     hands[0].deal();
@@ -387,10 +385,10 @@ public final class BlackjackScreen extends CasinoTableScreen {
                     super.betBoxButton.drawFrame(g, GameText.columnOffsets[h], 152, handStates[h]);
                     // Spots in state 1 or 2 show their total in yellow, others in gray.
                     if (handStates[h] == 1 || handStates[h] == 2)
-                        super.screenHost = midlet.yellowMoneyFont;
+                        super.betFont = midlet.yellowMoneyFont;
                     else
-                        super.screenHost = midlet.grayMoneyFont;
-                    super.screenHost.drawString(g, String.valueOf(handBets[h]), GameText.columnOffsets[h] + 28, 155, Graphics.TOP | Graphics.RIGHT);
+                        super.betFont = midlet.grayMoneyFont;
+                    super.betFont.drawString(g, String.valueOf(handBets[h]), GameText.columnOffsets[h] + 28, 155, Graphics.TOP | Graphics.RIGHT);
                     // The 7, 8 and 9 key hints are hidden while dealTimer.running is set, the same
                     // flag that blocks input during a deal.
                     if (!dealTimer.running) {
@@ -419,7 +417,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 handSprite.drawFrame(g, 126, 0, handFrame);
                 for (int h = 0; h < 3; h++) {
                     super.betBoxButton.drawFrame(g, GameText.columnOffsets[h], 152, handStates[h]);
-                    super.screenHost.drawString(g, String.valueOf(handBets[h]), GameText.columnOffsets[h] + 28, 155, Graphics.TOP | Graphics.RIGHT);
+                    super.betFont.drawString(g, String.valueOf(handBets[h]), GameText.columnOffsets[h] + 28, 155, Graphics.TOP | Graphics.RIGHT);
                 }
                 paintBets(g);
                 paintHands(g);
@@ -433,7 +431,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 handSprite.drawFrame(g, 126, 0, handFrame);
                 for (int h = 0; h < 3; h++) {
                     super.betBoxButton.drawFrame(g, GameText.columnOffsets[h], 152, handStates[h]);
-                    super.screenHost.drawString(g, String.valueOf(handBets[h]), GameText.columnOffsets[h] + 28, 155, Graphics.TOP | Graphics.RIGHT);
+                    super.betFont.drawString(g, String.valueOf(handBets[h]), GameText.columnOffsets[h] + 28, 155, Graphics.TOP | Graphics.RIGHT);
                 }
                 paintBets(g);
                 paintHands(g);
@@ -588,7 +586,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
     }
 
     /**
-     * Popup soft keys. -9997 leaves the table only with no chips down and otherwise opens help;
+     * Popup soft keys. -9997 leaves the table only with no chips down and otherwise asks first;
      * -9996 closes the popup and restores the saved label.
      */
     protected void handleCommand(int commandId) {
@@ -597,11 +595,11 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 popupShown = false;
                 for (int h = 0; h < 3; h++)
                     if (handBets[h] > 0) {
-                        showHelp();
+                        showQuitDialog();
                         invalidateAll();
                         return;
                     }
-                if (!super.helpVisible)
+                if (!super.quitDialogVisible)
                     midlet.setNextScreen(midlet.menuScreen);
                 break;
             }
@@ -657,11 +655,11 @@ public final class BlackjackScreen extends CasinoTableScreen {
                     for (int h = 0; h < 3; h++)
                         if (handBets[h] > 0) {
                             savedMessage = super.leftLabel;
-                            showHelp();
+                            showQuitDialog();
                             invalidateAll();
                             return;
                         }
-                    if (!super.helpVisible)
+                    if (!super.quitDialogVisible)
                         midlet.setNextScreen(midlet.menuScreen);
                     break;
                 }
@@ -698,9 +696,9 @@ public final class BlackjackScreen extends CasinoTableScreen {
     }
 
     /**
-     * Keys are routed by priority: running timers, the popup, key repeat, overlay, message, help
-     * menu, insurance prompt, the star key, and only then the current mode. Moving a check changes
-     * which layer gets the key.
+     * Keys are routed by priority: running timers, the popup, the key sequence, overlay, message,
+     * quit dialog, insurance prompt, the star key, and only then the current mode. Moving a check
+     * changes which layer gets the key.
      */
     protected void onKeyUp(int keyCode) {
         if (playerTimer.running || dealTimer.running)
@@ -713,20 +711,20 @@ public final class BlackjackScreen extends CasinoTableScreen {
 
         super.onKeyUp(keyCode);
 
-        if (super.repeatCount > 0)
+        if (super.sequenceStep > 0)
             return;
 
         if (super.overlayVisible)
             return;
 
         if (super.messageVisible) {
-            super.onHelpKey(keyCode);
+            super.onMessageKey(keyCode);
             return;
         }
 
-        if (super.helpVisible) {
-            super.onMenuKey(keyCode);
-            if (!super.helpVisible) {
+        if (super.quitDialogVisible) {
+            super.onQuitDialogKey(keyCode);
+            if (!super.quitDialogVisible) {
                 super.leftLabel = savedMessage;
                 super.rightLabel = "Menu";
                 setLabel(1, super.rightLabel, GameText.wideLayout, 5);
@@ -791,7 +789,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                                 // next round repeats them through commitBets.
                                 for (int h = 0; h < 3; h++)
                                     pendingBets[h] = handBets[h];
-                                super.screenHost = midlet.grayMoneyFont;
+                                super.betFont = midlet.grayMoneyFont;
                                 dealPending = true;
                                 clearBets();
                                 showLiveBets = false;
@@ -826,13 +824,13 @@ public final class BlackjackScreen extends CasinoTableScreen {
                         case Canvas.KEY_NUM5:
                             // The chip keys map onto denominations[0] to [3]. The balance is
                             // checked against the full chip, then the stake is capped at
-                            // pendingSlot: with 990 on the spot, a 25 chip adds only 10, shown as
+                            // maxBet: with 990 on the spot, a 25 chip adds only 10, shown as
                             // two chips of sprite 3.
                             int amount = super.denominations[keyCode - Canvas.KEY_NUM2];
-                            if (!dealTimer.running && midlet.getMoney() - amount >= 0 && handBets[activeHand] != super.pendingSlot)
+                            if (!dealTimer.running && midlet.getMoney() - amount >= 0 && handBets[activeHand] != super.maxBet)
                             {
-                                if (handBets[activeHand] + amount > super.pendingSlot)
-                                    amount = super.pendingSlot - handBets[activeHand];
+                                if (handBets[activeHand] + amount > super.maxBet)
+                                    amount = super.maxBet - handBets[activeHand];
                                 handBets[activeHand] += amount;
                                 midlet.subtractMoney(amount);
                                 placeChips(amount);
@@ -847,7 +845,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                             // handStates marks the active spot with 2. Keys 7, 8 and 9 select
                             // spots 0, 1 and 2, matching the numbers drawn beside the boxes.
                             handStates[activeHand] = 0;
-                            super.bets[super.selectedSlot] = 1;
+                            super.slotFrames[super.selectedSlot] = 1;
                             activeHand = (keyCode - Canvas.KEY_NUM7);
                             handStates[activeHand] = 2;
                             invalidateAll();
@@ -861,16 +859,16 @@ public final class BlackjackScreen extends CasinoTableScreen {
                     } else
                         switch (keyCode) {
                             // Leaving the table is possible only with no chips down; otherwise the
-                            // help menu opens instead.
+                            // quit dialog opens instead.
                             case -9997: {
                                 for (int h = 0; h < 3; h++)
                                     if (handBets[h] > 0) {
                                         savedMessage = super.leftLabel;
-                                        showHelp();
+                                        showQuitDialog();
                                         invalidateAll();
                                         return;
                                     }
-                                if (!super.helpVisible) {
+                                if (!super.quitDialogVisible) {
                                     midlet.saveRecord(0);
                                     midlet.setNextScreen(midlet.menuScreen);
                                 }
@@ -903,7 +901,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                                         if (betsPlaced) {
                                             for (int h = 0; h < 3; h++)
                                                 pendingBets[h] = handBets[h];
-                                            super.screenHost = midlet.grayMoneyFont;
+                                            super.betFont = midlet.grayMoneyFont;
                                             dealPending = true;
                                             clearBets();
                                             showLiveBets = false;
@@ -924,7 +922,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                                                     showLiveBets = true;
                                                     break;
                                                 }
-                                            super.screenHost = midlet.grayMoneyFont;
+                                            super.betFont = midlet.grayMoneyFont;
                                         }
                                         invalidateAll();
                                         break;
@@ -935,9 +933,9 @@ public final class BlackjackScreen extends CasinoTableScreen {
                                     case 5: {
                                         invalidateAll();
                                         int amount = super.denominations[super.selectedSlot - 2];
-                                        if (!dealTimer.running && midlet.getMoney() - amount >= 0 && handBets[activeHand] != super.pendingSlot) {
-                                            if (handBets[activeHand] + amount > super.pendingSlot)
-                                                amount = super.pendingSlot - handBets[activeHand];
+                                        if (!dealTimer.running && midlet.getMoney() - amount >= 0 && handBets[activeHand] != super.maxBet) {
+                                            if (handBets[activeHand] + amount > super.maxBet)
+                                                amount = super.maxBet - handBets[activeHand];
                                             handBets[activeHand] += amount;
                                             midlet.subtractMoney(amount);
                                             placeChips(amount);
@@ -953,7 +951,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                             case Canvas.UP:
                             case Canvas.DOWN: {
                                 handStates[activeHand] = 0;
-                                super.bets[super.selectedSlot] = 1;
+                                super.slotFrames[super.selectedSlot] = 1;
                                 if (keyCode == Canvas.UP)
                                     activeHand = (activeHand + 3 - 1) % 3;
                                 else
@@ -967,12 +965,12 @@ public final class BlackjackScreen extends CasinoTableScreen {
                                 // While the button row has focus, the active spot shows state 1
                                 // instead of 2; both draw its total in yellow.
                                 handStates[activeHand] = 1;
-                                super.bets[super.selectedSlot] = 0;
+                                super.slotFrames[super.selectedSlot] = 0;
                                 if (keyCode == Canvas.LEFT)
                                     super.selectedSlot = (super.selectedSlot + super.slotCount - 1) % super.slotCount;
                                 else
                                     super.selectedSlot = (super.selectedSlot + 1) % super.slotCount;
-                                super.bets[super.selectedSlot] = 2;
+                                super.slotFrames[super.selectedSlot] = 2;
                                 super.leftLabel = GameText.buttonLabels[super.selectedSlot];
                                 setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                                 if (super.selectedSlot == 0) {
@@ -1111,11 +1109,11 @@ public final class BlackjackScreen extends CasinoTableScreen {
                             for (int h = 0; h < 3; h++)
                                 if (handBets[h] > 0) {
                                     savedMessage = super.leftLabel;
-                                    showHelp();
+                                    showQuitDialog();
                                     invalidateAll();
                                     return;
                                 }
-                            if (!super.helpVisible) {
+                            if (!super.quitDialogVisible) {
                                 midlet.saveRecord(0);
                                 midlet.setNextScreen(midlet.menuScreen);
                             }

@@ -11,7 +11,7 @@ public class CasinoTableScreen extends BaseCanvas {
 
    public int pressedKey = -1;
    protected CasinoMIDlet midlet;
-   protected BitmapFont screenHost;
+   protected BitmapFont betFont;
    protected int mode = 0;
    protected Image background;
    protected Image splashImage;
@@ -22,29 +22,29 @@ public class CasinoTableScreen extends BaseCanvas {
    protected SpriteSheet tokenSprite;
    protected SpriteSheet bystanderSprite;
    protected String leftLabel, rightLabel;
-   protected int[] bets;
-   protected int[] tokenCounts;
+   protected int[] slotFrames;
+   protected int[] tokenFrames;
    protected boolean[] flags = new boolean[5];
    protected int[] denominations = {1, 5, 25, 100};
    protected int gameType = 0;
    protected int slotCount = 6;
    protected int selectedSlot;
-   protected int pendingSlot;
+   protected int maxBet;
    protected int overlayMode = 0;
    protected boolean highlightPending;
    protected boolean started;
    protected boolean overlayVisible;
-   protected boolean helpVisible;
-   protected int[] helpStates;
-   protected int helpIndex;
+   protected boolean quitDialogVisible;
+   protected int[] quitChoices;
+   protected int quitCursor;
    public int credits;
    public int wager;
-   public int lastWin;
-   public int totalBet;
+   public int loseSound;
+   public int winSound;
    protected String firstLine;
    protected String secondLine;
-   protected int betAmount;
-   protected int tokenBet;
+   protected int winStreak;
+   protected int lossStreak;
    protected int gameCount;
    protected int winnings;
    protected int messageType;
@@ -60,14 +60,14 @@ public class CasinoTableScreen extends BaseCanvas {
    public CasinoTableScreen(CasinoMIDlet m) {
       super(m);
       this.midlet = m;
-      this.helpVisible = false;
+      this.quitDialogVisible = false;
    }
 
    public void onActiveChange(boolean a) {
 
       if (a) {
 
-         this.helpStates = new int[2];
+         this.quitChoices = new int[2];
          this.messageText = new String();
          this.wrappedLines = new Vector();
          this.timer = new Timer(2500);
@@ -98,7 +98,7 @@ public class CasinoTableScreen extends BaseCanvas {
          this.tokenSprite = new SpriteSheet(tokenImage, tokenImage.getWidth() / 8, tokenImage.getHeight());
       } else {
 
-         this.helpStates = null;
+         this.quitChoices = null;
          this.messageText = null;
          this.savedTitle = null;
          this.wrappedLines = null;
@@ -178,7 +178,7 @@ public class CasinoTableScreen extends BaseCanvas {
 
       for (int i = 0; i < this.slotCount; ++i) {
 
-         this.tokenSprite.drawFrame(g, GameText.timerOffsetsL2[i], 172, this.tokenCounts[i]);
+         this.tokenSprite.drawFrame(g, GameText.timerOffsetsL2[i], 172, this.tokenFrames[i]);
 
       }
 
@@ -186,7 +186,7 @@ public class CasinoTableScreen extends BaseCanvas {
          this.drawOutline(g, GameText.frameColor, GameText.tableOffsetsE[this.selectedSlot], 170, 18, 37);
          // When highlighted, a slot with zero tokens is drawn with frame 6, and the token sits 2
          // pixels lower than normal.
-         int tokenFrame = this.tokenCounts[this.selectedSlot];
+         int tokenFrame = this.tokenFrames[this.selectedSlot];
          if (tokenFrame == 0) {
             tokenFrame = 6;
          }
@@ -198,8 +198,8 @@ public class CasinoTableScreen extends BaseCanvas {
       }
 
       for (int i = 0; i < this.slotCount; ++i) {
-         // bets[i] is used as the keyButton frame, so values must stay within 0 to 2.
-         this.keyButton.drawFrame(g, GameText.tableOffsetsS[i], 192, this.bets[i]);
+         // slotFrames[i] is the keyButton frame, so values must stay within 0 to 2.
+         this.keyButton.drawFrame(g, GameText.tableOffsetsS[i], 192, this.slotFrames[i]);
          this.midlet.numberFont.drawString(g, String.valueOf(i), GameText.tableOffsetsS[i], 192, Graphics.TOP | Graphics.LEFT);
       }
 
@@ -293,13 +293,13 @@ public class CasinoTableScreen extends BaseCanvas {
    protected void onKeyDown(int key) {
 
 
-      if (this.helpVisible) {
-         // Keys '1' and '2' pick help entry 0 or 1. The chosen entry gets keyButton frame 2 and
+      if (this.quitDialogVisible) {
+         // Keys '1' and '2' pick answer 0 or 1. The chosen entry gets keyButton frame 2 and
          // the other gets frame 0.
          if (key == KEY_NUM1 || key == KEY_NUM2) {
-            this.helpStates[this.helpIndex] = 0;
-            this.helpIndex = key - KEY_NUM1;
-            this.helpStates[this.helpIndex] = 2;
+            this.quitChoices[this.quitCursor] = 0;
+            this.quitCursor = key - KEY_NUM1;
+            this.quitChoices[this.quitCursor] = 2;
             this.invalidateAll();
          }
 
@@ -320,10 +320,10 @@ public class CasinoTableScreen extends BaseCanvas {
                   // The bet frame follows the selection: the old slot drops to 0 and the new slot
                   // takes its value. Keys '0' to '5' map to slots 0 to 5, matching slotCount 6.
                   // Keys '6' to '9' fall through and do nothing.
-                  int bet = this.bets[this.selectedSlot];
-                  this.bets[this.selectedSlot] = 0;
+                  int bet = this.slotFrames[this.selectedSlot];
+                  this.slotFrames[this.selectedSlot] = 0;
                   this.selectedSlot = key - KEY_NUM0;
-                  this.bets[this.selectedSlot] = bet;
+                  this.slotFrames[this.selectedSlot] = bet;
                   if (this.mode == 0) {
                      this.leftLabel = GameText.buttonLabels[this.selectedSlot];
                      this.setLabel(0, this.leftLabel, GameText.narrowLayout, 7);
@@ -372,7 +372,7 @@ public class CasinoTableScreen extends BaseCanvas {
 
    protected void onKeyUp(int key) {
       if (this.overlayVisible) {
-         this.onFireKey(key);
+         this.onOverlayKey(key);
       }
 
       switch (this.mode) {
@@ -380,39 +380,39 @@ public class CasinoTableScreen extends BaseCanvas {
          case 5:
 
             // Key sequence #, 8, 0 followed by 7/8/9/0 cycles through the message triggers
-            if (key == KEY_POUND && this.repeatCount == 0) {
-               this.holdPending = true;
-            } else if (key == KEY_NUM8 && this.repeatCount == 1) {
-               this.holdPending = true;
-            } else if (key == KEY_NUM0 && this.repeatCount == 2) {
-               this.holdPending = true;
-            } else if (key == KEY_NUM7 && this.repeatCount == 3) {
+            if (key == KEY_POUND && this.sequenceStep == 0) {
+               this.sequenceMatched = true;
+            } else if (key == KEY_NUM8 && this.sequenceStep == 1) {
+               this.sequenceMatched = true;
+            } else if (key == KEY_NUM0 && this.sequenceStep == 2) {
+               this.sequenceMatched = true;
+            } else if (key == KEY_NUM7 && this.sequenceStep == 3) {
                // The trigger value is swapped in only for the pick call and restored afterwards,
-               // so the real counter does not change. The message is still shown when popupsOn is
+               // so the real counter does not change. The message is shown only while pop-ups are
                // on.
                this.savedValue = this.gameCount;
-               // gameIndex wraps by betOptions.length, which stays correct only while that array
+               // gameIndex wraps by streakOptions.length, which stays correct only while that array
                // is the same length as gameCountOptions (3 entries each).
-               this.gameIndex = (this.gameIndex + 1) % this.betOptions.length;
+               this.gameIndex = (this.gameIndex + 1) % this.streakOptions.length;
                this.gameCount = this.gameCountOptions[this.gameIndex];
                this.pickGameMessage();
                this.gameCount = this.savedValue;
 
-            } else if (key == KEY_NUM8 && this.repeatCount == 3) {
-               this.savedValue = this.betAmount;
-               this.betIndex = (this.betIndex + 1) % this.betOptions.length;
-               this.betAmount = this.betOptions[this.betIndex];
-               this.pickBetMessage();
-               this.betAmount = this.savedValue;
+            } else if (key == KEY_NUM8 && this.sequenceStep == 3) {
+               this.savedValue = this.winStreak;
+               this.winStreakIndex = (this.winStreakIndex + 1) % this.streakOptions.length;
+               this.winStreak = this.streakOptions[this.winStreakIndex];
+               this.pickWinStreakMessage();
+               this.winStreak = this.savedValue;
 
-            } else if (key == KEY_NUM9 && this.repeatCount == 3) {
-               this.savedValue = this.tokenBet;
-               this.tokenIndex = (this.tokenIndex + 1) % this.betOptions.length;
-               this.tokenBet = this.betOptions[this.tokenIndex];
-               this.pickTokenMessage();
-               this.tokenBet = this.savedValue;
+            } else if (key == KEY_NUM9 && this.sequenceStep == 3) {
+               this.savedValue = this.lossStreak;
+               this.lossStreakIndex = (this.lossStreakIndex + 1) % this.streakOptions.length;
+               this.lossStreak = this.streakOptions[this.lossStreakIndex];
+               this.pickLossStreakMessage();
+               this.lossStreak = this.savedValue;
 
-            } else if (key == KEY_NUM0 && this.repeatCount == 3) {
+            } else if (key == KEY_NUM0 && this.sequenceStep == 3) {
                this.savedValue = this.winnings;
                this.winIndex = (this.winIndex + 1) % this.payoutOptions.length;
                this.winnings = this.payoutOptions[this.winIndex];
@@ -420,14 +420,14 @@ public class CasinoTableScreen extends BaseCanvas {
                this.winnings = this.savedValue;
 
             }
-            // Each matching key advances repeatCount, and any other key resets it to 0. The step
-            // taken at repeatCount 3 sets no holdPending, so it also resets the count, and the
+            // Each matching key advances sequenceStep, and any other key resets it to 0. The step
+            // taken at sequenceStep 3 sets no sequenceMatched, so it also resets the count, and the
             // full sequence has to be typed again before the next trigger.
-            if (this.holdPending) {
-               ++this.repeatCount;
-               this.holdPending = false;
+            if (this.sequenceMatched) {
+               ++this.sequenceStep;
+               this.sequenceMatched = false;
             } else {
-               this.repeatCount = 0;
+               this.sequenceStep = 0;
 
                if ((key < KEY_NUM0 || key > KEY_NUM9) && key != KEY_STAR) {
                   switch (key) {
@@ -456,7 +456,7 @@ public class CasinoTableScreen extends BaseCanvas {
    /**
     * Dismissing the overlay resets the money before returning to the main menu.
     */
-   protected void onFireKey(int key) {
+   protected void onOverlayKey(int key) {
 
       switch (key) {
          case -9996:
@@ -469,7 +469,7 @@ public class CasinoTableScreen extends BaseCanvas {
 
    }
 
-   protected void onHelpKey(int key) {
+   protected void onMessageKey(int key) {
 
       switch (key) {
          case -9996:
@@ -485,12 +485,12 @@ public class CasinoTableScreen extends BaseCanvas {
 
    }
 
-   protected void onMenuKey(int key) {
+   protected void onQuitDialogKey(int key) {
 
       if (key >= KEY_NUM1 && key <= KEY_NUM9) {
          switch (key) {
             case KEY_NUM1:
-               this.helpVisible = false;
+               this.quitDialogVisible = false;
                this.invalidateAll();
 
                break;
@@ -503,28 +503,28 @@ public class CasinoTableScreen extends BaseCanvas {
          switch (key) {
             case -9996:
                // Confirm acts on the highlighted entry. Entry 1 saves record 0 and goes to the
-               // main menu, and entry 0 just closes help, matching keys '2' and '1'.
-               if (this.helpIndex == 1) {
+               // main menu, and entry 0 just closes the dialog, matching keys '2' and '1'.
+               if (this.quitCursor == 1) {
                   midlet.saveRecord(0);
                   midlet.setNextScreen(midlet.menuScreen);
                } else {
-                  this.helpVisible = false;
+                  this.quitDialogVisible = false;
                   this.invalidateAll();
                }
                break;
             case UP:
             case DOWN:
-               this.helpStates[this.helpIndex] = 0;
+               this.quitChoices[this.quitCursor] = 0;
                if (key == UP) {
                   // Adding 2 before subtracting keeps the left operand non-negative, since Java's
                   // % keeps the sign of the left side. With two entries, both keys toggle between
                   // 0 and 1.
-                  this.helpIndex = (this.helpIndex + 2 - 1) % 2;
+                  this.quitCursor = (this.quitCursor + 2 - 1) % 2;
                } else {
-                  this.helpIndex = (this.helpIndex + 1) % 2;
+                  this.quitCursor = (this.quitCursor + 1) % 2;
                }
 
-               this.helpStates[this.helpIndex] = 2;
+               this.quitChoices[this.quitCursor] = 2;
                this.invalidateAll();
             default:
          }
@@ -535,20 +535,20 @@ public class CasinoTableScreen extends BaseCanvas {
 
 
       if (this.messageVisible) {
-         this.paintIntro(g, this.messageType);
+         this.paintMessagePanel(g, this.messageType);
          this.paintMessageLines(g);
       }
 
 
-      if (this.helpVisible) {
-         this.paintHelp(g);
+      if (this.quitDialogVisible) {
+         this.paintQuitDialog(g);
       }
 
       if (this.overlayVisible) {
          this.paintOverlay(g);
       }
 
-      // The soft labels are painted last so they sit on top of the message, help and overlay.
+      // The soft labels are painted last so they sit on top of the message, dialog and overlay.
       if (this.leftLabel != null) {
          this.leftButton.drawFrame(g, 0, 207, 0);
          this.midlet.smallFont.drawString(g, this.leftLabel, 7, 206, Graphics.LEFT);
@@ -626,7 +626,7 @@ public class CasinoTableScreen extends BaseCanvas {
       }
    }
 
-   protected void paintHelp(Graphics g) {
+   protected void paintQuitDialog(Graphics g) {
 
       g.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
@@ -637,7 +637,7 @@ public class CasinoTableScreen extends BaseCanvas {
       this.drawBox(g, GameText.frameColor, 25, 79, 126, 112);
 
       for (int i = 0; i < 2; ++i) {
-         this.keyButton.drawFrame(g, 88 - 15, GameText.soundIdsQ[i], this.helpStates[i]);
+         this.keyButton.drawFrame(g, 88 - 15, GameText.soundIdsQ[i], this.quitChoices[i]);
          this.midlet.numberFont.drawString(g, String.valueOf(i + 1), 88 - 15, GameText.soundIdsQ[i], Graphics.TOP | Graphics.LEFT);
          this.midlet.twelveBoldFont.drawString(g, GameText.onOffOptions[i + 2], 88 - 15 + this.keyButton.getWidth() + 2, GameText.soundIdsQ[i], Graphics.LEFT);
       }
@@ -645,14 +645,14 @@ public class CasinoTableScreen extends BaseCanvas {
 
    }
 
-   protected void showHelp() {
+   protected void showQuitDialog() {
 
-      this.helpVisible = true;
-      // helpStates exists only while the screen is active, so this must not run after
+      this.quitDialogVisible = true;
+      // quitChoices exists only while the screen is active, so this must not run after
       // onActiveChange(false).
-      this.helpStates[0] = 2;
-      this.helpStates[1] = 0;
-      this.helpIndex = 0;
+      this.quitChoices[0] = 2;
+      this.quitChoices[1] = 0;
+      this.quitCursor = 0;
       this.rightLabel = null;
       this.leftLabel = "OK";
       this.setLabel(0, this.leftLabel, GameText.narrowLayout, 5);
@@ -672,8 +672,8 @@ public class CasinoTableScreen extends BaseCanvas {
 
    protected void resetRound() {
 
-      this.betAmount = 0;
-      this.tokenBet = 0;
+      this.winStreak = 0;
+      this.lossStreak = 0;
       this.gameCount = 0;
       this.winnings = 0;
       this.messageType = 0;
@@ -684,12 +684,12 @@ public class CasinoTableScreen extends BaseCanvas {
       this.overlayVisible = false;
    }
 
-   protected void pickBetMessage() {
+   protected void pickWinStreakMessage() {
 
 
       int index;
 
-      switch (this.betAmount) {
+      switch (this.winStreak) {
 
          case 5:
             this.messageType = 0;
@@ -713,7 +713,7 @@ public class CasinoTableScreen extends BaseCanvas {
       if (midlet.popupsOn) {
          // messageVisible must be set before wrapMessage, because wrapping pads lines for
          // centering only while a message is visible. savedTitle keeps the current left label so
-         // onMenuKey can restore it.
+         // onMessageKey can restore it.
          this.messageVisible = true;
          this.savedTitle = this.leftLabel;
          this.leftLabel = "OK";
@@ -724,12 +724,12 @@ public class CasinoTableScreen extends BaseCanvas {
       }
    }
 
-   protected void pickTokenMessage() {
+   protected void pickLossStreakMessage() {
 
 
       int index;
 
-      switch (this.tokenBet) {
+      switch (this.lossStreak) {
 
          case 5:
             this.messageType = 1;
@@ -751,7 +751,8 @@ public class CasinoTableScreen extends BaseCanvas {
       }
 
       if (midlet.popupsOn) {
-         // Same order as in pickBetMessage: make the message visible, save the label, then wrap.
+         // Same order as in pickWinStreakMessage: make the message visible, save the label, then
+         // wrap.
          this.messageVisible = true;
          this.savedTitle = this.leftLabel;
          this.leftLabel = "OK";
@@ -788,7 +789,8 @@ public class CasinoTableScreen extends BaseCanvas {
       }
 
       if (midlet.popupsOn) {
-         // Same order as in pickBetMessage: make the message visible, save the label, then wrap.
+         // Same order as in pickWinStreakMessage: make the message visible, save the label, then
+         // wrap.
          this.messageVisible = true;
          this.savedTitle = this.leftLabel;
          this.leftLabel = "OK";
@@ -862,7 +864,7 @@ public class CasinoTableScreen extends BaseCanvas {
       }
    }
 
-   protected void paintIntro(Graphics g, int frame) {
+   protected void paintMessagePanel(Graphics g, int frame) {
 
       g.setColor(5, 17, 76);//blue
       g.fillRect(0, 0, 176, 208);//screen
@@ -879,8 +881,8 @@ public class CasinoTableScreen extends BaseCanvas {
    protected void paintMessageLines(Graphics g) {
 
       if (this.messageVisible) {
-         // Centers the wrapped block in the 52-pixel picture panel drawn by paintIntro, then lifts
-         // it by a quarter line. Example: 3 lines of height 12 give (52 - 36) / 2 - 3 = 5.
+         // Centers the wrapped block in the 52-pixel picture panel drawn by paintMessagePanel, then
+         // lifts it by a quarter line. Example: 3 lines of height 12 give (52 - 36) / 2 - 3 = 5.
          g.translate(0, (52 - this.wrappedLines.size() * this.midlet.smallFont.getHeight()) / 2 - this.midlet.smallFont.getHeight() / 4);
       }
 
@@ -956,11 +958,11 @@ public class CasinoTableScreen extends BaseCanvas {
       this.invalidateAll();
    }
 
-   public int repeatCount = 0;
-   public boolean holdPending = false;
-   public int betIndex = 0;
-   public int tokenIndex = 0;
-   public int[] betOptions = {5, 10, 20};
+   public int sequenceStep = 0;
+   public boolean sequenceMatched = false;
+   public int winStreakIndex = 0;
+   public int lossStreakIndex = 0;
+   public int[] streakOptions = {5, 10, 20};
    public int gameIndex = 0;
    public int[] gameCountOptions = {50, 100, 200};
    public int winIndex = 0;
@@ -974,11 +976,10 @@ public class CasinoTableScreen extends BaseCanvas {
       this.invalidateAll();
    }
 
-   public void forwardKey(int action) {
+   public void playSound(int sound) {
       if (midlet.soundOn) {
 
-         // action is passed straight through as the sound id.
-         Audio.player.play(action, 1);
+         Audio.player.play(sound, 1);
       }
    }
 }

@@ -7,7 +7,7 @@ package unnamed;
  */
 public class GameText {
     /**
-     * The frame colour of the boxes, as MainMenuScreen and paintHelp draw them.
+     * The frame colour of the boxes, as MainMenuScreen and paintQuitDialog draw them.
      */
     public static final int frameColor = 0x8B8DC1;
     /**

@@ -62,7 +62,7 @@ public final class MainMenuScreen extends CasinoTableScreen {
             introSound = Audio.player.play("intro.mid", 2);
             
             // The intro sound is forwarded only while the midlet is not suspended.
-            if (!midlet.suspended) forwardKey(introSound);
+            if (!midlet.suspended) playSound(introSound);
             
             pageIndex = 0;
             setState(state);
@@ -83,7 +83,7 @@ public final class MainMenuScreen extends CasinoTableScreen {
      */
     public void resume() {
         super.resume();
-        forwardKey(introSound);
+        playSound(introSound);
     }
     
     
@@ -468,7 +468,7 @@ public final class MainMenuScreen extends CasinoTableScreen {
                             midlet.soundOn = !midlet.soundOn;
                             // Turning sound on plays the confirm sound again. Turning it off stops
                             // both menu sounds.
-                            if (midlet.soundOn) forwardKey(confirmSoundId);
+                            if (midlet.soundOn) playSound(confirmSoundId);
                             else {
                                 Audio.player.stop(introSound);
                                 Audio.player.stop(confirmSoundId);

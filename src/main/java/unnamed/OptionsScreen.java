@@ -40,8 +40,8 @@ public final class OptionsScreen extends CasinoTableScreen {
         super.onActiveChange(active);
         if (active) {
             if (!resourcesLoaded) {
-                super.lastWin = Audio.player.play("lose.mid", 2);
-                super.totalBet = Audio.player.play("win.mid", 2);
+                super.loseSound = Audio.player.play("lose.mid", 2);
+                super.winSound = Audio.player.play("win.mid", 2);
                 Image image = GameMidlet.loadImage("TwistSymbols.png");
                 // One frame per symbol, side by side.
                 symbolSprite = new SpriteSheet(image, image.getWidth() / multipliers.length, image.getHeight());
@@ -51,7 +51,7 @@ public final class OptionsScreen extends CasinoTableScreen {
                 setState(1);
             }
         } else {
-            super.helpVisible = false;
+            super.quitDialogVisible = false;
             Audio.player.stopAll();
             symbolSprite = null;
             spinTimer = null;
@@ -67,25 +67,25 @@ public final class OptionsScreen extends CasinoTableScreen {
             case 0:
                 checkBalance();
                 super.selectedSlot = 1;
-                super.bets = new int[] {0, 2, 0, 0, 0, 0};
+                super.slotFrames = new int[] {0, 2, 0, 0, 0, 0};
                 super.leftLabel = GameText.buttonLabels[super.selectedSlot];
                 setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 pickWinMessage();
                 super.winnings = 0;
                 pickGameMessage();
-                pickTokenMessage();
-                pickBetMessage();
+                pickLossStreakMessage();
+                pickWinStreakMessage();
                 super.gameCount++;
                 lineBets = new int[3];
                 super.highlightPending = false;
                 break;
             case 1:
-                super.pendingSlot = 250; // max bet per payline
+                super.maxBet = 250; // max bet per payline
                 resetRound();
                 super.gameType = 2;
-                super.screenHost = midlet.grayMoneyFont;
-                super.bets = new int[] {0, 2, 0, 0, 0, 0};
-                super.tokenCounts = new int[] {7, 1, 2, 3, 4, 5};
+                super.betFont = midlet.grayMoneyFont;
+                super.slotFrames = new int[] {0, 2, 0, 0, 0, 0};
+                super.tokenFrames = new int[] {7, 1, 2, 3, 4, 5};
                 lineBets = new int[3];
                 activeLine = 0;
                 showPayTable = false;
@@ -94,23 +94,22 @@ public final class OptionsScreen extends CasinoTableScreen {
                 super.firstLine = GameText.twistResultMessages[0];
                 break;
             case 2:
-                // betAmount counts wins in a row and tokenBet losses in a row.
-                super.betAmount++;
-                super.tokenBet = 0;
+                super.winStreak++;
+                super.lossStreak = 0;
                 super.firstLine = GameText.twistResultMessages[1] + " $" + super.winnings;
                 midlet.saveRecord(0);
                 super.leftLabel = "OK";
                 setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
-                forwardKey(super.totalBet);
+                playSound(super.winSound);
                 break;
             case 3:
-                super.tokenBet++;
-                super.betAmount = 0;
+                super.lossStreak++;
+                super.winStreak = 0;
                 super.firstLine = GameText.twistResultMessages[2];
                 midlet.saveRecord(0);
                 super.leftLabel = "OK";
                 setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
-                forwardKey(super.lastWin);
+                playSound(super.loseSound);
                 break;
         }
     }
@@ -180,12 +179,12 @@ public final class OptionsScreen extends CasinoTableScreen {
     }
 
     /**
-     * Adds a chip to the active payline while the balance covers it, capped at pendingSlot.
+     * Adds a chip to the active payline while the balance covers it, capped at maxBet.
      */
     void addChip(int amount) {
-        if (midlet.getMoney() - amount >= 0 && lineBets[activeLine] != super.pendingSlot) {
-            if (lineBets[activeLine] + amount > super.pendingSlot)
-                amount = super.pendingSlot - lineBets[activeLine];
+        if (midlet.getMoney() - amount >= 0 && lineBets[activeLine] != super.maxBet) {
+            if (lineBets[activeLine] + amount > super.maxBet)
+                amount = super.maxBet - lineBets[activeLine];
             lineBets[activeLine] += amount;
             midlet.subtractMoney(amount);
         }
@@ -218,15 +217,15 @@ public final class OptionsScreen extends CasinoTableScreen {
             return;
         }
         super.onKeyUp(keyCode);
-        if (super.repeatCount > 0 || super.overlayVisible)
+        if (super.sequenceStep > 0 || super.overlayVisible)
             return;
         if (super.messageVisible) {
-            super.onHelpKey(keyCode);
+            super.onMessageKey(keyCode);
             return;
         }
-        if (super.helpVisible) {
-            super.onMenuKey(keyCode);
-            if (!super.helpVisible) {
+        if (super.quitDialogVisible) {
+            super.onQuitDialogKey(keyCode);
+            if (!super.quitDialogVisible) {
                 super.leftLabel = savedLabel;
                 super.rightLabel = "Menu";
                 setLabel(1, super.rightLabel, GameText.wideLayout, 5);
@@ -273,7 +272,7 @@ public final class OptionsScreen extends CasinoTableScreen {
                 // With chips down the quit dialog opens instead of leaving.
                 if (lineBets[0] + lineBets[1] + lineBets[2] > 0) {
                     savedLabel = super.leftLabel;
-                    showHelp();
+                    showQuitDialog();
                 } else {
                     midlet.saveRecord(0);
                     midlet.setNextScreen(midlet.menuScreen);
@@ -294,9 +293,9 @@ public final class OptionsScreen extends CasinoTableScreen {
                 break;
             case Canvas.LEFT:
             case Canvas.RIGHT:
-                super.bets[super.selectedSlot] = 0;
+                super.slotFrames[super.selectedSlot] = 0;
                 super.selectedSlot = (super.selectedSlot + (keyCode == Canvas.LEFT ? super.slotCount - 1 : 1)) % super.slotCount;
-                super.bets[super.selectedSlot] = 2;
+                super.slotFrames[super.selectedSlot] = 2;
                 super.leftLabel = GameText.buttonLabels[super.selectedSlot];
                 setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 break;

@@ -100,8 +100,8 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         super.onActiveChange(active);
         if (active) {
             if (!resourcesLoaded) {
-                super.lastWin = Audio.player.play("lose.mid", 2);
-                super.totalBet = Audio.player.play("win.mid", 2);
+                super.loseSound = Audio.player.play("lose.mid", 2);
+                super.winSound = Audio.player.play("win.mid", 2);
                 deck = new Deck(1);
                 logoImage = GameMidlet.loadImage("logosmall.png");
                 topImage = GameMidlet.loadImage("PokerBkgTop.png");
@@ -123,7 +123,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 setState(1);
             }
         } else {
-            super.helpVisible = false;
+            super.quitDialogVisible = false;
             unloadResources();
         }
     }
@@ -166,20 +166,20 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 deck.shuffle();
                 checkBalance();
                 super.selectedSlot = 1;
-                super.bets[0] = 0;
-                super.bets[1] = 2;
-                super.bets[2] = 0;
-                super.bets[3] = 0;
-                super.bets[4] = 0;
-                super.bets[5] = 0;
+                super.slotFrames[0] = 0;
+                super.slotFrames[1] = 2;
+                super.slotFrames[2] = 0;
+                super.slotFrames[3] = 0;
+                super.slotFrames[4] = 0;
+                super.slotFrames[5] = 0;
                 flipIndex = 0;
                 super.leftLabel = GameText.buttonLabels[super.selectedSlot];
                 setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 pickWinMessage();
                 super.winnings = 0;
                 pickGameMessage();
-                pickTokenMessage();
-                pickBetMessage();
+                pickLossStreakMessage();
+                pickWinStreakMessage();
                 super.gameCount++;
                 useCurrentHand = true;
                 holdHintShown = false;
@@ -209,18 +209,17 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 break;
 
             case 1:
-                // pendingSlot serves as the bet cap in the chip key handlers.
-                super.pendingSlot = 250;
+                super.maxBet = 250;
                 resetRound();
                 winFrame = 0;
                 super.gameType = 3;
-                super.screenHost = midlet.grayMoneyFont;
+                super.betFont = midlet.grayMoneyFont;
                 showCards = false;
                 showPayTable = false;
                 lastBet = 0;
                 super.pressedKey = -1;
-                super.bets = new int[]{0, 2, 0, 0, 0, 0};
-                super.tokenCounts = new int[]{7, 1, 2, 3, 4, 5};
+                super.slotFrames = new int[]{0, 2, 0, 0, 0, 0};
+                super.tokenFrames = new int[]{7, 1, 2, 3, 4, 5};
 
                 for (int i = 0; i < 5; i++) {
                     cardMark[i] = 1;
@@ -239,33 +238,32 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 break;
 
             case 2:
-                // betAmount counts consecutive wins and tokenBet counts consecutive losses. Each
-                // one is cleared by the other state.
-                super.betAmount++;
-                super.tokenBet = 0;
+                // Each streak is cleared by the other state.
+                super.winStreak++;
+                super.lossStreak = 0;
                 super.firstLine = GameText.handRankNames[handRank];
                 super.secondLine = new StringBuffer().append(GameText.twistResultMessages[1]).append(" $").append(super.winnings).toString();
                 super.leftLabel = "OK";
                 setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 // The balance is saved after settleHand has added the winnings.
                 midlet.saveRecord(0);
-                forwardKey(super.totalBet);
+                playSound(super.winSound);
                 // Restarts the border flash. blinkTimer still has the value set in state 0.
                 blinkTicker.start(midlet.elapsedTime());
                 break;
 
             case 3:
-                super.tokenBet++;
-                super.betAmount = 0;
+                super.lossStreak++;
+                super.winStreak = 0;
                 midlet.saveRecord(0);
                 super.firstLine = GameText.twistResultMessages[2];
                 super.leftLabel = "OK";
                 setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
-                forwardKey(super.lastWin);
+                playSound(super.loseSound);
                 break;
 
             case 5:
-                super.bets = new int[]{0, 2, 0, 0, 0, 0};
+                super.slotFrames = new int[]{0, 2, 0, 0, 0, 0};
                 cardHeld[0] = true;
                 cardHeld[1] = true;
                 cardHeld[2] = true;
@@ -379,7 +377,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         drawHeldCards(graphics, cardHeld);
         switch (super.mode) {
             case 0:
-                super.screenHost.drawString(graphics, String.valueOf(bet), 160, 61, Graphics.TOP | Graphics.RIGHT);
+                super.betFont.drawString(graphics, String.valueOf(bet), 160, 61, Graphics.TOP | Graphics.RIGHT);
                 break;
 
             case 1:
@@ -387,7 +385,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 break;
 
             case 2:
-                super.screenHost.drawString(graphics, String.valueOf(bet), 160, 61, Graphics.TOP | Graphics.RIGHT);
+                super.betFont.drawString(graphics, String.valueOf(bet), 160, 61, Graphics.TOP | Graphics.RIGHT);
                 paintMessageFrame(graphics, 1);
                 drawFlash(graphics);
                 if (showWin) {
@@ -396,19 +394,19 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 break;
 
             case 3:
-                super.screenHost.drawString(graphics, String.valueOf(bet), 160, 61, Graphics.TOP | Graphics.RIGHT);
+                super.betFont.drawString(graphics, String.valueOf(bet), 160, 61, Graphics.TOP | Graphics.RIGHT);
                 paintMessageFrame(graphics, 0);
                 break;
 
             case 5:
-                super.screenHost.drawString(graphics, String.valueOf(bet), 160, 61, Graphics.TOP | Graphics.RIGHT);
+                super.betFont.drawString(graphics, String.valueOf(bet), 160, 61, Graphics.TOP | Graphics.RIGHT);
 
                 if (super.selectedSlot != 0) {
                     drawOutline(graphics, 16745472, 10 + (super.selectedSlot - 1) * 31, 96, 29, 42);
                 }
 
                 for (int i = 1; i < super.slotCount; i++) {
-                    super.keyButton.drawFrame(graphics, 19 + (i - 1) * 31, 137, super.bets[i]);
+                    super.keyButton.drawFrame(graphics, 19 + (i - 1) * 31, 137, super.slotFrames[i]);
                     midlet.numberFont.drawString(graphics, String.valueOf(i), 19 + (i - 1) * 31, 137, Graphics.TOP | Graphics.LEFT);
                 }
 
@@ -443,8 +441,8 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         }
 
         super.onKeyUp(keyCode);
-        // Key repeats are consumed by the base class and do nothing here.
-        if (super.repeatCount > 0) {
+        // Keys that continue the key sequence are taken by the base class and do nothing here.
+        if (super.sequenceStep > 0) {
             return;
         }
 
@@ -453,14 +451,14 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         }
 
         if (super.messageVisible) {
-            super.onHelpKey(keyCode);
+            super.onMessageKey(keyCode);
             return;
         }
 
-        if (super.helpVisible) {
-            super.onMenuKey(keyCode);
-            // When the help menu closes, the soft key saved before it opened is restored.
-            if (!super.helpVisible) {
+        if (super.quitDialogVisible) {
+            super.onQuitDialogKey(keyCode);
+            // When the quit dialog closes, the soft key saved before it opened is restored.
+            if (!super.quitDialogVisible) {
                 super.leftLabel = savedSoftKey;
                 super.rightLabel = "Menu";
                 setLabel(1, super.rightLabel, GameText.wideLayout, 5);
@@ -496,7 +494,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                             if (betPending) {
                                 lastBet = bet;
                                 winFrame = 0;
-                                super.screenHost = midlet.grayMoneyFont;
+                                super.betFont = midlet.grayMoneyFont;
                                 doubleRequested = true;
                                 // placeBet has already copied the chips into handBackup. Clearing
                                 // handCards and painting handBackup keeps the stack visible while
@@ -520,7 +518,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                                 clearCards();
                                 showCards = false;
                                 useCurrentHand = false;
-                                super.screenHost = midlet.grayMoneyFont;
+                                super.betFont = midlet.grayMoneyFont;
                             }
                             invalidateAll();
                             break;
@@ -536,12 +534,12 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                             // Keys '2' to '5' map to denominations[0] to [3], the same entries as
                             // selectedSlot 2 to 5 below.
                             amount = super.denominations[keyCode - KEY_NUM2];
-                            if (midlet.getMoney() - amount >= 0 && bet != super.pendingSlot) {
-                                // The bet is capped at pendingSlot (250 from state 1). For
+                            if (midlet.getMoney() - amount >= 0 && bet != super.maxBet) {
+                                // The bet is capped at maxBet (250 from state 1). For
                                 // example, a bet of 240 plus a 25 chip is trimmed to 10. The
                                 // balance must still cover the full denomination before trimming.
-                                if (bet + amount > super.pendingSlot) {
-                                    amount = super.pendingSlot - bet;
+                                if (bet + amount > super.maxBet) {
+                                    amount = super.maxBet - bet;
                                 }
 
                                 bet += amount;
@@ -550,7 +548,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                                 winFrame = 1;
                                 showCards = true;
                                 useCurrentHand = true;
-                                super.screenHost = midlet.yellowMoneyFont;
+                                super.betFont = midlet.yellowMoneyFont;
                             }
                             invalidateAll();
                             return;
@@ -561,13 +559,13 @@ public final class VideoPokerScreen extends CasinoTableScreen {
 
                 switch (keyCode) {
                     case -9997:
-                        // With chips on the table this key opens the help menu instead of leaving
+                        // With chips on the table this key opens the quit dialog instead of leaving
                         // the screen.
                         if (bet > 0) {
                             savedSoftKey = super.leftLabel;
-                            showHelp();
+                            showQuitDialog();
                             invalidateAll();
-                        } else if (!super.helpVisible) {
+                        } else if (!super.quitDialogVisible) {
                             midlet.saveRecord(0);
                             midlet.setNextScreen(midlet.menuScreen);
                         }
@@ -587,7 +585,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                                 if (betPending) {
                                     lastBet = bet;
                                     winFrame = 0;
-                                    super.screenHost = midlet.grayMoneyFont;
+                                    super.betFont = midlet.grayMoneyFont;
                                     doubleRequested = true;
                                     clearCards();
                                     useCurrentHand = false;
@@ -608,7 +606,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                                     clearCards();
                                     showCards = false;
                                     useCurrentHand = false;
-                                    super.screenHost = midlet.grayMoneyFont;
+                                    super.betFont = midlet.grayMoneyFont;
                                 }
                                 break;
 
@@ -622,9 +620,9 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                                 int amount;
                                 invalidateAll();
                                 amount = super.denominations[super.selectedSlot - 2];
-                                if (midlet.getMoney() - amount >= 0 && bet != super.pendingSlot) {
-                                    if (bet + amount > super.pendingSlot) {
-                                        amount = super.pendingSlot - bet;
+                                if (midlet.getMoney() - amount >= 0 && bet != super.maxBet) {
+                                    if (bet + amount > super.maxBet) {
+                                        amount = super.maxBet - bet;
                                     }
 
                                     bet += amount;
@@ -633,7 +631,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                                     winFrame = 1;
                                     showCards = true;
                                     useCurrentHand = true;
-                                    super.screenHost = midlet.yellowMoneyFont;
+                                    super.betFont = midlet.yellowMoneyFont;
                                 }
                                 break;
                             }
@@ -645,7 +643,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                     case LEFT:
 
                     case RIGHT:
-                        super.bets[super.selectedSlot] = 0;
+                        super.slotFrames[super.selectedSlot] = 0;
                         if (keyCode == LEFT) {
                             // Adding slotCount before % keeps the result non-negative, because
                             // Java's % keeps the sign of the dividend. Slot 0 wraps back to
@@ -654,9 +652,9 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                         } else {
                             super.selectedSlot = (super.selectedSlot + 1) % super.slotCount;
                         }
-                        // A bets entry of 2 marks the selected button frame. All other entries are
-                        // 0.
-                        super.bets[super.selectedSlot] = 2;
+                        // A slotFrames entry of 2 marks the selected button frame. All other
+                        // entries are 0.
+                        super.slotFrames[super.selectedSlot] = 2;
                         super.leftLabel = GameText.buttonLabels[super.selectedSlot];
                         setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                         // Slot 0 is the deal button and takes label 6 instead of buttonLabels[0].
@@ -747,9 +745,9 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                     case -9997:
                         if (bet > 0) {
                             savedSoftKey = super.leftLabel;
-                            showHelp();
+                            showQuitDialog();
                             invalidateAll();
-                        } else if (!super.helpVisible) {
+                        } else if (!super.quitDialogVisible) {
                             midlet.saveRecord(0);
                             midlet.setNextScreen(midlet.menuScreen);
                         }
@@ -791,13 +789,13 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                     case LEFT:
 
                     case RIGHT:
-                        super.bets[super.selectedSlot] = 0;
+                        super.slotFrames[super.selectedSlot] = 0;
                         if (keyCode == LEFT) {
                             super.selectedSlot = (super.selectedSlot + super.slotCount - 1) % super.slotCount;
                         } else {
                             super.selectedSlot = (super.selectedSlot + 1) % super.slotCount;
                         }
-                        super.bets[super.selectedSlot] = 2;
+                        super.slotFrames[super.selectedSlot] = 2;
                         super.leftLabel = GameText.buttonLabels[7];
                         setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                         if (super.selectedSlot == 0) {
@@ -1340,7 +1338,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         int i = 0;
         drawBevel(graphics, GameText.scoreValues, 61, 170, 94, 37);
         for (i = 0; i < super.slotCount; i++) {
-            super.keyButton.drawFrame(graphics, GameText.tableOffsetsS[i], 192, super.bets[i]);
+            super.keyButton.drawFrame(graphics, GameText.tableOffsetsS[i], 192, super.slotFrames[i]);
             midlet.numberFont.drawString(graphics, String.valueOf(i), GameText.tableOffsetsS[i], 192, Graphics.TOP | Graphics.LEFT);
         }
 

@@ -161,9 +161,9 @@ public class BlackjackTest {
     public void menuWithChipsDownAsksFirstAndWithoutLeavesAtOnce() throws Exception {
         Object table = table(5000, false);
         key('3', RIGHT_SOFT);
-        assertEquals(true, get(table, "helpVisible"));
+        assertEquals(true, get(table, "quitDialogVisible"));
         key('1');
-        assertEquals(false, get(table, "helpVisible"));
+        assertEquals(false, get(table, "quitDialogVisible"));
         assertEquals(table, screen(game()));
         key(RIGHT_SOFT, '2');
         await("the menu", () -> screen(game()) == get(game(), "menuScreen"));

@@ -110,9 +110,9 @@ public class TwistMachineTest {
         assertEquals(false, get(machine, "showPayTable"));
         assertEquals("Reset", get(machine, "leftLabel"));
         key('3', RIGHT_SOFT);
-        assertEquals(true, get(machine, "helpVisible"));
+        assertEquals(true, get(machine, "quitDialogVisible"));
         key('1');
-        assertEquals(false, get(machine, "helpVisible"));
+        assertEquals(false, get(machine, "quitDialogVisible"));
         key(RIGHT_SOFT, '2');
         await("the menu", () -> screen(game()) == get(game(), "menuScreen"));
         assertEquals(4995, storedInt("0"));

@@ -126,9 +126,9 @@ public class VideoPokerTest {
     public void menuWithABetAsksFirstAndWithoutLeavesAtOnce() throws Exception {
         Object table = table(5000);
         key('3', RIGHT_SOFT);
-        assertEquals(true, get(table, "helpVisible"));
+        assertEquals(true, get(table, "quitDialogVisible"));
         key('1');
-        assertEquals(false, get(table, "helpVisible"));
+        assertEquals(false, get(table, "quitDialogVisible"));
         assertEquals(5, get(table, "bet"));
         key(RIGHT_SOFT, '2');
         await("the menu", () -> screen(game()) == get(game(), "menuScreen"));
