@@ -9,13 +9,13 @@ import javax.microedition.lcdui.Image;
 public final class BlackjackScreen extends CasinoTableScreen {
     CasinoMIDlet midlet;
     public Deck deck;
-    public Image background2;
+    public Image tableBackground;
     SpriteSheet cardBack;
     SpriteSheet handSprite;
     SpriteSheet numberSprite;
     SpriteSheet doubleSprite;
     public boolean initialized = false;
-    int cardsPerHand = 5;
+    int chipSlots = 5;
     int[][] slotOffsets = {{0, 10}, {5, 2}, {10, 10}, {5, 17}, {5, 10}};
     int[][] slotOrder = {{0, 1, 2, 3, 4}, {0, 1, 2, 3, 4}, {0, 1, 2, 3, 4}};
     int[][] slotBets;
@@ -25,7 +25,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
     int[] handStates;
     boolean hasBets;
     boolean showLiveBets;
-    private int activeHand;
+    private int activeSpot;
     boolean betsPlaced;
     boolean dealPending;
     int handFrame;
@@ -35,7 +35,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
     int cyclePhase = 0;
     int handCursor = 0;
     int actionIndex = 0;
-    int betIndex2 = 0;
+    int insuranceHand = 0;
     int yOffset = 0;
     int indexOffset = 0;
     boolean insuranceMode;
@@ -47,7 +47,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
     private Timer dealTimer;
     private Timer playerTimer;
     private String pendingText;
-    private String savedMessage;
+    private String savedLabel;
 
     public BlackjackScreen(CasinoMIDlet midlet) {
         super(midlet);
@@ -67,7 +67,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
             if (!initialized) {
                 super.loseSound = Audio.player.play("lose.mid", 2);
                 super.winSound = Audio.player.play("win.mid", 2);
-                background2 = GameMidlet.loadImage("Background.png");
+                tableBackground = GameMidlet.loadImage("Background.png");
                 Image handImg = GameMidlet.loadImage("Blackjackhand.png");
                 // Two frames stacked vertically, picked by handFrame 0 and 1.
                 handSprite = new SpriteSheet(handImg, handImg.getWidth(), handImg.getHeight() / 2);
@@ -90,7 +90,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
             Audio.player.stop();
             insuranceMode = false;
             super.quitDialogVisible = false;
-            background2 = null;
+            tableBackground = null;
             handSprite = null;
             cardBack = null;
             numberSprite = null;
@@ -101,7 +101,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
             dealTimer = null;
             playerTimer = null;
             pendingText = null;
-            savedMessage = null;
+            savedLabel = null;
             slotBets = null;
             savedSlotBets = null;
             pendingBets = null;
@@ -122,7 +122,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
         switch (super.mode) {
             case 0: {
                 deck.shuffle();
-                betIndex2 = 0;
+                insuranceHand = 0;
                 super.selectedSlot = 1;
                 super.leftLabel = GameText.buttonLabels[super.selectedSlot];
                 setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
@@ -143,7 +143,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 dealPending = false;
                 hasBets = false;
                 insuranceMode = false;
-                activeHand = 2;
+                activeSpot = 2;
                 activeHandCount = 0;
                 handBets[0] = 0;
                 handBets[1] = 0;
@@ -212,7 +212,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 super.winStreak++;
                 super.lossStreak = 0;
                 midlet.saveRecord(0);
-                savedMessage = super.leftLabel;
+                savedLabel = super.leftLabel;
                 super.leftLabel = "OK";
                 setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 playSound(super.winSound);
@@ -222,7 +222,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 super.lossStreak++;
                 super.winStreak = 0;
                 midlet.saveRecord(0);
-                savedMessage = super.leftLabel;
+                savedLabel = super.leftLabel;
                 super.leftLabel = "OK";
                 setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 playSound(super.loseSound);
@@ -232,7 +232,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 super.lossStreak = 0;
                 super.winStreak = 0;
                 midlet.saveRecord(0);
-                savedMessage = super.leftLabel;
+                savedLabel = super.leftLabel;
                 super.leftLabel = "OK";
                 setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 playSound(super.winSound);
@@ -292,13 +292,13 @@ public final class BlackjackScreen extends CasinoTableScreen {
      */
     protected void placeChip(int sprite) {
         int idx = GameMidlet.randomInRange(0, 2);
-        int pos = slotOrder[activeHand][idx];
-        slotBets[activeHand][pos] = sprite;
+        int pos = slotOrder[activeSpot][idx];
+        slotBets[activeSpot][pos] = sprite;
         // Shifts the remaining entries left to close the gap, so slotOrder stays a permutation of
         // 0 to 4.
-        for (int i = idx; i < cardsPerHand - 1; i++)
-            slotOrder[activeHand][i] = slotOrder[activeHand][i + 1];
-        slotOrder[activeHand][cardsPerHand - 1] = pos;
+        for (int i = idx; i < chipSlots - 1; i++)
+            slotOrder[activeSpot][i] = slotOrder[activeSpot][i + 1];
+        slotOrder[activeSpot][chipSlots - 1] = pos;
     }
 
     /**
@@ -314,7 +314,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
             else
                 betsSource = savedSlotBets;
             for (int h = 0; h < 3; h++)
-                for (int i = 0; i < cardsPerHand; i++) {
+                for (int i = 0; i < chipSlots; i++) {
                     int slotIdx = slotOrder[h][i];
                     if (betsSource[h][slotIdx] != -1)
                         super.tokenSprite.drawFrame(g, 22 + h * 53 + slotOffsets[slotIdx][0], 112 + slotOffsets[slotIdx][1], betsSource[h][slotIdx]);
@@ -326,8 +326,8 @@ public final class BlackjackScreen extends CasinoTableScreen {
      * Clears only the chip sprites of the active spot; handBets keeps the amount.
      */
     protected void clearBets() {
-        for (int i = 0; i < cardsPerHand; i++)
-            slotBets[activeHand][i] = -1;
+        for (int i = 0; i < chipSlots; i++)
+            slotBets[activeSpot][i] = -1;
     }
 
     /**
@@ -350,7 +350,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
             int total = 0;
             for (int h = 0; h < 3; h++) {
                 total += handBets[h];
-                for (int i = 0; i < cardsPerHand; i++)
+                for (int i = 0; i < chipSlots; i++)
                     savedSlotBets[h][i] = slotBets[h][i];
             }
         }
@@ -366,7 +366,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                         showLiveBets = false;
                         invalidateAll();
                     } else
-                        for (int i = 0; i < cardsPerHand; i++)
+                        for (int i = 0; i < chipSlots; i++)
                             savedSlotBets[h][i] = -1;
                 }
             }
@@ -377,7 +377,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
             return;
         g.setColor(0x00000000);
         g.fillRect(0, 0, 176, 208);
-        g.drawImage(background2, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(tableBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
         switch (super.mode) {
             case 0: {
                 handSprite.drawFrame(g, 126, 0, handFrame);
@@ -491,7 +491,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                         for (int i = 0; i < 6; i++)
                             if (hands[i].bet > 0 && hands[i].score() == 21 && hands[i].cardCount == 2 && !hands[i].split)
                                 hands[i].blackjack = true;
-                        if (hands[6].blackjack && !hands[6].ended) {
+                        if (hands[6].blackjack && !hands[6].insuranceOffered) {
                             hands[6].revealed = true;
                             hands[6].setSelected(true);
                             settleHand(6);
@@ -546,7 +546,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                     playerTimer.stop();
                     settleHand(currentHand);
                     // A bust, or a double that has taken its one card, ends this hand's turn.
-                    if (hands[currentHand].busted && !hands[currentHand].done)
+                    if (hands[currentHand].busted && !hands[currentHand].isDealer)
                         updateActiveHand();
                     if (hands[currentHand].doubled && !hands[currentHand].busted) {
                         hands[currentHand].setSelected(false);
@@ -567,7 +567,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
             return;
 
         // While insurance is offered, keys 1 and 2 only move the highlight on key press. The
-        // decision is made on release through handleActionKey, and no other key reaches the base
+        // decision is made on release through onInsuranceKey, and no other key reaches the base
         // class meanwhile.
         if (insuranceMode) {
             if (keyCode == Canvas.KEY_NUM1 || keyCode == Canvas.KEY_NUM2) {
@@ -589,8 +589,8 @@ public final class BlackjackScreen extends CasinoTableScreen {
      * Popup soft keys. -9997 leaves the table only with no chips down and otherwise asks first;
      * -9996 closes the popup and restores the saved label.
      */
-    protected void handleCommand(int commandId) {
-        switch (commandId) {
+    protected void onPopupKey(int keyCode) {
+        switch (keyCode) {
             case -9997: {
                 popupShown = false;
                 for (int h = 0; h < 3; h++)
@@ -605,7 +605,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
             }
             case -9996: {
                 popupShown = false;
-                super.leftLabel = savedMessage;
+                super.leftLabel = savedLabel;
                 setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 invalidateAll();
                 break;
@@ -614,23 +614,23 @@ public final class BlackjackScreen extends CasinoTableScreen {
     }
 
     /**
-     * Insurance input for hands[betIndex2]. Keys 1 and 2 decide directly: 1 declines, and 2 takes
-     * insurance at half the bet, rounded down, so a bet of 25 costs 12. The -9996 command applies
-     * the option under insuranceCursor, and LEFT and RIGHT toggle the cursor. After a decision the
-     * walk continues with nextHand.
+     * Insurance input for hands[insuranceHand]. Keys 1 and 2 decide directly: 1 declines, and 2
+     * takes insurance at half the bet, rounded down, so a bet of 25 costs 12. The -9996 command
+     * applies the option under insuranceCursor, and LEFT and RIGHT toggle the cursor. After a
+     * decision the walk continues with nextHand.
      */
-    protected void handleActionKey(int keyCode) {
+    protected void onInsuranceKey(int keyCode) {
         if (keyCode >= Canvas.KEY_NUM1 && keyCode <= Canvas.KEY_NUM9) {
             switch (keyCode) {
                 case Canvas.KEY_NUM1: {
-                    hands[betIndex2].insured = false;
+                    hands[insuranceHand].insured = false;
                     break;
                 }
                 case Canvas.KEY_NUM2: {
-                    if (midlet.getMoney() - hands[betIndex2].bet / 2 >= 0) {
-                        hands[betIndex2].insured = true;
-                        hands[betIndex2].insuranceBet = hands[betIndex2].bet / 2;
-                        midlet.subtractMoney(hands[betIndex2].insuranceBet);
+                    if (midlet.getMoney() - hands[insuranceHand].bet / 2 >= 0) {
+                        hands[insuranceHand].insured = true;
+                        hands[insuranceHand].insuranceBet = hands[insuranceHand].bet / 2;
+                        midlet.subtractMoney(hands[insuranceHand].insuranceBet);
                         // Copies the spot totals back onto hands 0, 2 and 4 using the same
                         // reversed mapping as the deal.
                         hands[0].bet = handBets[2];
@@ -642,11 +642,11 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 default:
                     return;
             }
-            hands[betIndex2].setSelected(false);
-            betIndex2++;
-            savedMessage = GameText.blackjackButtons[0];
+            hands[insuranceHand].setSelected(false);
+            insuranceHand++;
+            savedLabel = GameText.blackjackButtons[0];
             nextHand();
-            super.leftLabel = savedMessage;
+            super.leftLabel = savedLabel;
             setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
             invalidateAll();
         } else
@@ -654,7 +654,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 case -9997: {
                     for (int h = 0; h < 3; h++)
                         if (handBets[h] > 0) {
-                            savedMessage = super.leftLabel;
+                            savedLabel = super.leftLabel;
                             showQuitDialog();
                             invalidateAll();
                             return;
@@ -665,15 +665,15 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 }
                 case -9996: {
                     if (insuranceCursor == 0)
-                        hands[betIndex2].insured = false;
-                    if (insuranceCursor == 1 && midlet.getMoney() - hands[betIndex2].bet / 2 >= 0) {
-                        hands[betIndex2].insured = true;
-                        hands[betIndex2].insuranceBet = hands[betIndex2].bet / 2;
-                        midlet.subtractMoney(hands[betIndex2].insuranceBet);
+                        hands[insuranceHand].insured = false;
+                    if (insuranceCursor == 1 && midlet.getMoney() - hands[insuranceHand].bet / 2 >= 0) {
+                        hands[insuranceHand].insured = true;
+                        hands[insuranceHand].insuranceBet = hands[insuranceHand].bet / 2;
+                        midlet.subtractMoney(hands[insuranceHand].insuranceBet);
                     }
-                    hands[betIndex2].setSelected(false);
-                    betIndex2++;
-                    super.leftLabel = savedMessage;
+                    hands[insuranceHand].setSelected(false);
+                    insuranceHand++;
+                    super.leftLabel = savedLabel;
                     nextHand();
                     setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                     invalidateAll();
@@ -705,7 +705,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
             return;
 
         if (popupShown) {
-            handleCommand(keyCode);
+            onPopupKey(keyCode);
             return;
         }
 
@@ -725,7 +725,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
         if (super.quitDialogVisible) {
             super.onQuitDialogKey(keyCode);
             if (!super.quitDialogVisible) {
-                super.leftLabel = savedMessage;
+                super.leftLabel = savedLabel;
                 super.rightLabel = "Menu";
                 setLabel(1, super.rightLabel, GameText.wideLayout, 5);
                 setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
@@ -734,15 +734,15 @@ public final class BlackjackScreen extends CasinoTableScreen {
         }
 
         if (insuranceMode) {
-            handleActionKey(keyCode);
+            onInsuranceKey(keyCode);
             return;
         }
 
         // The star key opens the payout popup. The left label is saved here and restored by the
-        // -9996 command in handleCommand.
+        // -9996 command in onPopupKey.
         if (keyCode == Canvas.KEY_STAR) {
             popupShown = true;
-            savedMessage = super.leftLabel;
+            savedLabel = super.leftLabel;
             super.leftLabel = "OK";
             setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
             invalidateAll();
@@ -802,10 +802,10 @@ public final class BlackjackScreen extends CasinoTableScreen {
                         case Canvas.KEY_NUM1:
                             // Takes back all chips on the active spot. hasBets stays set only
                             // while another spot still holds a bet.
-                            if (handBets[activeHand] > 0)
+                            if (handBets[activeSpot] > 0)
                             {
-                                midlet.addMoney(handBets[activeHand]);
-                                handBets[activeHand] = 0;
+                                midlet.addMoney(handBets[activeSpot]);
+                                handBets[activeSpot] = 0;
                                 clearBets();
                                 hasBets = false;
                                 showLiveBets = false;
@@ -827,11 +827,11 @@ public final class BlackjackScreen extends CasinoTableScreen {
                             // maxBet: with 990 on the spot, a 25 chip adds only 10, shown as
                             // two chips of sprite 3.
                             int amount = super.denominations[keyCode - Canvas.KEY_NUM2];
-                            if (!dealTimer.running && midlet.getMoney() - amount >= 0 && handBets[activeHand] != super.maxBet)
+                            if (!dealTimer.running && midlet.getMoney() - amount >= 0 && handBets[activeSpot] != super.maxBet)
                             {
-                                if (handBets[activeHand] + amount > super.maxBet)
-                                    amount = super.maxBet - handBets[activeHand];
-                                handBets[activeHand] += amount;
+                                if (handBets[activeSpot] + amount > super.maxBet)
+                                    amount = super.maxBet - handBets[activeSpot];
+                                handBets[activeSpot] += amount;
                                 midlet.subtractMoney(amount);
                                 placeChips(amount);
                                 hasBets = true;
@@ -844,10 +844,10 @@ public final class BlackjackScreen extends CasinoTableScreen {
                         case Canvas.KEY_NUM9:
                             // handStates marks the active spot with 2. Keys 7, 8 and 9 select
                             // spots 0, 1 and 2, matching the numbers drawn beside the boxes.
-                            handStates[activeHand] = 0;
+                            handStates[activeSpot] = 0;
                             super.slotFrames[super.selectedSlot] = 1;
-                            activeHand = (keyCode - Canvas.KEY_NUM7);
-                            handStates[activeHand] = 2;
+                            activeSpot = (keyCode - Canvas.KEY_NUM7);
+                            handStates[activeSpot] = 2;
                             invalidateAll();
                             break;
                         case Canvas.KEY_STAR:
@@ -863,7 +863,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                             case -9997: {
                                 for (int h = 0; h < 3; h++)
                                     if (handBets[h] > 0) {
-                                        savedMessage = super.leftLabel;
+                                        savedLabel = super.leftLabel;
                                         showQuitDialog();
                                         invalidateAll();
                                         return;
@@ -911,9 +911,9 @@ public final class BlackjackScreen extends CasinoTableScreen {
                                         break;
                                     }
                                     case 1: {
-                                        if (handBets[activeHand] > 0) {
-                                            midlet.addMoney(handBets[activeHand]);
-                                            handBets[activeHand] = 0;
+                                        if (handBets[activeSpot] > 0) {
+                                            midlet.addMoney(handBets[activeSpot]);
+                                            handBets[activeSpot] = 0;
                                             clearBets();
                                             hasBets = false;
                                             for (int h = 0; h < 3; h++)
@@ -933,10 +933,10 @@ public final class BlackjackScreen extends CasinoTableScreen {
                                     case 5: {
                                         invalidateAll();
                                         int amount = super.denominations[super.selectedSlot - 2];
-                                        if (!dealTimer.running && midlet.getMoney() - amount >= 0 && handBets[activeHand] != super.maxBet) {
-                                            if (handBets[activeHand] + amount > super.maxBet)
-                                                amount = super.maxBet - handBets[activeHand];
-                                            handBets[activeHand] += amount;
+                                        if (!dealTimer.running && midlet.getMoney() - amount >= 0 && handBets[activeSpot] != super.maxBet) {
+                                            if (handBets[activeSpot] + amount > super.maxBet)
+                                                amount = super.maxBet - handBets[activeSpot];
+                                            handBets[activeSpot] += amount;
                                             midlet.subtractMoney(amount);
                                             placeChips(amount);
                                             hasBets = true;
@@ -950,13 +950,13 @@ public final class BlackjackScreen extends CasinoTableScreen {
                             }
                             case Canvas.UP:
                             case Canvas.DOWN: {
-                                handStates[activeHand] = 0;
+                                handStates[activeSpot] = 0;
                                 super.slotFrames[super.selectedSlot] = 1;
                                 if (keyCode == Canvas.UP)
-                                    activeHand = (activeHand + 3 - 1) % 3;
+                                    activeSpot = (activeSpot + 3 - 1) % 3;
                                 else
-                                    activeHand = (activeHand + 1) % 3;
-                                handStates[activeHand] = 2;
+                                    activeSpot = (activeSpot + 1) % 3;
+                                handStates[activeSpot] = 2;
                                 invalidateAll();
                                 break;
                             }
@@ -964,7 +964,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                             case Canvas.RIGHT: {
                                 // While the button row has focus, the active spot shows state 1
                                 // instead of 2; both draw its total in yellow.
-                                handStates[activeHand] = 1;
+                                handStates[activeSpot] = 1;
                                 super.slotFrames[super.selectedSlot] = 0;
                                 if (keyCode == Canvas.LEFT)
                                     super.selectedSlot = (super.selectedSlot + super.slotCount - 1) % super.slotCount;
@@ -1108,7 +1108,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                         case -9997:
                             for (int h = 0; h < 3; h++)
                                 if (handBets[h] > 0) {
-                                    savedMessage = super.leftLabel;
+                                    savedLabel = super.leftLabel;
                                     showQuitDialog();
                                     invalidateAll();
                                     return;
@@ -1374,54 +1374,54 @@ public final class BlackjackScreen extends CasinoTableScreen {
     }
 
     /**
-     * Walks betIndex2 over the hands and offers insurance to one player hand at a time, then
+     * Walks insuranceHand over the hands and offers insurance to one player hand at a time, then
      * checks the dealer. The loop skips hands without a bet and stops at the first hand that has a
-     * bet or has done set; it only ends if such a hand exists. The prompt is offered only when the
-     * balance covers half the bet; otherwise the hand is passed over by recursion.
+     * bet or is the dealer's; it only ends if such a hand exists. The prompt is offered only when
+     * the balance covers half the bet; otherwise the hand is passed over by recursion.
      */
     public void nextHand() {
         insuranceChoices[0] = 2;
         insuranceChoices[1] = 0;
         insuranceCursor = 0;
-        while (hands[betIndex2].bet == 0 && hands[betIndex2].done == false)
-            betIndex2 = (betIndex2 + 1) % 7;
-        if (hands[betIndex2].bet > 0) {
-            if (midlet.getMoney() - hands[betIndex2].bet / 2 >= 0) {
-                hands[betIndex2].setSelected(true);
+        while (hands[insuranceHand].bet == 0 && hands[insuranceHand].isDealer == false)
+            insuranceHand = (insuranceHand + 1) % 7;
+        if (hands[insuranceHand].bet > 0) {
+            if (midlet.getMoney() - hands[insuranceHand].bet / 2 >= 0) {
+                hands[insuranceHand].setSelected(true);
                 insuranceMode = true;
-                savedMessage = super.leftLabel;
+                savedLabel = super.leftLabel;
                 super.leftLabel = GameText.onOffOptions[2];
                 setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 return;
             }
-            hands[betIndex2].setSelected(false);
-            betIndex2++;
-            savedMessage = GameText.blackjackButtons[0];
+            hands[insuranceHand].setSelected(false);
+            insuranceHand++;
+            savedLabel = GameText.blackjackButtons[0];
             nextHand();
-            super.leftLabel = savedMessage;
+            super.leftLabel = savedLabel;
             setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
             invalidateAll();
             return;
         }
-        // Reaching the done hand ends the insurance round, and its hole card is turned to check
+        // Reaching the dealer's hand ends the insurance round, and its hole card is turned to check
         // for a dealer blackjack.
-        if (hands[betIndex2].done) {
-            hands[betIndex2].revealHole();
-            hands[betIndex2].ended = false;
+        if (hands[insuranceHand].isDealer) {
+            hands[insuranceHand].revealHole();
+            hands[insuranceHand].insuranceOffered = false;
             insuranceMode = false;
-            hands[betIndex2].setSelected(true);
+            hands[insuranceHand].setSelected(true);
             // A dealer blackjack ends the round here. An insured hand gets its bet plus its
             // insurance back, a player blackjack gets its bet back, and everything else is lost.
             // Example: a bet of 20 with insurance of 10 returns 30 against a wager of 30, so the
             // round shows as even.
-            if (hands[betIndex2].blackjack && hands[betIndex2].highlight)
+            if (hands[insuranceHand].blackjack && hands[insuranceHand].highlight)
             {
                 super.firstLine = GameText.blackjackMessages[1] + " " + GameText.blackjackMessages[4];
-                hands[betIndex2].revealed = true;
-                betIndex2 = 0;
-                int insBatch = 0;
+                hands[insuranceHand].revealed = true;
+                insuranceHand = 0;
+                int anyInsured = 0;
                 if (hands[0].insured || hands[2].insured || hands[4].insured)
-                    insBatch = 1;
+                    anyInsured = 1;
                 if (hands[0].insured)
                     super.winnings += hands[0].bet + hands[0].insuranceBet;
                 if (hands[0].blackjack)
@@ -1438,7 +1438,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 midlet.addMoney(super.winnings);
                 if (super.winnings == totalWager)
                 {
-                    if (insBatch != 0)
+                    if (anyInsured != 0)
                         super.secondLine = GameText.blackjackMessages[6];
                     else
                         super.secondLine = GameText.blackjackMessages[7];
@@ -1457,8 +1457,8 @@ public final class BlackjackScreen extends CasinoTableScreen {
             } else {
                 // No dealer blackjack: the hole card is hidden again and play passes to the player
                 // hands.
-                hands[betIndex2].setSelected(false);
-                hands[betIndex2].revealed = false;
+                hands[insuranceHand].setSelected(false);
+                hands[insuranceHand].revealed = false;
                 updateActiveHand();
                 return;
             }
@@ -1466,13 +1466,13 @@ public final class BlackjackScreen extends CasinoTableScreen {
     }
 
     /**
-     * Chooses the next hand to act. When hands[6].ended is set, the insurance walk in nextHand
-     * runs instead. Otherwise the scan runs from 6 down to 0, so the last match, the lowest-index
-     * hand still in play, becomes currentHand. The dealer's hand is picked only once no player
-     * hand is in play. If nothing is in play, currentHand keeps its old value.
+     * Chooses the next hand to act. When hands[6].insuranceOffered is set, the insurance walk in
+     * nextHand runs instead. Otherwise the scan runs from 6 down to 0, so the last match, the
+     * lowest-index hand still in play, becomes currentHand. The dealer's hand is picked only once no
+     * player hand is in play. If nothing is in play, currentHand keeps its old value.
      */
     public void updateActiveHand() {
-        if (hands[6].ended) {
+        if (hands[6].insuranceOffered) {
             nextHand();
             invalidateAll();
             return;
@@ -1485,18 +1485,18 @@ public final class BlackjackScreen extends CasinoTableScreen {
             }
         }
         hands[currentHand].setSelected(true);
-        // A done hand is played out in settleHand, which ends the round.
-        if (hands[currentHand].done) {
+        // The dealer's hand is played out in settleHand, which ends the round.
+        if (hands[currentHand].isDealer) {
             hands[currentHand].revealed = true;
             settleHand(currentHand);
             return;
-        } else if (hands[currentHand].blackjack && !hands[currentHand].done) {
+        } else if (hands[currentHand].blackjack && !hands[currentHand].isDealer) {
             hands[currentHand].inPlay = false;
             hands[currentHand].setSelected(false);
             updateActiveHand();
             return;
         }
-        if (hands[currentHand].canHit && hands[currentHand].done == false) {
+        if (hands[currentHand].canHit && hands[currentHand].isDealer == false) {
             // Clears any highlight left on Hit, Stand or Double. The Split highlight is reset by
             // the player timer once the split card is dealt.
             for (int i = 0; i < 3; i++)
@@ -1514,11 +1514,11 @@ public final class BlackjackScreen extends CasinoTableScreen {
     }
 
     /**
-     * The done branch plays the hand by the dealer rule and settles the whole table. Otherwise it
+     * The dealer branch plays the hand by the dealer rule and settles the whole table. Otherwise it
      * only checks whether the given player hand busted or reached 21, and moves play on.
      */
     public void settleHand(int handIdx) {
-        if (hands[handIdx].done)
+        if (hands[handIdx].isDealer)
         {
             // No counted player hand is left, so every one busted. The round is lost in full and
             // the dealer draws nothing.
@@ -1608,7 +1608,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
         // A hand that reaches 21 stands by itself and play moves to the next hand.
         if (hands[currentHand].score() == 21 || hands[currentHand].blackjack)
         {
-            if (!hands[currentHand].done)
+            if (!hands[currentHand].isDealer)
             {
                 hands[currentHand].inPlay = false;
                 hands[currentHand].setSelected(false);

@@ -30,10 +30,9 @@ public class Hand {
     public boolean doubled;
     public boolean busted;
     public boolean blackjack;
-    /** True for the dealer's hand. */
-    public boolean done;
+    public boolean isDealer;
     /** Set on the dealer's hand when its face-up card is an Ace: the insurance round. */
-    public boolean ended;
+    public boolean insuranceOffered;
     /** False while the first card lies face down. */
     public boolean revealed;
     public boolean highlight;
@@ -76,8 +75,8 @@ public class Hand {
         doubled = false;
         busted = false;
         blackjack = false;
-        ended = false;
-        done = dealer;
+        insuranceOffered = false;
+        isDealer = dealer;
         revealed = !dealer;
         setSelected(false);
     }
@@ -124,12 +123,12 @@ public class Hand {
     }
 
     /**
-     * Looks at the dealer's two cards: blackjack when they make 21, ended when the face-up second
-     * card is an Ace.
+     * Looks at the dealer's two cards: blackjack when they make 21, insuranceOffered when the
+     * face-up second card is an Ace.
      */
     public void revealHole() {
         blackjack = cardCount == 2 && score() == 21;
-        ended = values[1] == 0;
+        insuranceOffered = values[1] == 0;
     }
 
     public void setSelected(boolean selected) {
