@@ -24,7 +24,7 @@ public class CasinoTableScreen extends BaseCanvas {
    protected String leftLabel, rightLabel;
    protected int[] slotFrames;
    protected int[] tokenFrames;
-   protected boolean[] flags = new boolean[5];
+   protected boolean[] held = new boolean[5];
    protected int[] denominations = {1, 5, 25, 100};
    protected int gameType = 0;
    protected int slotCount = 6;
@@ -32,7 +32,7 @@ public class CasinoTableScreen extends BaseCanvas {
    protected int maxBet;
    protected int overlayMode = 0;
    protected boolean highlightPending;
-   protected boolean started;
+   protected boolean holdMarked;
    protected boolean overlayVisible;
    protected boolean quitDialogVisible;
    protected int[] quitChoices;

@@ -11,12 +11,12 @@ public final class VideoPokerScreen extends CasinoTableScreen {
     private int[] payouts = {0, 0, 1, 2, 3, 4, 5, 8, 25, 50, 250};
     int suitCount = 4;
     int rankCount = 13;
-    int royalSuit = 0;
+    int heartsSuit = 0;
     int pairLowIndex = 0;
     int pairHighIndex = 1;
     int tripsIndex = 2;
     int quadsIndex = 3;
-    int handSize = 4;
+    int groupCount = 4;
     int distinctRanks;
     int distinctSuits;
     int lowestRank;
@@ -27,7 +27,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
      * Ranks found for the low pair, high pair, trips and quads (indexes 0 to 3), or -1 when
      * absent.
      */
-    int[] rankGroups = new int[handSize];
+    int[] rankGroups = new int[groupCount];
     /**
      * Indexed [suit][rank] with rank reduced to 0 to 12.
      */
@@ -43,7 +43,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
     private Image rightImage;
     private Image logoImage;
     private boolean betPending;
-    private boolean doubleRequested;
+    private boolean dealPending;
     private int bet;
     private int lastBet;
     public Card currentCard = new Card();
@@ -56,35 +56,35 @@ public final class VideoPokerScreen extends CasinoTableScreen {
     private int[] cardRank = new int[5];
     private Deck deck;
     CasinoMIDlet midlet;
-    private int winFrame;
+    private int betBoxFrame;
     public boolean resourcesLoaded = false;
     boolean holdHintShown;
-    boolean showWin;
+    boolean showBonus;
     boolean showPayTable;
-    int cardOriginX = 81;
-    int cardOriginY = 62;
-    int dealSlots = 8;
+    int chipOriginX = 81;
+    int chipOriginY = 62;
+    int chipSlots = 8;
     /**
-     * Offsets of the eight chip positions relative to cardOriginX/Y, inside the 80x30 box drawn at
+     * Offsets of the eight chip positions relative to chipOriginX/Y, inside the 80x30 box drawn at
      * the same origin.
      */
     int[][] slotPositions = {{2, 3}, {2, 13}, {18, 3}, {18, 13}, {34, 3}, {34, 13}, {10, 11}, {26, 11}};
     /**
-     * A permutation of the slot indexes 0 to 7. dealCard keeps it a permutation by rotating one
+     * A permutation of the slot indexes 0 to 7. placeChip keeps it a permutation by rotating one
      * entry to the end.
      */
-    int[] deckOrder = {0, 1, 2, 3, 4, 5, 6, 7};
-    int[] handCards;
-    int[] handBackup;
-    boolean showCards;
-    boolean useCurrentHand;
+    int[] slotOrder = {0, 1, 2, 3, 4, 5, 6, 7};
+    int[] slotChips;
+    int[] savedSlotChips;
+    boolean showChips;
+    boolean showLiveChips;
     private Timer dealTimer;
     private Timer blinkTicker;
     private int[] cardFrame = new int[5];
-    private boolean[] cardHeld = new boolean[5];
+    private boolean[] cardRevealed = new boolean[5];
     private int frameCounter = 1;
     private int flipIndex;
-    private int blinkTimer;
+    private int blinksLeft;
     private int payPage;
     private String savedSoftKey;
 
@@ -108,14 +108,14 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 leftImage = GameMidlet.loadImage("PokerBkgLeft.png");
                 rightImage = GameMidlet.loadImage("PokerBkgRight.png");
                 bottomImage = GameMidlet.loadImage("PokerBkgbottom.png");
-                Image image = GameMidlet.loadImage("cards.png");
+                Image cardImage = GameMidlet.loadImage("cards.png");
                 // cards.png has 8 frames in a row, Cardsnumber.png has 30 and light.png has 3, all
                 // of equal width.
-                cardSprites = new SpriteSheet(image, image.getWidth() / 8, image.getHeight());
-                Image image1 = GameMidlet.loadImage("Cardsnumber.png");
-                numberSprites = new SpriteSheet(image1, image1.getWidth() / 30, image1.getHeight());
-                Image image2 = GameMidlet.loadImage("light.png");
-                lightSprites = new SpriteSheet(image2, image2.getWidth() / 3, image2.getHeight());
+                cardSprites = new SpriteSheet(cardImage, cardImage.getWidth() / 8, cardImage.getHeight());
+                Image numberImage = GameMidlet.loadImage("Cardsnumber.png");
+                numberSprites = new SpriteSheet(numberImage, numberImage.getWidth() / 30, numberImage.getHeight());
+                Image lightImage = GameMidlet.loadImage("light.png");
+                lightSprites = new SpriteSheet(lightImage, lightImage.getWidth() / 3, lightImage.getHeight());
                 resourcesLoaded = true;
                 dealTimer = new Timer(100);
                 blinkTicker = new Timer(100);
@@ -147,8 +147,8 @@ public final class VideoPokerScreen extends CasinoTableScreen {
             dealTimer = null;
             blinkTicker = null;
             deck = null;
-            handCards = null;
-            handBackup = null;
+            slotChips = null;
+            savedSlotChips = null;
             dealTimer = null;
             blinkTicker = null;
             System.gc();
@@ -181,40 +181,40 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 pickLossStreakMessage();
                 pickWinStreakMessage();
                 super.gameCount++;
-                useCurrentHand = true;
+                showLiveChips = true;
                 holdHintShown = false;
-                showWin = false;
-                blinkTimer = 180;
+                showBonus = false;
+                blinksLeft = 180;
 
                 for (int i = 0; i < 5; i++) {
                     cardMark[i] = 1;
                     cardSuit[i] = 0;
                     cardRank[i] = 0;
                     cardFrame[i] = 1;
-                    cardHeld[i] = false;
-                    super.flags[i] = false;
+                    cardRevealed[i] = false;
+                    super.held[i] = false;
                 }
 
-                // A previous stake is kept for rebetting. placeBet then paints handBackup, so
-                // handCards is left as it is here.
+                // A previous stake is kept for rebetting. placeBet then paints savedSlotChips, so
+                // slotChips is left as it is here.
                 if (lastBet == 0) {
-                    handCards = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
+                    slotChips = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
                 }
                 flipIndex = 0;
                 payPage = 0;
                 bet = 0;
                 betPending = false;
-                doubleRequested = false;
+                dealPending = false;
                 super.highlightPending = false;
                 break;
 
             case 1:
                 super.maxBet = 250;
                 resetRound();
-                winFrame = 0;
+                betBoxFrame = 0;
                 super.gameType = 3;
                 super.betFont = midlet.grayMoneyFont;
-                showCards = false;
+                showChips = false;
                 showPayTable = false;
                 lastBet = 0;
                 super.pressedKey = -1;
@@ -226,12 +226,12 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                     cardSuit[i] = 0;
                     cardRank[i] = 0;
                     cardFrame[i] = 1;
-                    cardHeld[i] = false;
-                    super.flags[i] = false;
+                    cardRevealed[i] = false;
+                    super.held[i] = false;
                 }
 
-                handCards = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
-                handBackup = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
+                slotChips = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
+                savedSlotChips = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
                 super.leftLabel = "OK";
                 setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
                 super.firstLine = GameText.startMessages[0];
@@ -248,7 +248,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 // The balance is saved after settleHand has added the winnings.
                 midlet.saveRecord(0);
                 playSound(super.winSound);
-                // Restarts the border flash. blinkTimer still has the value set in state 0.
+                // Restarts the border flash. blinksLeft still has the value set in state 0.
                 blinkTicker.start(midlet.elapsedTime());
                 break;
 
@@ -264,81 +264,81 @@ public final class VideoPokerScreen extends CasinoTableScreen {
 
             case 5:
                 super.slotFrames = new int[]{0, 2, 0, 0, 0, 0};
-                cardHeld[0] = true;
-                cardHeld[1] = true;
-                cardHeld[2] = true;
-                cardHeld[3] = true;
-                cardHeld[4] = true;
+                cardRevealed[0] = true;
+                cardRevealed[1] = true;
+                cardRevealed[2] = true;
+                cardRevealed[3] = true;
+                cardRevealed[4] = true;
                 super.highlightPending = false;
                 super.selectedSlot = 1;
-                super.started = false;
+                super.holdMarked = false;
                 super.leftLabel = GameText.buttonLabels[7];
                 setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
         }
     }
 
-    protected void paintCards(Graphics graphics) {
-        if (showCards) {
-            int[] cards;
-            if (useCurrentHand) {
-                cards = handCards;
+    protected void paintChips(Graphics graphics) {
+        if (showChips) {
+            int[] chips;
+            if (showLiveChips) {
+                chips = slotChips;
             } else {
-                cards = handBackup;
+                chips = savedSlotChips;
             }
 
-            // Slots are drawn in deckOrder sequence, so later entries cover earlier ones.
-            for (int i = 0; i < dealSlots; i++) {
-                if (cards[deckOrder[i]] != -1) {
-                    super.tokenSprite.drawFrame(graphics, cardOriginX + slotPositions[deckOrder[i]][0], cardOriginY + slotPositions[deckOrder[i]][1], cards[deckOrder[i]]);
+            // Slots are drawn in slotOrder sequence, so later entries cover earlier ones.
+            for (int i = 0; i < chipSlots; i++) {
+                if (chips[slotOrder[i]] != -1) {
+                    super.tokenSprite.drawFrame(graphics, chipOriginX + slotPositions[slotOrder[i]][0], chipOriginY + slotPositions[slotOrder[i]][1], chips[slotOrder[i]]);
                 }
             }
         }
     }
 
-    protected void clearCards() {
-        for (int i = 0; i < dealSlots; i++) {
-            handCards[i] = -1;
+    protected void clearChips() {
+        for (int i = 0; i < chipSlots; i++) {
+            slotChips[i] = -1;
         }
     }
 
-    protected void dealCredits(int credits) {
+    protected void placeChips(int amount) {
         // Greedy split of the amount into chip frames. For example, 137 becomes 100, 25, 5, 5, 1
-        // and 1, which is six dealCard calls with frames 5, 4, 3, 3, 2 and 2.
-        while (credits >= 100) {
-            dealCard(5);
-            credits -= 100;
+        // and 1, which is six placeChip calls with frames 5, 4, 3, 3, 2 and 2.
+        while (amount >= 100) {
+            placeChip(5);
+            amount -= 100;
         }
 
-        while (credits >= 25) {
-            dealCard(4);
-            credits -= 25;
+        while (amount >= 25) {
+            placeChip(4);
+            amount -= 25;
         }
 
-        while (credits >= 5) {
-            dealCard(3);
-            credits -= 5;
+        while (amount >= 5) {
+            placeChip(3);
+            amount -= 5;
         }
 
-        while (credits >= 1) {
-            dealCard(2);
-            credits--;
+        while (amount >= 1) {
+            placeChip(2);
+            amount--;
         }
     }
 
-    protected void dealCard(int value) {
-        // Only the first four entries of deckOrder are candidates. Used slots are moved to the
+    protected void placeChip(int sprite) {
+        // Only the first four entries of slotOrder are candidates. Used slots are moved to the
         // end, so these are the four least recently used slots. A chip already in the chosen slot
         // is overwritten.
         int position = GameMidlet.randomInRange(0, 3);
-        int cardIndex = deckOrder[position];
-        handCards[cardIndex] = value;
+        int slot = slotOrder[position];
+        slotChips[slot] = sprite;
 
         // Move the used slot to the end so it is drawn on top
-        for (int i = position; i < dealSlots - 1; i++) {
-            deckOrder[i] = deckOrder[i + 1];
+        for (int i = position; i < chipSlots - 1; i++) {
+            slotOrder[i] = slotOrder[i + 1];
         }
 
-        deckOrder[dealSlots - 1] = cardIndex;
+        slotOrder[chipSlots - 1] = slot;
     }
 
     public void drawContent(Graphics graphics) {
@@ -361,7 +361,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         graphics.drawImage(bottomImage, 0, 151, Graphics.TOP | Graphics.LEFT);
         graphics.drawImage(logoImage, 16, 58, Graphics.TOP | Graphics.LEFT);
         drawOutline(graphics, GameText.scoreValues[1], 81, 62, 80, 30);
-        super.betBoxButton.drawFrame(graphics, 132, 58, winFrame);
+        super.betBoxButton.drawFrame(graphics, 132, 58, betBoxFrame);
 
         // Card boxes are 29 pixels wide on a 31-pixel pitch, which leaves a 2-pixel gap. Card
         // frames sit one pixel inside them.
@@ -373,8 +373,8 @@ public final class VideoPokerScreen extends CasinoTableScreen {
             paintSlots(graphics);
         }
 
-        paintCards(graphics);
-        drawHeldCards(graphics, cardHeld);
+        paintChips(graphics);
+        drawCards(graphics, cardRevealed);
         switch (super.mode) {
             case 0:
                 super.betFont.drawString(graphics, String.valueOf(bet), 160, 61, Graphics.TOP | Graphics.RIGHT);
@@ -388,7 +388,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 super.betFont.drawString(graphics, String.valueOf(bet), 160, 61, Graphics.TOP | Graphics.RIGHT);
                 paintMessageFrame(graphics, 1);
                 drawFlash(graphics);
-                if (showWin) {
+                if (showBonus) {
                     drawBonusBox(graphics, 65, 132, 47, 17);
                 }
                 break;
@@ -485,22 +485,22 @@ public final class VideoPokerScreen extends CasinoTableScreen {
 
                         case KEY_NUM0:
                             invalidateAll();
-                            if (doubleRequested) {
-                                doubleRequested = false;
+                            if (dealPending) {
+                                dealPending = false;
                                 return;
                             }
 
                             placeBet();
                             if (betPending) {
                                 lastBet = bet;
-                                winFrame = 0;
+                                betBoxFrame = 0;
                                 super.betFont = midlet.grayMoneyFont;
-                                doubleRequested = true;
-                                // placeBet has already copied the chips into handBackup. Clearing
-                                // handCards and painting handBackup keeps the stack visible while
-                                // handCards is emptied.
-                                clearCards();
-                                useCurrentHand = false;
+                                dealPending = true;
+                                // placeBet has already copied the chips into savedSlotChips.
+                                // Clearing slotChips and painting savedSlotChips keeps the stack
+                                // visible while slotChips is emptied.
+                                clearChips();
+                                showLiveChips = false;
 
                                 for (int i = 0; i < 5; i++) {
                                     drawNewCard(i);
@@ -515,9 +515,9 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                             if (bet > 0) {
                                 midlet.addMoney(bet);
                                 bet = 0;
-                                clearCards();
-                                showCards = false;
-                                useCurrentHand = false;
+                                clearChips();
+                                showChips = false;
+                                showLiveChips = false;
                                 super.betFont = midlet.grayMoneyFont;
                             }
                             invalidateAll();
@@ -544,10 +544,10 @@ public final class VideoPokerScreen extends CasinoTableScreen {
 
                                 bet += amount;
                                 midlet.subtractMoney(amount);
-                                dealCredits(amount);
-                                winFrame = 1;
-                                showCards = true;
-                                useCurrentHand = true;
+                                placeChips(amount);
+                                betBoxFrame = 1;
+                                showChips = true;
+                                showLiveChips = true;
                                 super.betFont = midlet.yellowMoneyFont;
                             }
                             invalidateAll();
@@ -576,19 +576,19 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                         switch (super.selectedSlot) {
                             case 0:
                                 invalidateAll();
-                                if (doubleRequested) {
-                                    doubleRequested = false;
+                                if (dealPending) {
+                                    dealPending = false;
                                     return;
                                 }
 
                                 placeBet();
                                 if (betPending) {
                                     lastBet = bet;
-                                    winFrame = 0;
+                                    betBoxFrame = 0;
                                     super.betFont = midlet.grayMoneyFont;
-                                    doubleRequested = true;
-                                    clearCards();
-                                    useCurrentHand = false;
+                                    dealPending = true;
+                                    clearChips();
+                                    showLiveChips = false;
 
                                     for (i = 0; i < 5; i++) {
                                         drawNewCard(i);
@@ -603,9 +603,9 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                                 if (bet > 0) {
                                     midlet.addMoney(bet);
                                     bet = 0;
-                                    clearCards();
-                                    showCards = false;
-                                    useCurrentHand = false;
+                                    clearChips();
+                                    showChips = false;
+                                    showLiveChips = false;
                                     super.betFont = midlet.grayMoneyFont;
                                 }
                                 break;
@@ -627,10 +627,10 @@ public final class VideoPokerScreen extends CasinoTableScreen {
 
                                     bet += amount;
                                     midlet.subtractMoney(amount);
-                                    dealCredits(amount);
-                                    winFrame = 1;
-                                    showCards = true;
-                                    useCurrentHand = true;
+                                    placeChips(amount);
+                                    betBoxFrame = 1;
+                                    showChips = true;
+                                    showLiveChips = true;
                                     super.betFont = midlet.yellowMoneyFont;
                                 }
                                 break;
@@ -711,12 +711,12 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                             holdHintShown = true;
                             // A pending deal flag absorbs this press and is cleared. A later press
                             // starts the draw.
-                            if (doubleRequested) {
-                                doubleRequested = false;
+                            if (dealPending) {
+                                dealPending = false;
                                 return;
                             }
 
-                            doubleRequested = true;
+                            dealPending = true;
                             super.pressedKey = 1;
                             dealTimer.start(midlet.elapsedTime());
                             return;
@@ -730,9 +730,9 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                         case KEY_NUM4:
 
                         case KEY_NUM5:
-                            super.started = false;
+                            super.holdMarked = false;
                             // Keys '1' to '5' toggle the hold flag of cards 0 to 4.
-                            super.flags[keyCode - KEY_NUM1] = !super.flags[keyCode - KEY_NUM1];
+                            super.held[keyCode - KEY_NUM1] = !super.held[keyCode - KEY_NUM1];
                             invalidateAll();
                             return;
 
@@ -757,12 +757,12 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                         switch (super.selectedSlot) {
                             case 0:
                                 holdHintShown = true;
-                                if (doubleRequested) {
-                                    doubleRequested = false;
+                                if (dealPending) {
+                                    dealPending = false;
                                     return;
                                 }
 
-                                doubleRequested = true;
+                                dealPending = true;
                                 super.pressedKey = 1;
                                 dealTimer.start(midlet.elapsedTime());
                                 break;
@@ -776,8 +776,8 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                             case 4:
 
                             case 5:
-                                super.started = false;
-                                super.flags[super.selectedSlot - 1] = !super.flags[super.selectedSlot - 1];
+                                super.holdMarked = false;
+                                super.held[super.selectedSlot - 1] = !super.held[super.selectedSlot - 1];
                                 invalidateAll();
                                 break;
 
@@ -813,21 +813,21 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         if (dealTimer.elapsed(now)) {
             // The card-by-card flip plays only while a deal is flagged and animation is on.
             // Otherwise the remaining cards are revealed within this tick.
-            if (!doubleRequested || !midlet.animationOn) {
+            if (!dealPending || !midlet.animationOn) {
                 // Skip the flip animation and reveal all remaining cards at once
                 for (int i = flipIndex; i < 5; i++) {
                     // In mode 0 the five cards were already drawn when the deal key was pressed.
                     // Only the draw in mode 5 replaces the cards that are not held.
-                    if (super.mode == 5 && !super.flags[i]) {
+                    if (super.mode == 5 && !super.held[i]) {
                         drawNewCard(i);
                     }
 
                     cardFrame[i] = cardMark[i];
-                    cardHeld[i] = true;
+                    cardRevealed[i] = true;
                 }
 
                 dealTimer.stop();
-                doubleRequested = false;
+                dealPending = false;
                 flipIndex = 0;
                 frameCounter = 1;
                 // A finished first deal moves to the hold phase (5). A finished draw is scored.
@@ -842,17 +842,17 @@ public final class VideoPokerScreen extends CasinoTableScreen {
             } else {
 
                 if (flipIndex < 5) {
-                    if (!super.flags[flipIndex]) {
+                    if (!super.held[flipIndex]) {
                         // Each unheld card takes three ticks: frameCounter steps from 1 to 2, 3
                         // and 0. The face frame from cardMark is shown on 0.
                         frameCounter = (frameCounter + 1) % 4;
                         cardFrame[flipIndex] = frameCounter;
-                        // While a card is flipping, cardHeld is false, so drawHeldCards hides its
+                        // While a card is flipping, cardRevealed is false, so drawCards hides its
                         // rank and suit glyphs.
-                        cardHeld[flipIndex] = false;
+                        cardRevealed[flipIndex] = false;
                         if (frameCounter == 0) {
                             frameCounter = 1;
-                            cardHeld[flipIndex] = true;
+                            cardRevealed[flipIndex] = true;
                             if (super.mode == 5) {
                                 drawNewCard(flipIndex);
                             }
@@ -871,7 +871,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                         flipIndex = 0;
                         frameCounter = 1;
                         dealTimer.stop();
-                        doubleRequested = false;
+                        dealPending = false;
                         if (super.mode == 0) {
                             setState(5);
                             invalidateAll();
@@ -886,10 +886,10 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         }
 
         if (blinkTicker.elapsed(now)) {
-            blinkTimer--;
-            // The win flash lasts at most blinkTimer ticks (180 from state 0). It stops after one
+            blinksLeft--;
+            // The win flash lasts at most blinksLeft ticks (180 from state 0). It stops after one
             // tick when animation is off.
-            if (blinkTimer == 0 || !midlet.animationOn) {
+            if (blinksLeft == 0 || !midlet.animationOn) {
                 blinkTicker.stop();
             }
 
@@ -898,13 +898,13 @@ public final class VideoPokerScreen extends CasinoTableScreen {
     }
 
     /**
-     * held is cardHeld, which onTick sets once a card's face is revealed. Glyphs are drawn only
-     * for revealed cards.
+     * revealed is cardRevealed, which onTick sets once a card's face is revealed. Glyphs are drawn
+     * only for revealed cards.
      */
-    public void drawHeldCards(Graphics graphics, boolean held[]) {
+    public void drawCards(Graphics graphics, boolean revealed[]) {
         for (int i = 0; i < 5; i++) {
             cardSprites.drawFrame(graphics, 11 + i * 31, 97, cardFrame[i]);
-            if (held[i]) {
+            if (revealed[i]) {
                 numberSprites.drawFrame(graphics, 12 + i * 31, 99, cardRank[i]);
                 numberSprites.drawFrame(graphics, 24 + i * 31, 99, cardSuit[i]);
                 // Only cards with cardMark 0 get the extra glyph pair in the lower corner. Frames
@@ -914,11 +914,11 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                     numberSprites.drawFrame(graphics, 27 + i * 31, 123, cardRank[i]);
                 }
 
-                // This draw call also sets started, which drawBottomBar reads to choose its label.
-                // Pressing draw sets holdHintShown, which removes the hold overlay frame 4 during
-                // the redraw.
-                if (super.flags[i] && !holdHintShown) {
-                    super.started = true;
+                // This draw call also sets holdMarked, which drawBottomBar reads to choose its
+                // label. Pressing draw sets holdHintShown, which removes the hold overlay frame 4
+                // during the redraw.
+                if (super.held[i] && !holdHintShown) {
+                    super.holdMarked = true;
                     cardSprites.drawFrame(graphics, 11 + i * 31, 97, 4);
                 }
             }
@@ -932,10 +932,10 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         if (bet > 0) {
             betPending = true;
             lastBet = bet;
-            useCurrentHand = true;
+            showLiveChips = true;
 
-            for (int i = 0; i < dealSlots; i++) {
-                handBackup[i] = handCards[i];
+            for (int i = 0; i < chipSlots; i++) {
+                savedSlotChips[i] = slotChips[i];
             }
         } else if (lastBet > 0) {
             if (midlet.getMoney() - lastBet < 0) {
@@ -943,12 +943,12 @@ public final class VideoPokerScreen extends CasinoTableScreen {
             }
 
             // Rebet: the previous stake is taken again only if the balance covers it. The chip
-            // picture comes from handBackup saved in the last round.
+            // picture comes from savedSlotChips saved in the last round.
             bet = lastBet;
             midlet.subtractMoney(bet);
             betPending = true;
-            showCards = true;
-            useCurrentHand = false;
+            showChips = true;
+            showLiveChips = false;
             invalidateAll();
         }
     }
@@ -957,7 +957,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
      * Does nothing for a held card, so its glyphs and mark stay from the earlier draw.
      */
     public void drawNewCard(int i) {
-        if (!super.flags[i]) {
+        if (!super.held[i]) {
             currentCard = deck.nextCard();
             // numberSprites has 30 frames: 0 to 25 hold rank glyphs in two rows of 13, and 26 to
             // 29 hold the four suits.
@@ -1070,16 +1070,16 @@ public final class VideoPokerScreen extends CasinoTableScreen {
     // Returns the hand rank used as index into payouts
     public int classifyHand() {
         evaluateHand();
-        // Despite its name, royalFlush tests only ranks (9, 10, 11, 12 and 0, one of each), not
-        // suits; the suit test happens through singleSuit below.
-        int royalFlush = rankCounts[9] == 1 && rankCounts[10] == 1 && rankCounts[11] == 1 && rankCounts[12] == 1 && rankCounts[0] == 1 ? 1 : 0;
+        // tenToAce tests only ranks (9, 10, 11, 12 and 0, one of each), not suits; the suit test
+        // happens through singleSuit below.
+        int tenToAce = rankCounts[9] == 1 && rankCounts[10] == 1 && rankCounts[11] == 1 && rankCounts[12] == 1 && rankCounts[0] == 1 ? 1 : 0;
         // Rank 0 counts only at the top of the 9-10-11-12-0 run. A run whose lowest rank is 0 (0
         // to 4) is not a straight. For example, ranks 3,4,5,6,7 give 7-3 == 4 with five distinct
         // ranks, so that hand is a straight.
-        int standardStraight = (highestRank - lowestRank == 4 && distinctRanks == 5 && lowestRank != 0 || royalFlush != 0) ? 1 : 0;
+        int standardStraight = (highestRank - lowestRank == 4 && distinctRanks == 5 && lowestRank != 0 || tenToAce != 0) ? 1 : 0;
         int singleSuit = distinctSuits == 1 ? 1 : 0;
         if (singleSuit != 0 && standardStraight != 0) {
-            if (royalFlush != 0) {
+            if (tenToAce != 0) {
                 return 10;
             } else {
                 return 9;
@@ -1119,9 +1119,9 @@ public final class VideoPokerScreen extends CasinoTableScreen {
     }
 
     public int rankValue(int rank) {
-        if (hasCard[royalSuit][rank]) {
-            // A grouped rank is worth a bonus only if the royalSuit card of that rank is in the
-            // hand. Rank 11 is worth 2 and every other rank is worth 1.
+        if (hasCard[heartsSuit][rank]) {
+            // A grouped rank is worth a bonus only if the heart of that rank is in the hand. Rank
+            // 11 is worth 2 and every other rank is worth 1.
             return rank != 11 ? 1 : 2;
         } else {
             return 0;
@@ -1135,9 +1135,9 @@ public final class VideoPokerScreen extends CasinoTableScreen {
     }
 
     /**
-     * Extra units per bet on top of payouts[handRank]. They depend on cards of royalSuit in the
-     * hand. rankValue is only called for groups that the given hand rank guarantees to exist, so
-     * it never receives -1.
+     * Extra units per bet on top of payouts[handRank]. They depend on the hearts in the hand.
+     * rankValue is only called for groups that the given hand rank guarantees to exist, so it never
+     * receives -1.
      */
     public int payoutMultiplier() {
         switch (handRank) {
@@ -1157,12 +1157,12 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 return rankValue(rankGroups[tripsIndex]);
 
             case 5:
-                return hasCard[royalSuit][11] ? 2 : 0;
+                return hasCard[heartsSuit][11] ? 2 : 0;
 
             case 6:
-                // One unit for a flush entirely in royalSuit, plus one unit if it holds rank 11. A
-                // royalSuit flush with rank 11 pays payouts[6] + 2 = 6 per unit.
-                return (suitCounts[royalSuit] == 5 ? 1 : 0) + (hasCard[royalSuit][11] ? 1 : 0);
+                // One unit for a flush entirely in hearts, plus one unit if it holds rank 11. A
+                // hearts flush with rank 11 pays payouts[6] + 2 = 6 per unit.
+                return (suitCounts[heartsSuit] == 5 ? 1 : 0) + (hasCard[heartsSuit][11] ? 1 : 0);
 
             case 7:
                 return bestRankValue(rankGroups[pairLowIndex], rankGroups[tripsIndex]);
@@ -1173,9 +1173,9 @@ public final class VideoPokerScreen extends CasinoTableScreen {
             case 9:
 
             case 10:
-                // A straight or royal flush in royalSuit adds 25. A royal in suit 0 pays 250 + 25
-                // = 275 per unit.
-                return suitCounts[royalSuit] != 5 ? 0 : 25;
+                // A straight or royal flush in hearts adds 25. A royal in hearts pays 250 + 25 =
+                // 275 per unit.
+                return suitCounts[heartsSuit] != 5 ? 0 : 25;
         }
         return 0;
     }
@@ -1189,12 +1189,12 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         // Ranks 0 and 1 lose. Rank 2 pays payouts[2] = 1 per unit, which only gives back the stake
         // already subtracted when the chips were placed.
         if (handRank > 1) {
-            // For example, a bet of 10 on trips of rank 11 that include the royalSuit card gives
-            // (3 + 2) * 10 = 50.
+            // For example, a bet of 10 on trips of rank 11 that include the heart gives (3 + 2) *
+            // 10 = 50.
             super.winnings = (payouts[handRank] + sideBonus) * bet;
             midlet.addMoney(super.winnings);
             if (sideBonus > 0) {
-                showWin = true;
+                showBonus = true;
             }
             setState(2);
         } else {
@@ -1207,7 +1207,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         if (blinkTicker.running) {
             // Alternating by tick parity switches between the lit pattern and the alternating
             // pattern.
-            if (blinkTimer % 2 == 0) {
+            if (blinksLeft % 2 == 0) {
                 drawBorderLights(graphics);
             } else {
                 drawBorderLightsAlt(graphics);
@@ -1235,30 +1235,30 @@ public final class VideoPokerScreen extends CasinoTableScreen {
 
     public void drawBorderLightsAlt(Graphics graphics) {
         int i = 0;
-        int i1 = 0;
-        int j1 = 1;
-        int k1 = 0;
+        int rightFrame = 0;
+        int leftFrame = 1;
+        int topFrame = 0;
         for (i = 0; i < 8; i++) {
             // Neighbouring lights switch between frames 0 and 1.
-            k1 = (k1 + 1) % 2;
-            lightSprites.drawFrame(graphics, 23 + i * 17, 4, k1);
+            topFrame = (topFrame + 1) % 2;
+            lightSprites.drawFrame(graphics, 23 + i * 17, 4, topFrame);
         }
 
         for (i = 0; i < 3; i++) {
-            i1 = (i1 + 1) % 2;
-            lightSprites.drawFrame(graphics, 158, 7 + i * 16, i1);
+            rightFrame = (rightFrame + 1) % 2;
+            lightSprites.drawFrame(graphics, 158, 7 + i * 16, rightFrame);
         }
 
         for (i = 0; i < 3; i++) {
-            k1 = (k1 + 1) % 2;
-            i1 = (i1 + 1) % 2;
-            lightSprites.drawFrame(graphics, GameText.colorIndexesF[0] + i * 17, 42, k1);
-            lightSprites.drawFrame(graphics, GameText.colorIndexesF[1] + i * 17, 42, i1);
+            topFrame = (topFrame + 1) % 2;
+            rightFrame = (rightFrame + 1) % 2;
+            lightSprites.drawFrame(graphics, GameText.colorIndexesF[0] + i * 17, 42, topFrame);
+            lightSprites.drawFrame(graphics, GameText.colorIndexesF[1] + i * 17, 42, rightFrame);
         }
 
         for (i = 0; i < 3; i++) {
-            j1 = (j1 + 1) % 2;
-            lightSprites.drawFrame(graphics, 9, 7 + i * 16, j1);
+            leftFrame = (leftFrame + 1) % 2;
+            lightSprites.drawFrame(graphics, 9, 7 + i * 16, leftFrame);
         }
 
     }
@@ -1356,7 +1356,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         }
 
         for (i = 1; i < 6; i++) {
-            if (super.flags[i - 1]) {
+            if (super.held[i - 1]) {
                 // Held cards are marked in the same colour as the selected card box.
                 graphics.setColor(16745472);
                 switch (i) {
@@ -1386,7 +1386,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 }
             }
 
-            if (super.started) {
+            if (super.holdMarked) {
                 midlet.numberFont.drawString(graphics, GameText.buttonLabels[8], 97, 171, Graphics.TOP | Graphics.LEFT);
             } else {
                 midlet.numberFont.drawString(graphics, GameText.buttonLabels[7], 97, 171, Graphics.TOP | Graphics.LEFT);

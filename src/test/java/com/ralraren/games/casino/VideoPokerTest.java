@@ -50,7 +50,7 @@ public class VideoPokerTest {
         await("the result", () -> (Integer) get(table, "mode") == 2);
         assertEquals("THREE OF A KIND", get(table, "firstLine"));
         assertEquals("You Won $20", get(table, "secondLine"));
-        assertEquals(true, get(table, "showWin"));
+        assertEquals(true, get(table, "showBonus"));
         assertEquals(5015, call(game(), "getMoney"));
         assertEquals(5015, storedInt("0"));
         key(FIRE, '0');
