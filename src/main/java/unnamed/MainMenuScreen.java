@@ -14,7 +14,7 @@ public final class MainMenuScreen extends CasinoTableScreen {
     private CasinoMIDlet midlet;
     
     private int state;
-    private String menuItems[] = new String[13], optionItems[] = new String[3], helpItems[] = new String[9], aboutItems[] = new String[11], activeItems[], currentText, screenTitle;
+    private String blackjackPages[] = new String[13], twistPages[] = new String[3], pokerPages[] = new String[9], aboutPages[] = new String[11], pages[], currentText, screenTitle;
     private int pageIndex = 0, pageTotal = 3, wrapWidth = 151;
     private Vector wrappedLines;
     private BitmapFont leftFont, rightFont;
@@ -168,24 +168,24 @@ public final class MainMenuScreen extends CasinoTableScreen {
                     case 0:
                         // Each GameText page array must have at least as many entries as the local
                         // array it fills (13, 3 or 9), or the copy throws.
-                        for (int i = 0; i < menuItems.length; i++) menuItems[i] = GameText.blackjackHelpPages[i];
+                        for (int i = 0; i < blackjackPages.length; i++) blackjackPages[i] = GameText.blackjackHelpPages[i];
                         
-                        activeItems = menuItems;
-                        pageTotal = menuItems.length;
+                        pages = blackjackPages;
+                        pageTotal = blackjackPages.length;
                         break;
                         
                     case 1:
-                        for (int i = 0; i < optionItems.length; i++) optionItems[i] = GameText.twistHelpPages[i];
+                        for (int i = 0; i < twistPages.length; i++) twistPages[i] = GameText.twistHelpPages[i];
                         
-                        activeItems = optionItems;
-                        pageTotal = optionItems.length;
+                        pages = twistPages;
+                        pageTotal = twistPages.length;
                         break;
                         
                     case 2:
-                        for (int i = 0; i < helpItems.length; i++) helpItems[i] = GameText.pokerHelpPages[i];
+                        for (int i = 0; i < pokerPages.length; i++) pokerPages[i] = GameText.pokerHelpPages[i];
                         
-                        activeItems = helpItems;
-                        pageTotal = helpItems.length;
+                        pages = pokerPages;
+                        pageTotal = pokerPages.length;
                         break;
                 }
                 // Wraps the first page, because state 2 or onActiveChange already set pageIndex to 0.
@@ -206,11 +206,11 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 break;
                 
             case 4: //about
-                for (int i = 0; i < aboutItems.length; i++) aboutItems[i] = GameText.aboutCredits[i];
+                for (int i = 0; i < aboutPages.length; i++) aboutPages[i] = GameText.aboutCredits[i];
                 
                 pageIndex = 0;
-                activeItems = aboutItems;
-                pageTotal = aboutItems.length;
+                pages = aboutPages;
+                pageTotal = aboutPages.length;
                 wrapMessage();
                 
                 leftFont = midlet.twelveBoldGrayFont;
@@ -556,34 +556,34 @@ public final class MainMenuScreen extends CasinoTableScreen {
     public void wrapMessage() {
         String line = "";
         
-        // Requires activeItems to be set, pageIndex to be within its bounds, and the screen to be
+        // Requires pages to be set, pageIndex to be within its bounds, and the screen to be
         // active so wrappedLines exists.
-        currentText = activeItems[pageIndex];
+        currentText = pages[pageIndex];
         wrappedLines.removeAllElements();
         
         // The text is split into paragraphs at '\n'. A paragraph no wider than wrapWidth (151 px)
         // becomes one line. A wider one is broken at spaces.
-        Vector words = GameMidlet.splitString(currentText, "\n");
+        Vector paragraphs = GameMidlet.splitString(currentText, "\n");
         
-        for (int i = 0; i < words.size(); i++) {
-            line += (String)words.elementAt(i);
+        for (int i = 0; i < paragraphs.size(); i++) {
+            line += (String)paragraphs.elementAt(i);
             
             if (midlet.twelveBoldFont.stringWidth(line) > wrapWidth) {
-                Vector charWords = GameMidlet.splitString(line, " ");
-                String tempWords = "";
+                Vector words = GameMidlet.splitString(line, " ");
+                String current = "";
                 
-                for (int j = 0; j < charWords.size(); j++) {
-                    String delimiter = (String)charWords.elementAt(j);
+                for (int j = 0; j < words.size(); j++) {
+                    String word = (String)words.elementAt(j);
                     
                     // Words are packed greedily, and the width test includes the trailing space
                     // kept after each word.
-                    if (midlet.twelveBoldFont.stringWidth(tempWords + delimiter + ' ') <= wrapWidth) tempWords += delimiter + ' ';
+                    if (midlet.twelveBoldFont.stringWidth(current + word + ' ') <= wrapWidth) current += word + ' ';
                     else {
-                        wrappedLines.addElement(tempWords);
-                        tempWords = delimiter + ' ';
+                        wrappedLines.addElement(current);
+                        current = word + ' ';
                     }
                 }
-                wrappedLines.addElement(tempWords);
+                wrappedLines.addElement(current);
                 // line is cleared after every paragraph, so paragraphs never run together.
                 line = "";
             } else {
