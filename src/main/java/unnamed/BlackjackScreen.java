@@ -125,7 +125,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 insuranceHand = 0;
                 super.selectedSlot = 1;
                 super.leftLabel = GameText.buttonLabels[super.selectedSlot];
-                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                 checkBalance();
                 pickGameMessage();
                 pickLossStreakMessage();
@@ -185,25 +185,25 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 slotBets = new int[3][5];
                 savedSlotBets = new int[][] {{-1, -1, -1, -1, -1}, {-1, -1, -1, -1, -1}, {-1, -1, -1, -1, -1}};
                 super.leftLabel = "OK";
-                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                 super.firstLine = GameText.startMessages[0];
                 dealTimer = new Timer(250);
                 playerTimer = new Timer(250);
                 // hands[0..5] = player hands (two per betting spot, the second one for splits), hands[6] = dealer
                 hands[0] = new Hand(deck, false);
-                hands[0].setPosition(GameText.cardOffsetsT[0], GameText.cardOffsetsQ[0]);
+                hands[0].setPosition(GameText.handOffsetsX[0], GameText.handOffsetsY[0]);
                 hands[1] = new Hand(deck, false);
-                hands[1].setPosition(GameText.cardOffsetsT[0], GameText.cardOffsetsQ[1]);
+                hands[1].setPosition(GameText.handOffsetsX[0], GameText.handOffsetsY[1]);
                 hands[2] = new Hand(deck, false);
-                hands[2].setPosition(GameText.cardOffsetsT[1], GameText.cardOffsetsQ[0]);
+                hands[2].setPosition(GameText.handOffsetsX[1], GameText.handOffsetsY[0]);
                 hands[3] = new Hand(deck, false);
-                hands[3].setPosition(GameText.cardOffsetsT[1], GameText.cardOffsetsQ[1]);
+                hands[3].setPosition(GameText.handOffsetsX[1], GameText.handOffsetsY[1]);
                 hands[4] = new Hand(deck, false);
-                hands[4].setPosition(GameText.cardOffsetsT[2], GameText.cardOffsetsQ[0]);
+                hands[4].setPosition(GameText.handOffsetsX[2], GameText.handOffsetsY[0]);
                 hands[5] = new Hand(deck, false);
-                hands[5].setPosition(GameText.cardOffsetsT[2], GameText.cardOffsetsQ[1]);
+                hands[5].setPosition(GameText.handOffsetsX[2], GameText.handOffsetsY[1]);
                 hands[6] = new Hand(deck, true);
-                hands[6].setPosition(GameText.cardOffsetsT[1], GameText.cardOffsetsQ[2]);
+                hands[6].setPosition(GameText.handOffsetsX[1], GameText.handOffsetsY[2]);
                 break;
             }
             case 2: {
@@ -214,7 +214,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 midlet.saveRecord(0);
                 savedLabel = super.leftLabel;
                 super.leftLabel = "OK";
-                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                 playSound(super.winSound);
                 break;
             }
@@ -224,7 +224,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 midlet.saveRecord(0);
                 savedLabel = super.leftLabel;
                 super.leftLabel = "OK";
-                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                 playSound(super.loseSound);
                 break;
             }
@@ -234,7 +234,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 midlet.saveRecord(0);
                 savedLabel = super.leftLabel;
                 super.leftLabel = "OK";
-                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                 playSound(super.winSound);
                 break;
             }
@@ -392,8 +392,8 @@ public final class BlackjackScreen extends CasinoTableScreen {
                     // The 7, 8 and 9 key hints are hidden while dealTimer.running is set, the same
                     // flag that blocks input during a deal.
                     if (!dealTimer.running) {
-                        super.keyButton.drawFrame(g, GameText.reelOffsetsT[h], 154, handStates[h]);
-                        midlet.numberFont.drawString(g, String.valueOf(h + 7), GameText.reelOffsetsT[h], 154, Graphics.TOP | Graphics.LEFT);
+                        super.keyButton.drawFrame(g, GameText.spotKeyOffsetsX[h], 154, handStates[h]);
+                        midlet.numberFont.drawString(g, String.valueOf(h + 7), GameText.spotKeyOffsetsX[h], 154, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 paintBets(g);
@@ -424,7 +424,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 paintMessageFrame(g, 1);
                 // Modes 2 to 4 reset the left label on every paint.
                 super.leftLabel = "OK";
-                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                 break;
             }
             case 6: {
@@ -541,7 +541,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                         actionIndex = 0;
                         actionFrames[actionIndex] = 2;
                         super.leftLabel = GameText.blackjackButtons[actionIndex];
-                        setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                        setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                     }
                     playerTimer.stop();
                     settleHand(currentHand);
@@ -576,7 +576,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 insuranceCursor = keyCode - Canvas.KEY_NUM1;
                 insuranceChoices[insuranceCursor] = 2;
                 super.leftLabel = GameText.onOffOptions[insuranceCursor + 2];
-                setLabel(0, super.leftLabel, GameText.narrowLayout, 7);
+                setLabel(0, super.leftLabel, GameText.leftLabelArea, 7);
                 invalidateAll();
             }
             return;
@@ -606,7 +606,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
             case -9996: {
                 popupShown = false;
                 super.leftLabel = savedLabel;
-                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                 invalidateAll();
                 break;
             }
@@ -647,7 +647,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
             savedLabel = GameText.blackjackButtons[0];
             nextHand();
             super.leftLabel = savedLabel;
-            setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+            setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
             invalidateAll();
         } else
             switch (keyCode) {
@@ -675,7 +675,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                     insuranceHand++;
                     super.leftLabel = savedLabel;
                     nextHand();
-                    setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                    setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                     invalidateAll();
                     break;
                 }
@@ -688,7 +688,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                         insuranceCursor = (insuranceCursor + 1) % 2;
                     insuranceChoices[insuranceCursor] = 2;
                     super.leftLabel = GameText.onOffOptions[insuranceCursor + 2];
-                    setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                    setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                     invalidateAll();
                     break;
                 }
@@ -727,8 +727,8 @@ public final class BlackjackScreen extends CasinoTableScreen {
             if (!super.quitDialogVisible) {
                 super.leftLabel = savedLabel;
                 super.rightLabel = "Menu";
-                setLabel(1, super.rightLabel, GameText.wideLayout, 5);
-                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(1, super.rightLabel, GameText.rightLabelArea, 5);
+                setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
             }
             return;
         }
@@ -744,7 +744,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
             popupShown = true;
             savedLabel = super.leftLabel;
             super.leftLabel = "OK";
-            setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+            setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
             invalidateAll();
             return;
         }
@@ -853,7 +853,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                         case Canvas.KEY_STAR:
                             popupShown = true;
                             super.leftLabel = "Next";
-                            setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                            setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                             invalidateAll();
                             break;
                     } else
@@ -972,10 +972,10 @@ public final class BlackjackScreen extends CasinoTableScreen {
                                     super.selectedSlot = (super.selectedSlot + 1) % super.slotCount;
                                 super.slotFrames[super.selectedSlot] = 2;
                                 super.leftLabel = GameText.buttonLabels[super.selectedSlot];
-                                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                                setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                                 if (super.selectedSlot == 0) {
                                     super.leftLabel = GameText.buttonLabels[6];
-                                    setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                                    setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                                 }
                                 invalidateAll();
                                 break;
@@ -1099,7 +1099,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                     }
                     // The label and highlight follow the action just taken.
                     super.leftLabel = GameText.blackjackButtons[actionIndex];
-                    setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                    setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                     actionFrames[actionIndex] = 2;
                     invalidateAll();
                 } else
@@ -1191,7 +1191,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                                     return;
                             }
                             super.leftLabel = GameText.blackjackButtons[actionIndex];
-                            setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                            setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                             actionFrames[actionIndex] = 2;
                             invalidateAll();
                             break;
@@ -1232,7 +1232,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                                     return;
                             }
                             super.leftLabel = GameText.blackjackButtons[actionIndex];
-                            setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                            setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                             actionFrames[actionIndex] = 2;
                             invalidateAll();
                             break;
@@ -1269,7 +1269,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                                     return;
                             }
                             super.leftLabel = GameText.blackjackButtons[actionIndex];
-                            setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                            setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                             actionFrames[actionIndex] = 2;
                             invalidateAll();
                             break;
@@ -1314,16 +1314,16 @@ public final class BlackjackScreen extends CasinoTableScreen {
                     }
                     // The tab shows BJack for an unsplit two-card 21, the score up to 21, or Bust.
                     if (hands[h].score() == 21 && hands[h].cardCount == 2 && !hands[h].split) {
-                        drawTab(g, hands[h].highlight, GameText.payoutValuesAc[h], GameText.payoutValuesAb[h], 34, 12);
-                        midlet.twelveBoldFont.drawString(g, "BJack", GameText.payoutValuesAc[h] + 16, GameText.payoutValuesAb[h], Graphics.TOP | Graphics.HCENTER);
+                        drawTab(g, hands[h].highlight, GameText.scoreTabOffsetsX[h], GameText.scoreTabOffsetsY[h], 34, 12);
+                        midlet.twelveBoldFont.drawString(g, "BJack", GameText.scoreTabOffsetsX[h] + 16, GameText.scoreTabOffsetsY[h], Graphics.TOP | Graphics.HCENTER);
                     } else if (hands[h].score() < 22)
                     {
-                        drawTab(g, hands[h].highlight, GameText.payoutValuesAc[h], GameText.payoutValuesAb[h], 19, 12);
-                        midlet.twelveBoldFont.drawString(g, String.valueOf(hands[h].score()), GameText.payoutValuesAc[h] + 17, GameText.payoutValuesAb[h], Graphics.TOP | Graphics.RIGHT);
+                        drawTab(g, hands[h].highlight, GameText.scoreTabOffsetsX[h], GameText.scoreTabOffsetsY[h], 19, 12);
+                        midlet.twelveBoldFont.drawString(g, String.valueOf(hands[h].score()), GameText.scoreTabOffsetsX[h] + 17, GameText.scoreTabOffsetsY[h], Graphics.TOP | Graphics.RIGHT);
                     } else if (hands[h].score() > 21)
                     {
-                        drawTab(g, hands[h].highlight, GameText.payoutValuesAc[h], GameText.payoutValuesAb[h], 31, 12);
-                        midlet.twelveBoldFont.drawString(g, "Bust", GameText.payoutValuesAc[h] + 17, GameText.payoutValuesAb[h], Graphics.TOP | Graphics.HCENTER);
+                        drawTab(g, hands[h].highlight, GameText.scoreTabOffsetsX[h], GameText.scoreTabOffsetsY[h], 31, 12);
+                        midlet.twelveBoldFont.drawString(g, "Bust", GameText.scoreTabOffsetsX[h] + 17, GameText.scoreTabOffsetsY[h], Graphics.TOP | Graphics.HCENTER);
                     }
                 }
             }
@@ -1332,10 +1332,10 @@ public final class BlackjackScreen extends CasinoTableScreen {
 
     public void paintActions(Graphics g) {
         paintPayoutLabels(g);
-        drawBevel(g, GameText.scoreValues, 61, 170, 56, 18);
-        drawBevel(g, GameText.scoreValues, 118, 170, 56, 18);
-        drawBevel(g, GameText.scoreValues, 61, 189, 56, 18);
-        drawBevel(g, GameText.scoreValues, 118, 189, 56, 18);
+        drawBevel(g, GameText.bevelColors, 61, 170, 56, 18);
+        drawBevel(g, GameText.bevelColors, 118, 170, 56, 18);
+        drawBevel(g, GameText.bevelColors, 61, 189, 56, 18);
+        drawBevel(g, GameText.bevelColors, 118, 189, 56, 18);
         if (hands[currentHand].canHit) {
             super.keyButton.drawFrame(g, 63, 173, actionFrames[0]);
             midlet.numberFont.drawString(g, String.valueOf(1), 63, 173, Graphics.TOP | Graphics.LEFT);
@@ -1369,8 +1369,8 @@ public final class BlackjackScreen extends CasinoTableScreen {
         g.fillRect(17, 49, 146, 38);
         drawOutline(g, 0x00F8D661, 15, 47, 150, 42);
         drawOutline(g, 0x00F8D661, 17, 49, 146, 38);
-        midlet.twelveBoldFont.drawString(g, GameText.blackjackPayoutNotes[0], 88, GameText.chipOffsetsZ[0], Graphics.TOP | Graphics.HCENTER);
-        midlet.twelveBoldFont.drawString(g, GameText.blackjackPayoutNotes[1], 88, GameText.chipOffsetsZ[1], Graphics.TOP | Graphics.HCENTER);
+        midlet.twelveBoldFont.drawString(g, GameText.blackjackPayoutNotes[0], 88, GameText.payoutNoteOffsetsY[0], Graphics.TOP | Graphics.HCENTER);
+        midlet.twelveBoldFont.drawString(g, GameText.blackjackPayoutNotes[1], 88, GameText.payoutNoteOffsetsY[1], Graphics.TOP | Graphics.HCENTER);
     }
 
     /**
@@ -1391,7 +1391,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 insuranceMode = true;
                 savedLabel = super.leftLabel;
                 super.leftLabel = GameText.onOffOptions[2];
-                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                 return;
             }
             hands[insuranceHand].setSelected(false);
@@ -1399,7 +1399,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
             savedLabel = GameText.blackjackButtons[0];
             nextHand();
             super.leftLabel = savedLabel;
-            setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+            setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
             invalidateAll();
             return;
         }
@@ -1505,7 +1505,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
             actionIndex = 0;
             actionFrames[actionIndex] = 2;
             super.leftLabel = GameText.blackjackButtons[actionIndex];
-            setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+            setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
             // A split hand starts with one card. When it becomes the selected hand, its second
             // card is dealt automatically through the player timer.
             if (hands[currentHand].cardCount < 2 && hands[currentHand].highlight)
@@ -1687,10 +1687,10 @@ public final class BlackjackScreen extends CasinoTableScreen {
     }
 
     public void paintInsurance(Graphics g) {
-        drawBevel(g, GameText.scoreValues, 61, 170, 112, 18);
+        drawBevel(g, GameText.bevelColors, 61, 170, 112, 18);
         midlet.twelveBoldFont.drawString(g, GameText.blackjackMessages[5], 63, 172, Graphics.TOP | Graphics.LEFT);
-        drawBevel(g, GameText.scoreValues, 61, 189, 56, 18);
-        drawBevel(g, GameText.scoreValues, 118, 189, 56, 18);
+        drawBevel(g, GameText.bevelColors, 61, 189, 56, 18);
+        drawBevel(g, GameText.bevelColors, 118, 189, 56, 18);
         for (int i = 0; i < 2; i++) {
             super.keyButton.drawFrame(g, 63 + i * 57, 192, insuranceChoices[i]);
             midlet.numberFont.drawString(g, String.valueOf(i + 1), 63 + i * 57, 192, Graphics.TOP | Graphics.LEFT);

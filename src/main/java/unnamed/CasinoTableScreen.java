@@ -89,8 +89,8 @@ public class CasinoTableScreen extends BaseCanvas {
          this.bystanderSprite = new SpriteSheet(bystanderImage, bystanderImage.getWidth(), bystanderImage.getHeight() / 2);
          leftLabel = "OK";
          rightLabel = "Menu";
-         this.setLabel(0, leftLabel, GameText.narrowLayout, 5);
-         this.setLabel(1, rightLabel, GameText.wideLayout, 5);
+         this.setLabel(0, leftLabel, GameText.leftLabelArea, 5);
+         this.setLabel(1, rightLabel, GameText.rightLabelArea, 5);
          this.background = GameMidlet.loadImage("menubackground.png");
          Image betBoxImage = GameMidlet.loadImage("BetBoxButton.png");
          this.betBoxButton = new SpriteSheet(betBoxImage, betBoxImage.getWidth(), betBoxImage.getHeight() / 3);
@@ -172,18 +172,18 @@ public class CasinoTableScreen extends BaseCanvas {
 
 
       for (int i = 0; i < this.slotCount; ++i) {
-         this.drawOutline(g, GameText.frameColor, GameText.tableOffsetsE[i], 170, 18, 37);
+         this.drawOutline(g, GameText.frameColor, GameText.slotBoxOffsetsX[i], 170, 18, 37);
       }
 
 
       for (int i = 0; i < this.slotCount; ++i) {
 
-         this.tokenSprite.drawFrame(g, GameText.timerOffsetsL2[i], 172, this.tokenFrames[i]);
+         this.tokenSprite.drawFrame(g, GameText.slotTokenOffsetsX[i], 172, this.tokenFrames[i]);
 
       }
 
       if (this.highlightPending) {
-         this.drawOutline(g, GameText.frameColor, GameText.tableOffsetsE[this.selectedSlot], 170, 18, 37);
+         this.drawOutline(g, GameText.frameColor, GameText.slotBoxOffsetsX[this.selectedSlot], 170, 18, 37);
          // When highlighted, a slot with zero tokens is drawn with frame 6, and the token sits 2
          // pixels lower than normal.
          int tokenFrame = this.tokenFrames[this.selectedSlot];
@@ -191,7 +191,7 @@ public class CasinoTableScreen extends BaseCanvas {
             tokenFrame = 6;
          }
 
-         this.tokenSprite.drawFrame(g, GameText.timerOffsetsL2[this.selectedSlot], 174, tokenFrame);
+         this.tokenSprite.drawFrame(g, GameText.slotTokenOffsetsX[this.selectedSlot], 174, tokenFrame);
          // The highlight is painted once and cleared here, so each key that sets highlightPending
          // shows it for one paint.
          this.highlightPending = false;
@@ -199,17 +199,17 @@ public class CasinoTableScreen extends BaseCanvas {
 
       for (int i = 0; i < this.slotCount; ++i) {
          // slotFrames[i] is the keyButton frame, so values must stay within 0 to 2.
-         this.keyButton.drawFrame(g, GameText.tableOffsetsS[i], 192, this.slotFrames[i]);
-         this.midlet.numberFont.drawString(g, String.valueOf(i), GameText.tableOffsetsS[i], 192, Graphics.TOP | Graphics.LEFT);
+         this.keyButton.drawFrame(g, GameText.slotKeyOffsets[i], 192, this.slotFrames[i]);
+         this.midlet.numberFont.drawString(g, String.valueOf(i), GameText.slotKeyOffsets[i], 192, Graphics.TOP | Graphics.LEFT);
       }
 
       this.paintPayoutLabels(g);
    }
 
    protected void paintPayoutLabels(Graphics g) {
-      this.drawOutline(g, GameText.frameColor, 1, GameText.iconIdsG[0], 59, 18);
+      this.drawOutline(g, GameText.frameColor, 1, GameText.payoutBoxOffsetsY[0], 59, 18);
       this.midlet.yellowMoneyFont.drawString(g, new StringBuffer().append("$").append(this.midlet.getMoneyText()).toString(), 64 - 10, 174, Graphics.TOP | Graphics.RIGHT);
-      this.drawOutline(g, GameText.frameColor, 1, GameText.iconIdsG[1], 59, 18);
+      this.drawOutline(g, GameText.frameColor, 1, GameText.payoutBoxOffsetsY[1], 59, 18);
       this.keyButton.drawFrame(g, 1 + 1, 192, 0);
       this.midlet.numberFont.drawString(g, "*", 1 + 1, 192, Graphics.TOP | Graphics.LEFT);
       this.midlet.numberFont.drawString(g, "Payouts", 1 + 1 + this.keyButton.getWidth(), 192, Graphics.TOP | Graphics.LEFT);
@@ -326,22 +326,22 @@ public class CasinoTableScreen extends BaseCanvas {
                   this.slotFrames[this.selectedSlot] = bet;
                   if (this.mode == 0) {
                      this.leftLabel = GameText.buttonLabels[this.selectedSlot];
-                     this.setLabel(0, this.leftLabel, GameText.narrowLayout, 7);
+                     this.setLabel(0, this.leftLabel, GameText.leftLabelArea, 7);
                      // In mode 0, two cases replace the label with buttonLabels[6]: slot 0 under
                      // game type 3, and any slot under game type 1.
                      if ((this.selectedSlot != 0 || this.gameType != 3) && this.gameType != 1) {
                         this.highlightPending = true;
                      } else {
                         this.leftLabel = GameText.buttonLabels[6];
-                        this.setLabel(0, this.leftLabel, GameText.narrowLayout, 7);
+                        this.setLabel(0, this.leftLabel, GameText.leftLabelArea, 7);
                         this.highlightPending = true;
                      }
                   } else if (this.mode == 5) {
                      this.leftLabel = GameText.buttonLabels[7];
-                     this.setLabel(0, this.leftLabel, GameText.narrowLayout, 7);
+                     this.setLabel(0, this.leftLabel, GameText.leftLabelArea, 7);
                      if (this.selectedSlot == 0) {
                         this.leftLabel = GameText.buttonLabels[6];
-                        this.setLabel(0, this.leftLabel, GameText.narrowLayout, 7);
+                        this.setLabel(0, this.leftLabel, GameText.leftLabelArea, 7);
                         this.highlightPending = true;
                      }
                   }
@@ -477,8 +477,8 @@ public class CasinoTableScreen extends BaseCanvas {
             this.leftLabel = this.savedTitle;
             this.rightLabel = "Menu";
             // Restores the labels saved when the message opened.
-            this.setLabel(1, "Menu", GameText.wideLayout, 5);
-            this.setLabel(0, this.leftLabel, GameText.narrowLayout, 5);
+            this.setLabel(1, "Menu", GameText.rightLabelArea, 5);
+            this.setLabel(0, this.leftLabel, GameText.leftLabelArea, 5);
             this.invalidateAll();
             break;
       }
@@ -574,8 +574,8 @@ public class CasinoTableScreen extends BaseCanvas {
       // The overlay resets the soft labels on every paint while it is visible.
       this.leftLabel = "OK";
       this.rightLabel = null;
-      this.setLabel(0, this.leftLabel, GameText.narrowLayout, 5);
-      this.setLabel(1, "", GameText.wideLayout, 1);
+      this.setLabel(0, this.leftLabel, GameText.leftLabelArea, 5);
+      this.setLabel(1, "", GameText.rightLabelArea, 1);
       g.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
       if (this.overlayMode == 100) {
@@ -594,10 +594,10 @@ public class CasinoTableScreen extends BaseCanvas {
          }
 
          for (int i = 0; i < GameText.welcomeMessages.length; ++i) {
-            this.midlet.twelveBoldFont.drawString(g, GameText.welcomeMessages[i], 88, GameText.soundIdsAd[0] + i * this.midlet.twelveBoldFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
+            this.midlet.twelveBoldFont.drawString(g, GameText.welcomeMessages[i], 88, GameText.welcomeOffsetsY[0] + i * this.midlet.twelveBoldFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
          }
 
-         this.midlet.twelveBoldFont.drawString(g, " - Game Over -", 88, GameText.soundIdsAd[1], Graphics.TOP | Graphics.HCENTER);
+         this.midlet.twelveBoldFont.drawString(g, " - Game Over -", 88, GameText.welcomeOffsetsY[1], Graphics.TOP | Graphics.HCENTER);
 
 
       }
@@ -637,9 +637,9 @@ public class CasinoTableScreen extends BaseCanvas {
       this.drawBox(g, GameText.frameColor, 25, 79, 126, 112);
 
       for (int i = 0; i < 2; ++i) {
-         this.keyButton.drawFrame(g, 88 - 15, GameText.soundIdsQ[i], this.quitChoices[i]);
-         this.midlet.numberFont.drawString(g, String.valueOf(i + 1), 88 - 15, GameText.soundIdsQ[i], Graphics.TOP | Graphics.LEFT);
-         this.midlet.twelveBoldFont.drawString(g, GameText.onOffOptions[i + 2], 88 - 15 + this.keyButton.getWidth() + 2, GameText.soundIdsQ[i], Graphics.LEFT);
+         this.keyButton.drawFrame(g, 88 - 15, GameText.quitRowOffsetsY[i], this.quitChoices[i]);
+         this.midlet.numberFont.drawString(g, String.valueOf(i + 1), 88 - 15, GameText.quitRowOffsetsY[i], Graphics.TOP | Graphics.LEFT);
+         this.midlet.twelveBoldFont.drawString(g, GameText.onOffOptions[i + 2], 88 - 15 + this.keyButton.getWidth() + 2, GameText.quitRowOffsetsY[i], Graphics.LEFT);
       }
 
 
@@ -655,8 +655,8 @@ public class CasinoTableScreen extends BaseCanvas {
       this.quitCursor = 0;
       this.rightLabel = null;
       this.leftLabel = "OK";
-      this.setLabel(0, this.leftLabel, GameText.narrowLayout, 5);
-      this.setLabel(1, "", GameText.wideLayout, 1);
+      this.setLabel(0, this.leftLabel, GameText.leftLabelArea, 5);
+      this.setLabel(1, "", GameText.rightLabelArea, 1);
    }
 
    protected void paintMessageFrame(Graphics g, int lines) {
@@ -718,8 +718,8 @@ public class CasinoTableScreen extends BaseCanvas {
          this.savedTitle = this.leftLabel;
          this.leftLabel = "OK";
          this.rightLabel = null;
-         this.setLabel(0, this.leftLabel, GameText.narrowLayout, 5);
-         this.setLabel(1, "", GameText.wideLayout, 1);
+         this.setLabel(0, this.leftLabel, GameText.leftLabelArea, 5);
+         this.setLabel(1, "", GameText.rightLabelArea, 1);
          this.wrapMessage();
       }
    }
@@ -757,8 +757,8 @@ public class CasinoTableScreen extends BaseCanvas {
          this.savedTitle = this.leftLabel;
          this.leftLabel = "OK";
          this.rightLabel = null;
-         this.setLabel(0, this.leftLabel, GameText.narrowLayout, 5);
-         this.setLabel(1, "", GameText.wideLayout, 1);
+         this.setLabel(0, this.leftLabel, GameText.leftLabelArea, 5);
+         this.setLabel(1, "", GameText.rightLabelArea, 1);
          this.wrapMessage();
       }
    }
@@ -795,8 +795,8 @@ public class CasinoTableScreen extends BaseCanvas {
          this.savedTitle = this.leftLabel;
          this.leftLabel = "OK";
          this.rightLabel = null;
-         this.setLabel(0, this.leftLabel, GameText.narrowLayout, 5);
-         this.setLabel(1, "", GameText.wideLayout, 1);
+         this.setLabel(0, this.leftLabel, GameText.leftLabelArea, 5);
+         this.setLabel(1, "", GameText.rightLabelArea, 1);
          this.wrapMessage();
 
       }
@@ -857,8 +857,8 @@ public class CasinoTableScreen extends BaseCanvas {
          this.savedTitle = this.leftLabel;
          this.leftLabel = "OK";
          this.rightLabel = null;
-         this.setLabel(0, this.leftLabel, GameText.narrowLayout, 5);
-         this.setLabel(1, "", GameText.wideLayout, 1);
+         this.setLabel(0, this.leftLabel, GameText.leftLabelArea, 5);
+         this.setLabel(1, "", GameText.rightLabelArea, 1);
          this.wrapMessage();
 
       }

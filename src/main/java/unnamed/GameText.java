@@ -14,62 +14,62 @@ public class GameText {
      * Entries step by 52: 22, 74, 126.
      */
     public static final int[] columnOffsets = {22, 74, 126};
-    public static final int[] cardOffsetsT = {118, 59, 1};
-    public static final int[] cardOffsetsQ = {99, 45, 1};
-    public static final int[] chipOffsetsZ = {54, 69};
+    public static final int[] handOffsetsX = {118, 59, 1};
+    public static final int[] handOffsetsY = {99, 45, 1};
+    public static final int[] payoutNoteOffsetsY = {54, 69};
     /**
      * The first six entries form three equal pairs (119, 61, 3); the seventh stands alone.
      */
-    public static final int[] payoutValuesAc = {119, 119, 61, 61, 3, 3, 27};
+    public static final int[] scoreTabOffsetsX = {119, 119, 61, 61, 3, 3, 27};
     /**
-     * Same seven-entry length as payoutValuesAc. The first six alternate 137 and 83, and the
+     * Same seven-entry length as scoreTabOffsetsX. The first six alternate 137 and 83, and the
      * seventh again stands alone.
      */
-    public static final int[] payoutValuesAb = {137, 83, 137, 83, 137, 83, 20};
+    public static final int[] scoreTabOffsetsY = {137, 83, 137, 83, 137, 83, 20};
     /**
      * Same 52 spacing as columnOffsets, shifted 16 lower: 6, 58, 110.
      */
-    public static final int[] reelOffsetsT = {6, 58, 110};
-    public static final int[] reelOffsetsX = {110, 125, 140};
+    public static final int[] spotKeyOffsetsX = {6, 58, 110};
+    public static final int[] helpRowOffsetsY = {110, 125, 140};
     /**
      * Steps of 15 with one gap: 113 to 143 skips 128, which splits the entries into two groups of
      * three.
      */
-    public static final int[] timerOffsetsL = {83, 98, 113, 143, 158, 173};
+    public static final int[] menuRowOffsetsY = {83, 98, 113, 143, 158, 173};
     /**
      * Same 15 step, skipping 135 between the second and third entries.
      */
-    public static final int[] frameOffsetsK = {105, 120, 150, 165};
-    public static final int[] soundIdsQ = {155, 171};
-    public static final int[] soundIdsX = {126, 142};
+    public static final int[] optionRowOffsetsY = {105, 120, 150, 165};
+    public static final int[] quitRowOffsetsY = {155, 171};
+    public static final int[] resetRowOffsetsY = {126, 142};
     /**
-     * menuOffsetsI, menuOffsetsM and tableOffsetsN all step by 32. menuOffsetsM sits 2 below
-     * menuOffsetsI.
+     * reelRowOffsetsY, paylineOffsetsY and paylineKeyOffsetsY all step by 32. paylineOffsetsY sits
+     * 2 below reelRowOffsetsY.
      */
-    public static final int[] menuOffsetsI = {60, 92, 124};
-    public static final int[] menuOffsetsM = {58, 90, 122};
-    public static final int[] iconIdsG = {170, 189};
+    public static final int[] reelRowOffsetsY = {60, 92, 124};
+    public static final int[] paylineOffsetsY = {58, 90, 122};
+    public static final int[] payoutBoxOffsetsY = {170, 189};
     /**
-     * The first entry stands apart, and the other five step by 19 from 61. timerOffsetsL2 and
-     * tableOffsetsS follow the same pattern, shifted by 1 and 2.
+     * The first entry stands apart, and the other five step by 19 from 61. slotTokenOffsetsX and
+     * slotKeyOffsets follow the same pattern, shifted by 1 and 2.
      */
-    public static final int[] tableOffsetsE = {156, 61, 80, 99, 118, 137};
+    public static final int[] slotBoxOffsetsX = {156, 61, 80, 99, 118, 137};
     /**
      * Entries 1 to 5 step by 19, and the last three step by 32.
      */
-    public static final int[] tableOffsetsS = {158, 63, 82, 101, 120, 139, 74, 106, 138};
-    public static final int[] tableOffsetsN = {65, 97, 129};
-    public static final int[] betLimitsO = {7, 168};
+    public static final int[] slotKeyOffsets = {158, 63, 82, 101, 120, 139, 74, 106, 138};
+    public static final int[] paylineKeyOffsetsY = {65, 97, 129};
+    public static final int[] paylineMarkOffsetsX = {7, 168};
     public static final int[] betLimitsS = {7, 191};
     /**
      * Steps of 40, against 32 in timerOffsetsM.
      */
-    public static final int[] timerOffsetsP = {40, 80, 120};
+    public static final int[] reelColumnOffsetsX = {40, 80, 120};
     public static final int[] timerOffsetsM = {52, 84, 116};
-    public static final int[] timerOffsetsL2 = {157, 62, 81, 100, 119, 138};
-    public static final int[] soundIdsAd = {136, 189};
-    public static final int[] colorIndexesF = {23, 109};
-    public static final int[] colorIndexesAh = {15, 117};
+    public static final int[] slotTokenOffsetsX = {157, 62, 81, 100, 119, 138};
+    public static final int[] welcomeOffsetsY = {136, 189};
+    public static final int[] altLightOffsets = {23, 109};
+    public static final int[] lightOffsets = {15, 117};
     public static final String[] copyrightLines = {"(c) 2003-2004.", "Examplesoft Games Ltd.", "All Rights Reserved. "};
     /**
      * Entries carry their own line breaks ("\n"). The empty entries at the end only pad the array.
@@ -126,7 +126,7 @@ public class GameText {
     /**
      * Both rectangles share y, width and height (118, 88, 12); only x differs, 62 against 0.
      */
-    public static final ClipRect wideLayout = new ClipRect(62, 118, 88, 12);
-    public static final ClipRect narrowLayout = new ClipRect(0, 118, 88, 12);
-    public static final int[] scoreValues = {7570066, 2443888, 3430009, 76888};
+    public static final ClipRect rightLabelArea = new ClipRect(62, 118, 88, 12);
+    public static final ClipRect leftLabelArea = new ClipRect(0, 118, 88, 12);
+    public static final int[] bevelColors = {7570066, 2443888, 3430009, 76888};
 }

@@ -109,8 +109,8 @@ public final class MainMenuScreen extends CasinoTableScreen {
         // Both soft labels are cleared first, so a state that leaves a pad null shows no text left
         // over from the previous state.
         leftLabel = rightLabel = "";
-        setLabel(0, leftLabel, GameText.narrowLayout, 5);
-        setLabel(1, rightLabel, GameText.wideLayout, 5);
+        setLabel(0, leftLabel, GameText.leftLabelArea, 5);
+        setLabel(1, rightLabel, GameText.rightLabelArea, 5);
         
         this.state = state;
         
@@ -123,10 +123,10 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 selectedIndex = 0;
                 
                 leftLabel = "Select";
-                setLabel(0, leftLabel, GameText.narrowLayout, 5);
+                setLabel(0, leftLabel, GameText.leftLabelArea, 5);
                 
                 rightLabel = "Quit";
-                setLabel(1, rightLabel, GameText.wideLayout, 5);
+                setLabel(1, rightLabel, GameText.rightLabelArea, 5);
                 break;
                 
             case 1: //options
@@ -145,7 +145,7 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 leftFont = midlet.twelveBoldGrayFont;
                 leftLabel = null;
                 rightLabel = "Menu";
-                setLabel(1, rightLabel, GameText.wideLayout, 5);
+                setLabel(1, rightLabel, GameText.rightLabelArea, 5);
                 break;
                 
             case 2: //help
@@ -157,8 +157,8 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 
                 leftLabel = "OK";
                 rightLabel = "Menu";
-                setLabel(0, leftLabel, GameText.narrowLayout, 5);
-                setLabel(1, rightLabel, GameText.wideLayout, 5);
+                setLabel(0, leftLabel, GameText.leftLabelArea, 5);
+                setLabel(1, rightLabel, GameText.rightLabelArea, 5);
                 break;
                 
             case 3: //help menu items
@@ -202,7 +202,7 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 leftLabel = null;
                 rightLabel = "Back";
                 
-                setLabel(1, rightLabel, GameText.wideLayout, 5);
+                setLabel(1, rightLabel, GameText.rightLabelArea, 5);
                 break;
                 
             case 4: //about
@@ -222,7 +222,7 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 leftLabel = null;
                 rightLabel = "Menu";
                 
-                setLabel(1, rightLabel, GameText.wideLayout, 5);
+                setLabel(1, rightLabel, GameText.rightLabelArea, 5);
                 break;
                 
             case 5: //reset confirmation
@@ -232,8 +232,8 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 
                 leftLabel = "Select";
                 rightLabel = "Cancel";
-                setLabel(0, leftLabel, GameText.narrowLayout, 5);
-                setLabel(1, rightLabel, GameText.wideLayout, 5);
+                setLabel(0, leftLabel, GameText.leftLabelArea, 5);
+                setLabel(1, rightLabel, GameText.rightLabelArea, 5);
                 break;
                 
             case 6: //timed pause
@@ -263,12 +263,12 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 drawBox(g, GameText.frameColor, 10, 138, 88, 54);
                 drawBox(g, GameText.frameColor, 105, 138, 60, 54);
                 
-                // Row positions come from GameText.timerOffsetsL, which needs at least itemCount
+                // Row positions come from GameText.menuRowOffsetsY, which needs at least itemCount
                 // entries.
                 for (int i = 0; i < itemCount; i++) {
-                    keyButton.drawFrame(g, 29, GameText.timerOffsetsL[i], itemStates[i]);
-                    midlet.numberFont.drawString(g, String.valueOf(i + 1), 29, GameText.timerOffsetsL[i], Graphics.TOP | Graphics.LEFT);
-                    midlet.twelveBoldFont.drawString(g, GameText.menuTitles[i], 47, GameText.timerOffsetsL[i], Graphics.TOP | Graphics.LEFT);
+                    keyButton.drawFrame(g, 29, GameText.menuRowOffsetsY[i], itemStates[i]);
+                    midlet.numberFont.drawString(g, String.valueOf(i + 1), 29, GameText.menuRowOffsetsY[i], Graphics.TOP | Graphics.LEFT);
+                    midlet.twelveBoldFont.drawString(g, GameText.menuTitles[i], 47, GameText.menuRowOffsetsY[i], Graphics.TOP | Graphics.LEFT);
                 }
                 g.drawImage(walletImage, 120, 142, Graphics.TOP | Graphics.LEFT);
                 
@@ -280,9 +280,9 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 midlet.twelveBoldFont.drawString(g, "OPTIONS", 88, 79, Graphics.HCENTER);
                 
                 for (int i = 0; i < itemCount; i++) {
-                    keyButton.drawFrame(g, 29, GameText.frameOffsetsK[i], itemStates[i]);
-                    midlet.numberFont.drawString(g, String.valueOf(i + 1), 29, GameText.frameOffsetsK[i], Graphics.TOP | Graphics.LEFT);
-                    midlet.twelveBoldFont.drawString(g, GameText.optionMenuItems[i], 47, GameText.frameOffsetsK[i], Graphics.TOP | Graphics.LEFT);
+                    keyButton.drawFrame(g, 29, GameText.optionRowOffsetsY[i], itemStates[i]);
+                    midlet.numberFont.drawString(g, String.valueOf(i + 1), 29, GameText.optionRowOffsetsY[i], Graphics.TOP | Graphics.LEFT);
+                    midlet.twelveBoldFont.drawString(g, GameText.optionMenuItems[i], 47, GameText.optionRowOffsetsY[i], Graphics.TOP | Graphics.LEFT);
                 }
                 midlet.twelveBoldFont.drawString(g, "Pop-ups", 47, 135, Graphics.TOP | Graphics.LEFT);
                 
@@ -292,11 +292,11 @@ public final class MainMenuScreen extends CasinoTableScreen {
                     if (itemStates[i] == 2) leftFont = midlet.twelveBoldFont;
                     else leftFont = midlet.twelveBoldGrayFont;
                     
-                    leftFont.drawString(g, "<", 120, GameText.frameOffsetsK[i], Graphics.TOP);
-                    leftFont.drawString(g, ">", 150, GameText.frameOffsetsK[i], Graphics.TOP);
+                    leftFont.drawString(g, "<", 120, GameText.optionRowOffsetsY[i], Graphics.TOP);
+                    leftFont.drawString(g, ">", 150, GameText.optionRowOffsetsY[i], Graphics.TOP);
                     // optionValues is always 0 or 1, so only the first two onOffOptions entries
                     // are read here.
-                    leftFont.drawString(g, GameText.onOffOptions[optionValues[i]], 139, GameText.frameOffsetsK[i], Graphics.HCENTER);
+                    leftFont.drawString(g, GameText.onOffOptions[optionValues[i]], 139, GameText.optionRowOffsetsY[i], Graphics.HCENTER);
                 }
                 break;
                 
@@ -305,9 +305,9 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 midlet.twelveBoldFont.drawString(g, "HELP", 88, 79, Graphics.HCENTER);
                 
                 for (int i = 0; i < itemCount; i++) {
-                    keyButton.drawFrame(g, 29, GameText.reelOffsetsX[i], itemStates[i]);
-                    midlet.numberFont.drawString(g, String.valueOf(i + 1), 29, GameText.reelOffsetsX[i], Graphics.TOP | Graphics.LEFT);
-                    midlet.twelveBoldFont.drawString(g, GameText.menuTitles[i], 47, GameText.reelOffsetsX[i], Graphics.TOP | Graphics.LEFT);
+                    keyButton.drawFrame(g, 29, GameText.helpRowOffsetsY[i], itemStates[i]);
+                    midlet.numberFont.drawString(g, String.valueOf(i + 1), 29, GameText.helpRowOffsetsY[i], Graphics.TOP | Graphics.LEFT);
+                    midlet.twelveBoldFont.drawString(g, GameText.menuTitles[i], 47, GameText.helpRowOffsetsY[i], Graphics.TOP | Graphics.LEFT);
                 }
                 
                 midlet.twelveBoldFont.drawString(g, GameText.emptyStrings[0], 87, 155, Graphics.TOP | Graphics.HCENTER);
@@ -333,10 +333,10 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 midlet.twelveBoldFont.drawString(g, GameText.optionMenuItems[4] + GameText.optionMenuItems[3] + "?", 54, 103, Graphics.LEFT);
                 
                 for (int i = 0; i < itemCount; i++) {
-                    keyButton.drawFrame(g, 73, GameText.soundIdsX[i], itemStates[i]);
-                    midlet.numberFont.drawString(g, String.valueOf(i + 1), 73, GameText.soundIdsX[i], Graphics.TOP | Graphics.LEFT);
+                    keyButton.drawFrame(g, 73, GameText.resetRowOffsetsY[i], itemStates[i]);
+                    midlet.numberFont.drawString(g, String.valueOf(i + 1), 73, GameText.resetRowOffsetsY[i], Graphics.TOP | Graphics.LEFT);
                     // The two answers use onOffOptions[2] and [3], after the two on/off entries.
-                    midlet.twelveBoldFont.drawString(g, GameText.onOffOptions[i + 2], 73 + keyButton.getWidth() + 2, GameText.soundIdsX[i], Graphics.LEFT);
+                    midlet.twelveBoldFont.drawString(g, GameText.onOffOptions[i + 2], 73 + keyButton.getWidth() + 2, GameText.resetRowOffsetsY[i], Graphics.LEFT);
                 }
                 break;
                 
@@ -385,10 +385,10 @@ public final class MainMenuScreen extends CasinoTableScreen {
                 // change their values.
                 if (!((keyCode == (KEY_NUM0 + itemCount)) || (selectedIndex == itemCount - 1))) {
                     leftLabel = null;
-                    setLabel(0, "", GameText.narrowLayout, 5);
+                    setLabel(0, "", GameText.leftLabelArea, 5);
                 } else {
                     leftLabel = GameText.buttonLabels[1];
-                    setLabel(0, leftLabel, GameText.narrowLayout, 5);
+                    setLabel(0, leftLabel, GameText.leftLabelArea, 5);
                 }
             }
             invalidateAll();

@@ -69,7 +69,7 @@ public final class OptionsScreen extends CasinoTableScreen {
                 super.selectedSlot = 1;
                 super.slotFrames = new int[] {0, 2, 0, 0, 0, 0};
                 super.leftLabel = GameText.buttonLabels[super.selectedSlot];
-                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                 pickWinMessage();
                 super.winnings = 0;
                 pickGameMessage();
@@ -90,7 +90,7 @@ public final class OptionsScreen extends CasinoTableScreen {
                 activeLine = 0;
                 showPayTable = false;
                 super.leftLabel = "OK";
-                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                 super.firstLine = GameText.twistResultMessages[0];
                 break;
             case 2:
@@ -99,7 +99,7 @@ public final class OptionsScreen extends CasinoTableScreen {
                 super.firstLine = GameText.twistResultMessages[1] + " $" + super.winnings;
                 midlet.saveRecord(0);
                 super.leftLabel = "OK";
-                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                 playSound(super.winSound);
                 break;
             case 3:
@@ -108,7 +108,7 @@ public final class OptionsScreen extends CasinoTableScreen {
                 super.firstLine = GameText.twistResultMessages[2];
                 midlet.saveRecord(0);
                 super.leftLabel = "OK";
-                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                 playSound(super.loseSound);
                 break;
         }
@@ -210,8 +210,8 @@ public final class OptionsScreen extends CasinoTableScreen {
                 showPayTable = false;
                 super.leftLabel = savedLabel;
                 super.rightLabel = "Menu";
-                setLabel(1, super.rightLabel, GameText.wideLayout, 5);
-                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(1, super.rightLabel, GameText.rightLabelArea, 5);
+                setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                 invalidateAll();
             }
             return;
@@ -228,8 +228,8 @@ public final class OptionsScreen extends CasinoTableScreen {
             if (!super.quitDialogVisible) {
                 super.leftLabel = savedLabel;
                 super.rightLabel = "Menu";
-                setLabel(1, super.rightLabel, GameText.wideLayout, 5);
-                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(1, super.rightLabel, GameText.rightLabelArea, 5);
+                setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
             }
             return;
         }
@@ -265,8 +265,8 @@ public final class OptionsScreen extends CasinoTableScreen {
                 savedLabel = super.leftLabel;
                 super.leftLabel = null;
                 super.rightLabel = "Back";
-                setLabel(0, "", GameText.narrowLayout, 1);
-                setLabel(1, super.rightLabel, GameText.wideLayout, 5);
+                setLabel(0, "", GameText.leftLabelArea, 1);
+                setLabel(1, super.rightLabel, GameText.rightLabelArea, 5);
                 break;
             case -9997:
                 // With chips down the quit dialog opens instead of leaving.
@@ -297,16 +297,16 @@ public final class OptionsScreen extends CasinoTableScreen {
                 super.selectedSlot = (super.selectedSlot + (keyCode == Canvas.LEFT ? super.slotCount - 1 : 1)) % super.slotCount;
                 super.slotFrames[super.selectedSlot] = 2;
                 super.leftLabel = GameText.buttonLabels[super.selectedSlot];
-                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                 break;
         }
         invalidateAll();
     }
 
     /**
-     * Reels stand in the columns of timerOffsetsP and the rows of menuOffsetsI. Each payline has
-     * its frame at menuOffsetsM, its key at tableOffsetsN, and, with chips on it, a mark across
-     * the middle of its symbols at the last three entries of tableOffsetsS.
+     * Reels stand in the columns of reelColumnOffsetsX and the rows of reelRowOffsetsY. Each
+     * payline has its frame at paylineOffsetsY, its key at paylineKeyOffsetsY, and, with chips on
+     * it, a mark across the middle of its symbols at the last three entries of slotKeyOffsets.
      */
     public void drawContent(Graphics g) {
         if (super.exitPending)
@@ -315,25 +315,25 @@ public final class OptionsScreen extends CasinoTableScreen {
         if (showPayTable) {
             drawOutline(g, GameText.frameColor, 30, 8, 116, 164);
             for (int s = 0; s < multipliers.length; s++) {
-                symbolSprite.drawFrame(g, GameText.timerOffsetsP[0], 12 + s * 32, s);
-                midlet.twelveBoldFont.drawString(g, "x " + multipliers[s], GameText.timerOffsetsP[2], 20 + s * 32, Graphics.TOP | Graphics.LEFT);
+                symbolSprite.drawFrame(g, GameText.reelColumnOffsetsX[0], 12 + s * 32, s);
+                midlet.twelveBoldFont.drawString(g, "x " + multipliers[s], GameText.reelColumnOffsetsX[2], 20 + s * 32, Graphics.TOP | Graphics.LEFT);
             }
             super.drawContent(g);
             return;
         }
         for (int row = 0; row < 3; row++) {
             for (int reel = 0; reel < 3; reel++)
-                symbolSprite.drawFrame(g, GameText.timerOffsetsP[reel], GameText.menuOffsetsI[row], symbolAt(reel, row));
+                symbolSprite.drawFrame(g, GameText.reelColumnOffsetsX[reel], GameText.reelRowOffsetsY[row], symbolAt(reel, row));
             // Gold frames the active payline while betting and the paying ones after a win.
             boolean marked = super.mode == 0 ? row == activeLine : super.mode == 2 && linePayout(row) > 0;
-            drawOutline(g, marked ? 0xF8D661 : GameText.frameColor, GameText.timerOffsetsP[0] - 2, GameText.menuOffsetsM[row], 120, 31);
+            drawOutline(g, marked ? 0xF8D661 : GameText.frameColor, GameText.reelColumnOffsetsX[0] - 2, GameText.paylineOffsetsY[row], 120, 31);
             if (lineBets[row] > 0) {
                 g.setColor(0xF8D661);
-                g.drawLine(GameText.betLimitsO[0], GameText.tableOffsetsS[6 + row], GameText.betLimitsO[1], GameText.tableOffsetsS[6 + row]);
+                g.drawLine(GameText.paylineMarkOffsetsX[0], GameText.slotKeyOffsets[6 + row], GameText.paylineMarkOffsetsX[1], GameText.slotKeyOffsets[6 + row]);
             }
-            super.keyButton.drawFrame(g, GameText.betLimitsO[0], GameText.tableOffsetsN[row], row == activeLine ? 2 : 0);
-            midlet.numberFont.drawString(g, String.valueOf(row + 7), GameText.betLimitsO[0], GameText.tableOffsetsN[row], Graphics.TOP | Graphics.LEFT);
-            (row == activeLine ? midlet.yellowMoneyFont : midlet.grayMoneyFont).drawString(g, String.valueOf(lineBets[row]), GameText.betLimitsO[0], GameText.tableOffsetsN[row] + 15, Graphics.TOP | Graphics.LEFT);
+            super.keyButton.drawFrame(g, GameText.paylineMarkOffsetsX[0], GameText.paylineKeyOffsetsY[row], row == activeLine ? 2 : 0);
+            midlet.numberFont.drawString(g, String.valueOf(row + 7), GameText.paylineMarkOffsetsX[0], GameText.paylineKeyOffsetsY[row], Graphics.TOP | Graphics.LEFT);
+            (row == activeLine ? midlet.yellowMoneyFont : midlet.grayMoneyFont).drawString(g, String.valueOf(lineBets[row]), GameText.paylineMarkOffsetsX[0], GameText.paylineKeyOffsetsY[row] + 15, Graphics.TOP | Graphics.LEFT);
         }
         if (super.mode == 0)
             paintSlots(g);

@@ -174,7 +174,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 super.slotFrames[5] = 0;
                 flipIndex = 0;
                 super.leftLabel = GameText.buttonLabels[super.selectedSlot];
-                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                 pickWinMessage();
                 super.winnings = 0;
                 pickGameMessage();
@@ -233,7 +233,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 slotChips = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
                 savedSlotChips = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
                 super.leftLabel = "OK";
-                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                 super.firstLine = GameText.startMessages[0];
                 break;
 
@@ -244,7 +244,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 super.firstLine = GameText.handRankNames[handRank];
                 super.secondLine = new StringBuffer().append(GameText.twistResultMessages[1]).append(" $").append(super.winnings).toString();
                 super.leftLabel = "OK";
-                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                 // The balance is saved after settleHand has added the winnings.
                 midlet.saveRecord(0);
                 playSound(super.winSound);
@@ -258,7 +258,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 midlet.saveRecord(0);
                 super.firstLine = GameText.twistResultMessages[2];
                 super.leftLabel = "OK";
-                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                 playSound(super.loseSound);
                 break;
 
@@ -273,7 +273,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 super.selectedSlot = 1;
                 super.holdMarked = false;
                 super.leftLabel = GameText.buttonLabels[7];
-                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
         }
     }
 
@@ -360,7 +360,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         graphics.drawImage(rightImage, 166, 55, Graphics.TOP | Graphics.LEFT);
         graphics.drawImage(bottomImage, 0, 151, Graphics.TOP | Graphics.LEFT);
         graphics.drawImage(logoImage, 16, 58, Graphics.TOP | Graphics.LEFT);
-        drawOutline(graphics, GameText.scoreValues[1], 81, 62, 80, 30);
+        drawOutline(graphics, GameText.bevelColors[1], 81, 62, 80, 30);
         super.betBoxButton.drawFrame(graphics, 132, 58, betBoxFrame);
 
         // Card boxes are 29 pixels wide on a 31-pixel pitch, which leaves a 2-pixel gap. Card
@@ -461,8 +461,8 @@ public final class VideoPokerScreen extends CasinoTableScreen {
             if (!super.quitDialogVisible) {
                 super.leftLabel = savedSoftKey;
                 super.rightLabel = "Menu";
-                setLabel(1, super.rightLabel, GameText.wideLayout, 5);
-                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(1, super.rightLabel, GameText.rightLabelArea, 5);
+                setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                 invalidateAll();
             }
             return;
@@ -478,8 +478,8 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                             showPayTable = true;
                             super.leftLabel = "Next";
                             super.rightLabel = "Back";
-                            setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
-                            setLabel(1, super.rightLabel, GameText.wideLayout, 5);
+                            setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
+                            setLabel(1, super.rightLabel, GameText.rightLabelArea, 5);
                             invalidateAll();
                             return;
 
@@ -656,11 +656,11 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                         // entries are 0.
                         super.slotFrames[super.selectedSlot] = 2;
                         super.leftLabel = GameText.buttonLabels[super.selectedSlot];
-                        setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                        setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                         // Slot 0 is the deal button and takes label 6 instead of buttonLabels[0].
                         if (super.selectedSlot == 0) {
                             super.leftLabel = GameText.buttonLabels[6];
-                            setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                            setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                         }
                         invalidateAll();
                         break;
@@ -702,8 +702,8 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                             showPayTable = true;
                             super.leftLabel = "Next";
                             super.rightLabel = "Back";
-                            setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
-                            setLabel(1, super.rightLabel, GameText.wideLayout, 5);
+                            setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
+                            setLabel(1, super.rightLabel, GameText.rightLabelArea, 5);
                             invalidateAll();
                             return;
 
@@ -797,10 +797,10 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                         }
                         super.slotFrames[super.selectedSlot] = 2;
                         super.leftLabel = GameText.buttonLabels[7];
-                        setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                        setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                         if (super.selectedSlot == 0) {
                             super.leftLabel = GameText.buttonLabels[6];
-                            setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                            setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                         }
                         invalidateAll();
                         break;
@@ -1222,8 +1222,8 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         }
 
         for (i = 0; i < 3; i++) {
-            lightSprites.drawFrame(graphics, GameText.colorIndexesAh[0] + i * 17, 42, 2);
-            lightSprites.drawFrame(graphics, GameText.colorIndexesAh[1] + i * 17, 42, 2);
+            lightSprites.drawFrame(graphics, GameText.lightOffsets[0] + i * 17, 42, 2);
+            lightSprites.drawFrame(graphics, GameText.lightOffsets[1] + i * 17, 42, 2);
         }
 
         for (i = 0; i < 2; i++) {
@@ -1252,8 +1252,8 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         for (i = 0; i < 3; i++) {
             topFrame = (topFrame + 1) % 2;
             rightFrame = (rightFrame + 1) % 2;
-            lightSprites.drawFrame(graphics, GameText.colorIndexesF[0] + i * 17, 42, topFrame);
-            lightSprites.drawFrame(graphics, GameText.colorIndexesF[1] + i * 17, 42, rightFrame);
+            lightSprites.drawFrame(graphics, GameText.altLightOffsets[0] + i * 17, 42, topFrame);
+            lightSprites.drawFrame(graphics, GameText.altLightOffsets[1] + i * 17, 42, rightFrame);
         }
 
         for (i = 0; i < 3; i++) {
@@ -1296,8 +1296,8 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                     super.leftLabel = GameText.buttonLabels[super.selectedSlot];
                 }
                 super.rightLabel = "Menu";
-                setLabel(1, super.rightLabel, GameText.wideLayout, 5);
-                setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                setLabel(1, super.rightLabel, GameText.rightLabelArea, 5);
+                setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                 break;
 
             case -9996:
@@ -1306,11 +1306,11 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 if (payPage == 0) {
                     payPage = 5;
                     super.leftLabel = "Previous";
-                    setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                    setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                 } else {
                     payPage = 0;
                     super.leftLabel = "Next";
-                    setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                    setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                 }
                 break;
 
@@ -1319,7 +1319,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 if (payPage == 5) {
                     payPage = 0;
                     super.leftLabel = "Next";
-                    setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                    setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                 }
                 break;
 
@@ -1327,7 +1327,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 if (payPage == 0) {
                     payPage = 5;
                     super.leftLabel = "Previous";
-                    setLabel(0, super.leftLabel, GameText.narrowLayout, 5);
+                    setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                 }
                 break;
         }
@@ -1336,10 +1336,10 @@ public final class VideoPokerScreen extends CasinoTableScreen {
 
     protected void drawBottomBar(Graphics graphics) {
         int i = 0;
-        drawBevel(graphics, GameText.scoreValues, 61, 170, 94, 37);
+        drawBevel(graphics, GameText.bevelColors, 61, 170, 94, 37);
         for (i = 0; i < super.slotCount; i++) {
-            super.keyButton.drawFrame(graphics, GameText.tableOffsetsS[i], 192, super.slotFrames[i]);
-            midlet.numberFont.drawString(graphics, String.valueOf(i), GameText.tableOffsetsS[i], 192, Graphics.TOP | Graphics.LEFT);
+            super.keyButton.drawFrame(graphics, GameText.slotKeyOffsets[i], 192, super.slotFrames[i]);
+            midlet.numberFont.drawString(graphics, String.valueOf(i), GameText.slotKeyOffsets[i], 192, Graphics.TOP | Graphics.LEFT);
         }
 
         graphics.setColor(12243176);
