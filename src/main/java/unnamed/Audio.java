@@ -19,7 +19,7 @@ public class Audio {
      * Loads the resource /name and returns its id. kind is the sound's format; the game's sounds
      * are all MIDI (kind 2).
      */
-    public int play(String name, int kind) {
+    public int load(String name, int kind) {
         Player sound = null;
         try {
             InputStream in = getClass().getResourceAsStream('/' + name);
@@ -60,7 +60,7 @@ public class Audio {
     }
 
     /** Stops and frees every sound; the ids handed out so far name nothing afterwards. */
-    public void stopAll() {
+    public void releaseAll() {
         for (int i = 0; i < players.size(); i++) {
             try {
                 ((Player) players.elementAt(i)).close();

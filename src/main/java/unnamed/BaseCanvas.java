@@ -38,7 +38,7 @@ public abstract class BaseCanvas extends Canvas {
       this.midlet.startApp();
    }
 
-   protected void onActiveChange(boolean forward) {
+   protected void onActiveChange(boolean active) {
    }
 
    /**
@@ -77,7 +77,7 @@ public abstract class BaseCanvas extends Canvas {
    protected void onKeyUp(int keyCode) {
    }
 
-   protected void onTick(long animationFrame) {
+   protected void onTick(long now) {
    }
 
    public void setLabel(int area, String label, ClipRect bounds, int pressable) {

@@ -61,12 +61,12 @@ public final class BlackjackScreen extends CasinoTableScreen {
      * Loads images, sounds and the Deck on activation and releases them all when the screen is
      * left. Clearing initialized makes the next activation load everything again.
      */
-    public void onActiveChange(boolean state) {
-        super.onActiveChange(state);
-        if (state) {
+    public void onActiveChange(boolean active) {
+        super.onActiveChange(active);
+        if (active) {
             if (!initialized) {
-                super.loseSound = Audio.player.play("lose.mid", 2);
-                super.winSound = Audio.player.play("win.mid", 2);
+                super.loseSound = Audio.player.load("lose.mid", 2);
+                super.winSound = Audio.player.load("win.mid", 2);
                 tableBackground = GameMidlet.loadImage("Background.png");
                 Image handImg = GameMidlet.loadImage("Blackjackhand.png");
                 // Two frames stacked vertically, picked by handFrame 0 and 1.

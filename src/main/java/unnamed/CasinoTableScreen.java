@@ -63,9 +63,9 @@ public class CasinoTableScreen extends BaseCanvas {
       this.quitDialogVisible = false;
    }
 
-   public void onActiveChange(boolean a) {
+   public void onActiveChange(boolean active) {
 
-      if (a) {
+      if (active) {
 
          this.quitChoices = new int[2];
          this.messageText = new String();

@@ -148,13 +148,13 @@ public abstract class GameMidlet extends MIDlet implements Runnable {
             }
             if (running) {
                 if (queueCount > 0) {
-                    int packedEvent = Integer.MAX_VALUE;
+                    int eventType = Integer.MAX_VALUE;
                     int keyCode = Integer.MAX_VALUE;
                     synchronized (eventQueue) {
                         long slot = eventQueue[0];
                         // Type 0 is a key press. Any other type is handled as a release.
                         keyCode = (int) (slot & 0xFFFFFFFFL);
-                        packedEvent = (int) (slot >> 32);
+                        eventType = (int) (slot >> 32);
                         long[] queue = eventQueue;
                         // Moves the remaining entries forward by one. Slot 5 keeps a stale value,
                         // but it lies beyond queueCount.
@@ -167,7 +167,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable {
                         }
                         queueCount--;
                     }
-					if (packedEvent == 0) currentScreen.onKeyDown(keyCode);
+					if (eventType == 0) currentScreen.onKeyDown(keyCode);
 					else currentScreen.onKeyUp(keyCode);
                 }
                 currentScreen.onTick(System.currentTimeMillis() - startTime);

@@ -55,11 +55,11 @@ public final class MainMenuScreen extends CasinoTableScreen {
             // paintMessageLines use it, so they must not run after deactivation.
             wrappedLines = new Vector();
             
-            confirmSoundId = Audio.player.play("confirm.mid", 2);
+            confirmSoundId = Audio.player.load("confirm.mid", 2);
             
             walletImage = GameMidlet.loadImage("Walleticion.png");
             
-            introSound = Audio.player.play("intro.mid", 2);
+            introSound = Audio.player.load("intro.mid", 2);
             
             // The intro sound is forwarded only while the midlet is not suspended.
             if (!midlet.suspended) playSound(introSound);
@@ -69,7 +69,7 @@ public final class MainMenuScreen extends CasinoTableScreen {
         } else {
             // On deactivation every sound is stopped and the image and line buffer are released
             // before asking for garbage collection.
-            Audio.player.stopAll();
+            Audio.player.releaseAll();
             walletImage = null;
             wrappedLines = null;
             System.gc();

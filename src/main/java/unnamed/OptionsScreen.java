@@ -40,8 +40,8 @@ public final class OptionsScreen extends CasinoTableScreen {
         super.onActiveChange(active);
         if (active) {
             if (!resourcesLoaded) {
-                super.loseSound = Audio.player.play("lose.mid", 2);
-                super.winSound = Audio.player.play("win.mid", 2);
+                super.loseSound = Audio.player.load("lose.mid", 2);
+                super.winSound = Audio.player.load("win.mid", 2);
                 Image image = GameMidlet.loadImage("TwistSymbols.png");
                 // One frame per symbol, side by side.
                 symbolSprite = new SpriteSheet(image, image.getWidth() / multipliers.length, image.getHeight());
@@ -52,7 +52,7 @@ public final class OptionsScreen extends CasinoTableScreen {
             }
         } else {
             super.quitDialogVisible = false;
-            Audio.player.stopAll();
+            Audio.player.releaseAll();
             symbolSprite = null;
             spinTimer = null;
             savedLabel = null;

@@ -137,11 +137,11 @@ public class SplashCanvas extends Canvas implements Runnable {
       return base + (255 - base) * (10 - fade) / 10;
    }
 
-   private void drawRects(Graphics g, byte[][] list, int red, int green, int blue, int fade, int releaser) {
+   private void drawRects(Graphics g, byte[][] list, int red, int green, int blue, int fade, int shift) {
       g.setColor(this.blend(red, fade), this.blend(green, fade), this.blend(blue, fade));
 
       for(int h = 0; h < list.length; ++h) {
-         g.fillRect(30 + list[h][0] + 40 * releaser, 110 + this.midlet.splashOffsetY + list[h][1] - 35 * releaser, list[h][2], list[h][3]);
+         g.fillRect(30 + list[h][0] + 40 * shift, 110 + this.midlet.splashOffsetY + list[h][1] - 35 * shift, list[h][2], list[h][3]);
       }
 
    }

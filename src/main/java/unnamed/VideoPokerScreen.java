@@ -100,8 +100,8 @@ public final class VideoPokerScreen extends CasinoTableScreen {
         super.onActiveChange(active);
         if (active) {
             if (!resourcesLoaded) {
-                super.loseSound = Audio.player.play("lose.mid", 2);
-                super.winSound = Audio.player.play("win.mid", 2);
+                super.loseSound = Audio.player.load("lose.mid", 2);
+                super.winSound = Audio.player.load("win.mid", 2);
                 deck = new Deck(1);
                 logoImage = GameMidlet.loadImage("logosmall.png");
                 topImage = GameMidlet.loadImage("PokerBkgTop.png");
@@ -133,7 +133,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
      */
     public void unloadResources() {
         if (resourcesLoaded) {
-            Audio.player.stopAll();
+            Audio.player.releaseAll();
             savedSoftKey = null;
             cardSprites = null;
             numberSprites = null;
