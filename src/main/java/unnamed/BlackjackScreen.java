@@ -18,13 +18,13 @@ public final class BlackjackScreen extends CasinoTableScreen {
     int chipSlots = 5;
     int[][] slotOffsets = {{0, 10}, {5, 2}, {10, 10}, {5, 17}, {5, 10}};
     int[][] slotOrder = {{0, 1, 2, 3, 4}, {0, 1, 2, 3, 4}, {0, 1, 2, 3, 4}};
-    int[][] slotBets;
-    int[][] savedSlotBets;
+    int[][] slotChips;
+    int[][] savedSlotChips;
     int[] pendingBets;
-    int[] handBets;
-    int[] handStates;
+    int[] spotBets;
+    int[] spotStates;
     boolean hasBets;
-    boolean showLiveBets;
+    boolean showLiveChips;
     private int activeSpot;
     boolean betsPlaced;
     boolean dealPending;
@@ -102,11 +102,11 @@ public final class BlackjackScreen extends CasinoTableScreen {
             playerTimer = null;
             pendingText = null;
             savedLabel = null;
-            slotBets = null;
-            savedSlotBets = null;
+            slotChips = null;
+            savedSlotChips = null;
             pendingBets = null;
-            handBets = null;
-            handStates = null;
+            spotBets = null;
+            spotStates = null;
             actionFrames = null;
             initialized = false;
             System.gc();
@@ -145,17 +145,17 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 insuranceMode = false;
                 activeSpot = 2;
                 activeHandCount = 0;
-                handBets[0] = 0;
-                handBets[1] = 0;
-                handBets[2] = 0;
+                spotBets[0] = 0;
+                spotBets[1] = 0;
+                spotBets[2] = 0;
                 int s;
                 for (int h = 0; h < 3; h++)
                     for (s = 0; s < 5; s++)
-                        slotBets[h][s] = -1;
-                handStates[0] = 0;
-                handStates[1] = 0;
+                        slotChips[h][s] = -1;
+                spotStates[0] = 0;
+                spotStates[1] = 0;
                 // Spot 2 starts active, shown with state 1 because the button row has focus.
-                handStates[2] = 1;
+                spotStates[2] = 1;
                 super.slotFrames[0] = 0;
                 super.slotFrames[1] = 2;
                 super.slotFrames[2] = 0;
@@ -174,16 +174,16 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 super.maxBet = 1000; // max bet per hand
                 super.slotFrames = new int[] {0, 2, 0, 0, 0, 0};
                 super.tokenFrames = new int[] {7, 1, 2, 3, 4, 5};
-                handStates = new int[] {0, 0, 1};
+                spotStates = new int[] {0, 0, 1};
                 super.betFont = midlet.grayMoneyFont;
                 handFrame = 0;
                 popupShown = false;
                 resetRound();
                 super.gameType = 3;
                 pendingBets = new int[] {0, 0, 0};
-                handBets = new int[] {0, 0, 0};
-                slotBets = new int[3][5];
-                savedSlotBets = new int[][] {{-1, -1, -1, -1, -1}, {-1, -1, -1, -1, -1}, {-1, -1, -1, -1, -1}};
+                spotBets = new int[] {0, 0, 0};
+                slotChips = new int[3][5];
+                savedSlotChips = new int[][] {{-1, -1, -1, -1, -1}, {-1, -1, -1, -1, -1}, {-1, -1, -1, -1, -1}};
                 super.leftLabel = "OK";
                 setLabel(0, super.leftLabel, GameText.leftLabelArea, 5);
                 super.firstLine = GameText.startMessages[0];
@@ -242,9 +242,9 @@ public final class BlackjackScreen extends CasinoTableScreen {
                 // Player turns start with Hit highlighted. deal() runs on each of hands 0, 2 and 4
                 // still in play before the first hand is chosen.
                 actionFrames = new int[] {2, 0, 0, 0};
-                handStates[0] = 0;
-                handStates[1] = 0;
-                handStates[2] = 0;
+                spotStates[0] = 0;
+                spotStates[1] = 0;
+                spotStates[2] = 0;
                 super.betFont = midlet.grayMoneyFont;
                 currentHand = 0;
                 if (hands[0].inPlay)
@@ -285,7 +285,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
 
     /**
      * Puts one chip on a slot picked by randomInRange(0, 2) from the front of the active spot's
-     * slotOrder, then moves that slot to the end of the order. paintBets draws in this order, so
+     * slotOrder, then moves that slot to the end of the order. paintChips draws in this order, so
      * the newest chip lands on top and the next chip goes to a slot used less recently. With more
      * chips than the five slots, a new chip replaces the sprite already in its slot, so the pile
      * shows the latest chips rather than the total.
@@ -293,7 +293,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
     protected void placeChip(int sprite) {
         int idx = GameMidlet.randomInRange(0, 2);
         int pos = slotOrder[activeSpot][idx];
-        slotBets[activeSpot][pos] = sprite;
+        slotChips[activeSpot][pos] = sprite;
         // Shifts the remaining entries left to close the gap, so slotOrder stays a permutation of
         // 0 to 4.
         for (int i = idx; i < chipSlots - 1; i++)
@@ -303,16 +303,16 @@ public final class BlackjackScreen extends CasinoTableScreen {
 
     /**
      * Draws each spot's chips in slotOrder, so later entries overlap earlier ones. Live bets come
-     * from slotBets; otherwise the snapshot in savedSlotBets is shown. Spot h starts at x 22 +
+     * from slotChips; otherwise the snapshot in savedSlotChips is shown. Spot h starts at x 22 +
      * 53h, y 112, plus the slot offset: spot 1, slot 3 is drawn at 80, 129.
      */
-    protected void paintBets(Graphics g) {
+    protected void paintChips(Graphics g) {
         if (hasBets) {
             int[][] betsSource;
-            if (showLiveBets)
-                betsSource = slotBets;
+            if (showLiveChips)
+                betsSource = slotChips;
             else
-                betsSource = savedSlotBets;
+                betsSource = savedSlotChips;
             for (int h = 0; h < 3; h++)
                 for (int i = 0; i < chipSlots; i++) {
                     int slotIdx = slotOrder[h][i];
@@ -323,51 +323,51 @@ public final class BlackjackScreen extends CasinoTableScreen {
     }
 
     /**
-     * Clears only the chip sprites of the active spot; handBets keeps the amount.
+     * Clears only the chip sprites of the active spot; spotBets keeps the amount.
      */
-    protected void clearBets() {
+    protected void clearChips() {
         for (int i = 0; i < chipSlots; i++)
-            slotBets[activeSpot][i] = -1;
+            slotChips[activeSpot][i] = -1;
     }
 
     /**
      * Fixes the bets for a deal. If any spot has chips, the amounts go to pendingBets and the chip
-     * layout to savedSlotBets. If the table is empty, last round's pendingBets are placed again on
+     * layout to savedSlotChips. If the table is empty, last round's pendingBets are placed again on
      * each spot the balance covers and charged now. A spot the balance can't cover loses its saved
      * chips and stays empty.
      */
     public void commitBets() {
         for (int h = 0; h < 3; h++) {
-            if (handBets[h] > 0) {
+            if (spotBets[h] > 0) {
                 betsPlaced = true;
-                pendingBets[0] = handBets[0];
-                pendingBets[1] = handBets[1];
-                pendingBets[2] = handBets[2];
-                showLiveBets = true;
+                pendingBets[0] = spotBets[0];
+                pendingBets[1] = spotBets[1];
+                pendingBets[2] = spotBets[2];
+                showLiveChips = true;
             }
         }
         if (betsPlaced) {
             int total = 0;
             for (int h = 0; h < 3; h++) {
-                total += handBets[h];
+                total += spotBets[h];
                 for (int i = 0; i < chipSlots; i++)
-                    savedSlotBets[h][i] = slotBets[h][i];
+                    savedSlotChips[h][i] = slotChips[h][i];
             }
         }
         if (!betsPlaced)
             for (int h = 0; h < 3; h++) {
                 if (pendingBets[h] > 0) {
                     if (midlet.getMoney() - pendingBets[h] >= 0) {
-                        handBets[h] = pendingBets[h];
-                        midlet.subtractMoney(handBets[h]);
+                        spotBets[h] = pendingBets[h];
+                        midlet.subtractMoney(spotBets[h]);
                         pendingBets[h] = 0;
                         betsPlaced = true;
                         hasBets = true;
-                        showLiveBets = false;
+                        showLiveChips = false;
                         invalidateAll();
                     } else
                         for (int i = 0; i < chipSlots; i++)
-                            savedSlotBets[h][i] = -1;
+                            savedSlotChips[h][i] = -1;
                 }
             }
     }
@@ -382,21 +382,21 @@ public final class BlackjackScreen extends CasinoTableScreen {
             case 0: {
                 handSprite.drawFrame(g, 126, 0, handFrame);
                 for (int h = 0; h < 3; h++) {
-                    super.betBoxButton.drawFrame(g, GameText.columnOffsets[h], 152, handStates[h]);
+                    super.betBoxButton.drawFrame(g, GameText.columnOffsets[h], 152, spotStates[h]);
                     // Spots in state 1 or 2 show their total in yellow, others in gray.
-                    if (handStates[h] == 1 || handStates[h] == 2)
+                    if (spotStates[h] == 1 || spotStates[h] == 2)
                         super.betFont = midlet.yellowMoneyFont;
                     else
                         super.betFont = midlet.grayMoneyFont;
-                    super.betFont.drawString(g, String.valueOf(handBets[h]), GameText.columnOffsets[h] + 28, 155, Graphics.TOP | Graphics.RIGHT);
+                    super.betFont.drawString(g, String.valueOf(spotBets[h]), GameText.columnOffsets[h] + 28, 155, Graphics.TOP | Graphics.RIGHT);
                     // The 7, 8 and 9 key hints are hidden while dealTimer.running is set, the same
                     // flag that blocks input during a deal.
                     if (!dealTimer.running) {
-                        super.keyButton.drawFrame(g, GameText.spotKeyOffsetsX[h], 154, handStates[h]);
+                        super.keyButton.drawFrame(g, GameText.spotKeyOffsetsX[h], 154, spotStates[h]);
                         midlet.numberFont.drawString(g, String.valueOf(h + 7), GameText.spotKeyOffsetsX[h], 154, Graphics.TOP | Graphics.LEFT);
                     }
                 }
-                paintBets(g);
+                paintChips(g);
                 paintSlots(g);
                 paintHands(g);
                 // The flash is drawn for one paint only, halfway between the hand and x 126 at
@@ -416,10 +416,10 @@ public final class BlackjackScreen extends CasinoTableScreen {
             case 4: {
                 handSprite.drawFrame(g, 126, 0, handFrame);
                 for (int h = 0; h < 3; h++) {
-                    super.betBoxButton.drawFrame(g, GameText.columnOffsets[h], 152, handStates[h]);
-                    super.betFont.drawString(g, String.valueOf(handBets[h]), GameText.columnOffsets[h] + 28, 155, Graphics.TOP | Graphics.RIGHT);
+                    super.betBoxButton.drawFrame(g, GameText.columnOffsets[h], 152, spotStates[h]);
+                    super.betFont.drawString(g, String.valueOf(spotBets[h]), GameText.columnOffsets[h] + 28, 155, Graphics.TOP | Graphics.RIGHT);
                 }
-                paintBets(g);
+                paintChips(g);
                 paintHands(g);
                 paintMessageFrame(g, 1);
                 // Modes 2 to 4 reset the left label on every paint.
@@ -430,10 +430,10 @@ public final class BlackjackScreen extends CasinoTableScreen {
             case 6: {
                 handSprite.drawFrame(g, 126, 0, handFrame);
                 for (int h = 0; h < 3; h++) {
-                    super.betBoxButton.drawFrame(g, GameText.columnOffsets[h], 152, handStates[h]);
-                    super.betFont.drawString(g, String.valueOf(handBets[h]), GameText.columnOffsets[h] + 28, 155, Graphics.TOP | Graphics.RIGHT);
+                    super.betBoxButton.drawFrame(g, GameText.columnOffsets[h], 152, spotStates[h]);
+                    super.betFont.drawString(g, String.valueOf(spotBets[h]), GameText.columnOffsets[h] + 28, 155, Graphics.TOP | Graphics.RIGHT);
                 }
-                paintBets(g);
+                paintChips(g);
                 paintHands(g);
                 paintActions(g);
                 break;
@@ -594,7 +594,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
             case -9997: {
                 popupShown = false;
                 for (int h = 0; h < 3; h++)
-                    if (handBets[h] > 0) {
+                    if (spotBets[h] > 0) {
                         showQuitDialog();
                         invalidateAll();
                         return;
@@ -633,9 +633,9 @@ public final class BlackjackScreen extends CasinoTableScreen {
                         midlet.subtractMoney(hands[insuranceHand].insuranceBet);
                         // Copies the spot totals back onto hands 0, 2 and 4 using the same
                         // reversed mapping as the deal.
-                        hands[0].bet = handBets[2];
-                        hands[2].bet = handBets[1];
-                        hands[4].bet = handBets[0];
+                        hands[0].bet = spotBets[2];
+                        hands[2].bet = spotBets[1];
+                        hands[4].bet = spotBets[0];
                     }
                     break;
                 }
@@ -653,7 +653,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
             switch (keyCode) {
                 case -9997: {
                     for (int h = 0; h < 3; h++)
-                        if (handBets[h] > 0) {
+                        if (spotBets[h] > 0) {
                             savedLabel = super.leftLabel;
                             showQuitDialog();
                             invalidateAll();
@@ -768,9 +768,9 @@ public final class BlackjackScreen extends CasinoTableScreen {
                             // Spot totals map onto player hands in reverse: spot 2 plays hands 0
                             // and 1, spot 1 hands 2 and 3, spot 0 hands 4 and 5. Doubles and
                             // splits keep to the same mapping.
-                            hands[0].bet = handBets[2];
-                            hands[2].bet = handBets[1];
-                            hands[4].bet = handBets[0];
+                            hands[0].bet = spotBets[2];
+                            hands[2].bet = spotBets[1];
+                            hands[4].bet = spotBets[0];
                             if (hands[0].bet > 0) {
                                 hands[0].inPlay = true;
                                 activeHandCount++;
@@ -788,11 +788,11 @@ public final class BlackjackScreen extends CasinoTableScreen {
                                 // Keeps this round's stakes so that dealing from an empty table
                                 // next round repeats them through commitBets.
                                 for (int h = 0; h < 3; h++)
-                                    pendingBets[h] = handBets[h];
+                                    pendingBets[h] = spotBets[h];
                                 super.betFont = midlet.grayMoneyFont;
                                 dealPending = true;
-                                clearBets();
-                                showLiveBets = false;
+                                clearChips();
+                                showLiveChips = false;
                                 hands[6].inPlay = true;
                                 // The deal runs from onTick, and every key is ignored until the
                                 // timer stops.
@@ -802,17 +802,17 @@ public final class BlackjackScreen extends CasinoTableScreen {
                         case Canvas.KEY_NUM1:
                             // Takes back all chips on the active spot. hasBets stays set only
                             // while another spot still holds a bet.
-                            if (handBets[activeSpot] > 0)
+                            if (spotBets[activeSpot] > 0)
                             {
-                                midlet.addMoney(handBets[activeSpot]);
-                                handBets[activeSpot] = 0;
-                                clearBets();
+                                midlet.addMoney(spotBets[activeSpot]);
+                                spotBets[activeSpot] = 0;
+                                clearChips();
                                 hasBets = false;
-                                showLiveBets = false;
+                                showLiveChips = false;
                                 for (int h = 0; h < 3; h++)
-                                    if (handBets[h] > 0) {
+                                    if (spotBets[h] > 0) {
                                         hasBets = true;
-                                        showLiveBets = true;
+                                        showLiveChips = true;
                                         break;
                                     }
                             }
@@ -827,27 +827,27 @@ public final class BlackjackScreen extends CasinoTableScreen {
                             // maxBet: with 990 on the spot, a 25 chip adds only 10, shown as
                             // two chips of sprite 3.
                             int amount = super.denominations[keyCode - Canvas.KEY_NUM2];
-                            if (!dealTimer.running && midlet.getMoney() - amount >= 0 && handBets[activeSpot] != super.maxBet)
+                            if (!dealTimer.running && midlet.getMoney() - amount >= 0 && spotBets[activeSpot] != super.maxBet)
                             {
-                                if (handBets[activeSpot] + amount > super.maxBet)
-                                    amount = super.maxBet - handBets[activeSpot];
-                                handBets[activeSpot] += amount;
+                                if (spotBets[activeSpot] + amount > super.maxBet)
+                                    amount = super.maxBet - spotBets[activeSpot];
+                                spotBets[activeSpot] += amount;
                                 midlet.subtractMoney(amount);
                                 placeChips(amount);
                                 hasBets = true;
-                                showLiveBets = true;
+                                showLiveChips = true;
                             }
                             invalidateAll();
                             break;
                         case Canvas.KEY_NUM7:
                         case Canvas.KEY_NUM8:
                         case Canvas.KEY_NUM9:
-                            // handStates marks the active spot with 2. Keys 7, 8 and 9 select
+                            // spotStates marks the active spot with 2. Keys 7, 8 and 9 select
                             // spots 0, 1 and 2, matching the numbers drawn beside the boxes.
-                            handStates[activeSpot] = 0;
+                            spotStates[activeSpot] = 0;
                             super.slotFrames[super.selectedSlot] = 1;
                             activeSpot = (keyCode - Canvas.KEY_NUM7);
-                            handStates[activeSpot] = 2;
+                            spotStates[activeSpot] = 2;
                             invalidateAll();
                             break;
                         case Canvas.KEY_STAR:
@@ -862,7 +862,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                             // quit dialog opens instead.
                             case -9997: {
                                 for (int h = 0; h < 3; h++)
-                                    if (handBets[h] > 0) {
+                                    if (spotBets[h] > 0) {
                                         savedLabel = super.leftLabel;
                                         showQuitDialog();
                                         invalidateAll();
@@ -879,9 +879,9 @@ public final class BlackjackScreen extends CasinoTableScreen {
                                     case 0: {
                                         // Deal button, with the same steps as key 0.
                                         commitBets();
-                                        hands[0].bet = handBets[2];
-                                        hands[2].bet = handBets[1];
-                                        hands[4].bet = handBets[0];
+                                        hands[0].bet = spotBets[2];
+                                        hands[2].bet = spotBets[1];
+                                        hands[4].bet = spotBets[0];
                                         if (hands[0].bet > 0) {
                                             hands[0].inPlay = true;
                                             activeHandCount++;
@@ -900,26 +900,26 @@ public final class BlackjackScreen extends CasinoTableScreen {
                                         }
                                         if (betsPlaced) {
                                             for (int h = 0; h < 3; h++)
-                                                pendingBets[h] = handBets[h];
+                                                pendingBets[h] = spotBets[h];
                                             super.betFont = midlet.grayMoneyFont;
                                             dealPending = true;
-                                            clearBets();
-                                            showLiveBets = false;
+                                            clearChips();
+                                            showLiveChips = false;
                                             hands[6].inPlay = true;
                                             dealTimer.start(midlet.elapsedTime());
                                         }
                                         break;
                                     }
                                     case 1: {
-                                        if (handBets[activeSpot] > 0) {
-                                            midlet.addMoney(handBets[activeSpot]);
-                                            handBets[activeSpot] = 0;
-                                            clearBets();
+                                        if (spotBets[activeSpot] > 0) {
+                                            midlet.addMoney(spotBets[activeSpot]);
+                                            spotBets[activeSpot] = 0;
+                                            clearChips();
                                             hasBets = false;
                                             for (int h = 0; h < 3; h++)
-                                                if (handBets[h] > 0) {
+                                                if (spotBets[h] > 0) {
                                                     hasBets = true;
-                                                    showLiveBets = true;
+                                                    showLiveChips = true;
                                                     break;
                                                 }
                                             super.betFont = midlet.grayMoneyFont;
@@ -933,14 +933,14 @@ public final class BlackjackScreen extends CasinoTableScreen {
                                     case 5: {
                                         invalidateAll();
                                         int amount = super.denominations[super.selectedSlot - 2];
-                                        if (!dealTimer.running && midlet.getMoney() - amount >= 0 && handBets[activeSpot] != super.maxBet) {
-                                            if (handBets[activeSpot] + amount > super.maxBet)
-                                                amount = super.maxBet - handBets[activeSpot];
-                                            handBets[activeSpot] += amount;
+                                        if (!dealTimer.running && midlet.getMoney() - amount >= 0 && spotBets[activeSpot] != super.maxBet) {
+                                            if (spotBets[activeSpot] + amount > super.maxBet)
+                                                amount = super.maxBet - spotBets[activeSpot];
+                                            spotBets[activeSpot] += amount;
                                             midlet.subtractMoney(amount);
                                             placeChips(amount);
                                             hasBets = true;
-                                            showLiveBets = true;
+                                            showLiveChips = true;
                                         }
                                         break;
                                     }
@@ -950,13 +950,13 @@ public final class BlackjackScreen extends CasinoTableScreen {
                             }
                             case Canvas.UP:
                             case Canvas.DOWN: {
-                                handStates[activeSpot] = 0;
+                                spotStates[activeSpot] = 0;
                                 super.slotFrames[super.selectedSlot] = 1;
                                 if (keyCode == Canvas.UP)
                                     activeSpot = (activeSpot + 3 - 1) % 3;
                                 else
                                     activeSpot = (activeSpot + 1) % 3;
-                                handStates[activeSpot] = 2;
+                                spotStates[activeSpot] = 2;
                                 invalidateAll();
                                 break;
                             }
@@ -964,7 +964,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                             case Canvas.RIGHT: {
                                 // While the button row has focus, the active spot shows state 1
                                 // instead of 2; both draw its total in yellow.
-                                handStates[activeSpot] = 1;
+                                spotStates[activeSpot] = 1;
                                 super.slotFrames[super.selectedSlot] = 0;
                                 if (keyCode == Canvas.LEFT)
                                     super.selectedSlot = (super.selectedSlot + super.slotCount - 1) % super.slotCount;
@@ -1050,11 +1050,11 @@ public final class BlackjackScreen extends CasinoTableScreen {
                                 hands[currentHand].inPlay = false;
                                 midlet.subtractMoney(hands[currentHand].bet);
                                 if (currentHand == 0 || currentHand == 1)
-                                    handBets[2] += hands[currentHand].bet;
+                                    spotBets[2] += hands[currentHand].bet;
                                 if (currentHand == 2 || currentHand == 3)
-                                    handBets[1] += hands[currentHand].bet;
+                                    spotBets[1] += hands[currentHand].bet;
                                 if (currentHand == 4 || currentHand == 5)
-                                    handBets[0] += hands[currentHand].bet;
+                                    spotBets[0] += hands[currentHand].bet;
                                 hands[currentHand].bet = hands[currentHand].bet * 2;
                                 actionFrames[actionIndex] = 0;
                                 actionIndex = 2;
@@ -1066,7 +1066,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                             // Split moves the second card to hands[currentHand + 1] with an equal
                             // bet, and the timer then deals the next card. Only hands 0, 2 and 4
                             // update the spot total, which becomes twice the single bet: 10 on
-                            // hand 2 makes handBets[1] 20.
+                            // hand 2 makes spotBets[1] 20.
                             if (hands[currentHand].canSplit && midlet.getMoney() - hands[currentHand].bet >= 0)
                             {
                                 hands[currentHand + 1].inPlay = true;
@@ -1083,11 +1083,11 @@ public final class BlackjackScreen extends CasinoTableScreen {
                                 hands[currentHand + 1].ranks[0] = hands[currentHand].ranks[1];
                                 hands[currentHand + 1].values[0] = hands[currentHand].values[1];
                                 if (currentHand == 0)
-                                    handBets[2] = hands[currentHand].bet * 2;
+                                    spotBets[2] = hands[currentHand].bet * 2;
                                 if (currentHand == 2)
-                                    handBets[1] = hands[currentHand].bet * 2;
+                                    spotBets[1] = hands[currentHand].bet * 2;
                                 if (currentHand == 4)
-                                    handBets[0] = hands[currentHand].bet * 2;
+                                    spotBets[0] = hands[currentHand].bet * 2;
                                 actionFrames[actionIndex] = 0;
                                 actionIndex = 3;
                                 playerTimer.start(midlet.elapsedTime());
@@ -1107,7 +1107,7 @@ public final class BlackjackScreen extends CasinoTableScreen {
                     {
                         case -9997:
                             for (int h = 0; h < 3; h++)
-                                if (handBets[h] > 0) {
+                                if (spotBets[h] > 0) {
                                     savedLabel = super.leftLabel;
                                     showQuitDialog();
                                     invalidateAll();
@@ -1149,11 +1149,11 @@ public final class BlackjackScreen extends CasinoTableScreen {
                                         hands[currentHand].inPlay = false;
                                         midlet.subtractMoney(hands[currentHand].bet);
                                         if (currentHand == 0 || currentHand == 1)
-                                            handBets[2] += hands[currentHand].bet;
+                                            spotBets[2] += hands[currentHand].bet;
                                         if (currentHand == 2 || currentHand == 3)
-                                            handBets[1] += hands[currentHand].bet;
+                                            spotBets[1] += hands[currentHand].bet;
                                         if (currentHand == 4 || currentHand == 5)
-                                            handBets[0] += hands[currentHand].bet;
+                                            spotBets[0] += hands[currentHand].bet;
                                         hands[currentHand].bet = hands[currentHand].bet * 2;
                                         actionFrames[actionIndex] = 0;
                                         playerTimer.start(midlet.elapsedTime());
@@ -1177,11 +1177,11 @@ public final class BlackjackScreen extends CasinoTableScreen {
                                         hands[currentHand + 1].ranks[0] = hands[currentHand].ranks[1];
                                         hands[currentHand + 1].values[0] = hands[currentHand].values[1];
                                         if (currentHand == 0)
-                                            handBets[2] = hands[currentHand].bet * 2;
+                                            spotBets[2] = hands[currentHand].bet * 2;
                                         if (currentHand == 2)
-                                            handBets[1] = hands[currentHand].bet * 2;
+                                            spotBets[1] = hands[currentHand].bet * 2;
                                         if (currentHand == 4)
-                                            handBets[0] = hands[currentHand].bet * 2;
+                                            spotBets[0] = hands[currentHand].bet * 2;
                                         actionFrames[actionIndex] = 0;
                                         playerTimer.start(midlet.elapsedTime());
                                     } else

@@ -48,17 +48,17 @@ public final class VideoPokerScreen extends CasinoTableScreen {
     private int lastBet;
     public Card currentCard = new Card();
     /**
-     * cardMark is the face frame in cardSprites. cardSuit (26 to 29) and cardRank (0 to 25) are
+     * cardFace is the face frame in cardSprites. cardSuit (26 to 29) and cardRank (0 to 25) are
      * glyph frames in numberSprites.
      */
-    private int[] cardMark = new int[5];
+    private int[] cardFace = new int[5];
     private int[] cardSuit = new int[5];
     private int[] cardRank = new int[5];
     private Deck deck;
     CasinoMIDlet midlet;
     private int betBoxFrame;
     public boolean resourcesLoaded = false;
-    boolean holdHintShown;
+    boolean drawPressed;
     boolean showBonus;
     boolean showPayTable;
     int chipOriginX = 81;
@@ -182,12 +182,12 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 pickWinStreakMessage();
                 super.gameCount++;
                 showLiveChips = true;
-                holdHintShown = false;
+                drawPressed = false;
                 showBonus = false;
                 blinksLeft = 180;
 
                 for (int i = 0; i < 5; i++) {
-                    cardMark[i] = 1;
+                    cardFace[i] = 1;
                     cardSuit[i] = 0;
                     cardRank[i] = 0;
                     cardFrame[i] = 1;
@@ -222,7 +222,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 super.tokenFrames = new int[]{7, 1, 2, 3, 4, 5};
 
                 for (int i = 0; i < 5; i++) {
-                    cardMark[i] = 1;
+                    cardFace[i] = 1;
                     cardSuit[i] = 0;
                     cardRank[i] = 0;
                     cardFrame[i] = 1;
@@ -708,7 +708,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                             return;
 
                         case KEY_NUM0:
-                            holdHintShown = true;
+                            drawPressed = true;
                             // A pending deal flag absorbs this press and is cleared. A later press
                             // starts the draw.
                             if (dealPending) {
@@ -756,7 +756,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                     case -9996:
                         switch (super.selectedSlot) {
                             case 0:
-                                holdHintShown = true;
+                                drawPressed = true;
                                 if (dealPending) {
                                     dealPending = false;
                                     return;
@@ -822,7 +822,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                         drawNewCard(i);
                     }
 
-                    cardFrame[i] = cardMark[i];
+                    cardFrame[i] = cardFace[i];
                     cardRevealed[i] = true;
                 }
 
@@ -844,7 +844,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 if (flipIndex < 5) {
                     if (!super.held[flipIndex]) {
                         // Each unheld card takes three ticks: frameCounter steps from 1 to 2, 3
-                        // and 0. The face frame from cardMark is shown on 0.
+                        // and 0. The face frame from cardFace is shown on 0.
                         frameCounter = (frameCounter + 1) % 4;
                         cardFrame[flipIndex] = frameCounter;
                         // While a card is flipping, cardRevealed is false, so drawCards hides its
@@ -857,7 +857,7 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                                 drawNewCard(flipIndex);
                             }
 
-                            cardFrame[flipIndex] = cardMark[flipIndex];
+                            cardFrame[flipIndex] = cardFace[flipIndex];
                             flipIndex++;
                         }
 
@@ -907,17 +907,17 @@ public final class VideoPokerScreen extends CasinoTableScreen {
             if (revealed[i]) {
                 numberSprites.drawFrame(graphics, 12 + i * 31, 99, cardRank[i]);
                 numberSprites.drawFrame(graphics, 24 + i * 31, 99, cardSuit[i]);
-                // Only cards with cardMark 0 get the extra glyph pair in the lower corner. Frames
+                // Only cards with cardFace 0 get the extra glyph pair in the lower corner. Frames
                 // 5 to 7 are drawn without it.
-                if (cardMark[i] == 0) {
+                if (cardFace[i] == 0) {
                     numberSprites.drawFrame(graphics, 13 + i * 31, 123, cardSuit[i]);
                     numberSprites.drawFrame(graphics, 27 + i * 31, 123, cardRank[i]);
                 }
 
                 // This draw call also sets holdMarked, which drawBottomBar reads to choose its
-                // label. Pressing draw sets holdHintShown, which removes the hold overlay frame 4
+                // label. Pressing draw sets drawPressed, which removes the hold overlay frame 4
                 // during the redraw.
-                if (super.held[i] && !holdHintShown) {
+                if (super.held[i] && !drawPressed) {
                     super.holdMarked = true;
                     cardSprites.drawFrame(graphics, 11 + i * 31, 97, 4);
                 }
@@ -977,23 +977,23 @@ public final class VideoPokerScreen extends CasinoTableScreen {
                 case 10:
 
                 case 23:
-                    cardMark[i] = 5;
+                    cardFace[i] = 5;
                     break;
 
                 case 11:
 
                 case 24:
-                    cardMark[i] = 6;
+                    cardFace[i] = 6;
                     break;
 
                 case 12:
 
                 case 25:
-                    cardMark[i] = 7;
+                    cardFace[i] = 7;
                     break;
 
                 default:
-                    cardMark[i] = 0;
+                    cardFace[i] = 0;
                     break;
             }
         }

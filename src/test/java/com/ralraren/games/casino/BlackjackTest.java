@@ -59,7 +59,7 @@ public class BlackjackTest {
         assertEquals(0, get(table, "mode"));
         key('0');
         assertEquals(5000, call(game(), "getMoney"));
-        assertEquals(25, ((int[]) get(table, "handBets"))[2]);
+        assertEquals(25, ((int[]) get(table, "spotBets"))[2]);
     }
 
     @Test
@@ -133,7 +133,7 @@ public class BlackjackTest {
         awaitMode(table, 6);
         key('5');
         assertEquals(4950, call(game(), "getMoney"));
-        assertEquals(50, ((int[]) get(table, "handBets"))[2]);
+        assertEquals(50, ((int[]) get(table, "spotBets"))[2]);
         await("the first hand's second card", () -> (Integer) call(hand(table, 0), "score") == 18);
         key('3');
         await("the second hand's second card", () -> (Integer) call(hand(table, 1), "score") == 18);
