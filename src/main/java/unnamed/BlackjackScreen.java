@@ -1199,8 +1199,8 @@ public final class BlackjackScreen extends CasinoTableScreen {
                         case Canvas.DOWN:
                             // The four actions form a 2 by 2 grid: Hit 0 and Stand 1 on top,
                             // Double 2 and Split 3 below. UP and DOWN move between rows, and LEFT
-                            // and RIGHT move within a row. A move onto an action the hand may not take
-                            // is dropped.
+                            // and RIGHT move within a row. A move onto an action the hand may not
+                            // take is dropped.
                             actionFrames[actionIndex] = 0;
                             switch (actionIndex)
                             {
@@ -1468,8 +1468,8 @@ public final class BlackjackScreen extends CasinoTableScreen {
     /**
      * Chooses the next hand to act. When hands[6].insuranceOffered is set, the insurance walk in
      * nextHand runs instead. Otherwise the scan runs from 6 down to 0, so the last match, the
-     * lowest-index hand still in play, becomes currentHand. The dealer's hand is picked only once no
-     * player hand is in play. If nothing is in play, currentHand keeps its old value.
+     * lowest-index hand still in play, becomes currentHand. The dealer's hand is picked only once
+     * no player hand is in play. If nothing is in play, currentHand keeps its old value.
      */
     public void updateActiveHand() {
         if (hands[6].insuranceOffered) {
